@@ -1,0 +1,53 @@
+package com.zenvolio.reminder;
+
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatDelegate;
+
+import b.b.e.b_2;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenvolio.reminder.database.AdsInitializer;
+
+import d.a.a.a.c_2;
+import d.a.a.a.i;
+
+public class MyApplication extends b_2 {
+
+    private FirebaseRemoteConfig remoteConfig;
+
+    /**
+     * Holds whatever config was set last; getRemoteConfig returns null until this is called.
+     */
+    public void setRemoteConfig(FirebaseRemoteConfig remoteConfig) {
+        this.remoteConfig = remoteConfig;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Skip app setup in the Audience Network ads process
+        if (AudienceNetworkAds.isInAdsProcess(this)) {
+            return;
+        }
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        // With readAgain false, the defaults from each XML are written only once, so values the
+        // user changed survive later launches.
+        PreferenceManager.setDefaultValues(this, R.xml.preferences_personalization, false);
+        PreferenceManager.setDefaultValues(this, R.xml.preferences_fullscreenreminder_settings, false);
+        PreferenceManager.setDefaultValues(this, R.xml.preferences_water_target, false);
+        PreferenceManager.setDefaultValues(this, R.xml.preferences_setting, false);
+        // Crash reporting is set up with a Crashlytics kit only after the preference defaults
+        // exist. Ad initialization runs last.
+        c_2.c_3 builder = new c_2.c_3(this);
+        c_2 fabric = builder.a(new i[]{new Crashlytics()
+        }).a(false).a();
+        c_2.d(fabric);
+        AdsInitializer.initialize2(this);
+    }
+
+    public FirebaseRemoteConfig getRemoteConfig() {
+        return remoteConfig;
+    }
+}

@@ -1,0 +1,43 @@
+package com.zenvolio.reminder.beverage.container;
+
+import com.zenvolio.reminder.R;
+import com.zenvolio.reminder.beverage.base.WaterBeverage;
+
+/**
+ * Water logged as a cup. This is also the fallback when the factory overload with an id gets an
+ * unknown code.
+ */
+public class WaterCup extends WaterBeverage {
+
+  public WaterCup(double intake, int intakeType) {
+    super(intake, intakeType);
+  }
+
+  public WaterCup(int id, double intake, int intakeType) {
+    super(id, intake, intakeType);
+  }
+
+  @Override
+  public String getName() {
+    return "Water";
+  }
+
+  @Override
+  public int getIntakeDrawable() {
+    return R.drawable.intake_cup;
+  }
+
+  @Override
+  public int getHistoryDrawable() {
+    return R.drawable.history_cup;
+  }
+
+  /**
+   * Containers return a real notification image, whereas drinks return 0.
+   */
+  @Override
+  public int getNotificationDrawable() {
+    return R.drawable.full_screen_notification_cup;
+  }
+
+}

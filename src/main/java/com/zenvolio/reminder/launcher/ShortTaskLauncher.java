@@ -1,0 +1,38 @@
+package com.zenvolio.reminder.launcher;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.zenvolio.reminder.task.ResetDateTask;
+import com.zenvolio.reminder.task.ResetReminderTask;
+
+public class ShortTaskLauncher
+{
+
+    /**
+     * callback is invoked without a check and must not be null. The listener is attached before
+     * execute so it is present when the task reports.
+     */
+    public void resetDate(AppCompatActivity activity, final VoidCallback callback) {
+        ResetDateTask task = new ResetDateTask();
+        task.setListener(new ResetDateTask.Callback() {
+            @Override
+            public void onResult() {
+                callback.onResult();
+            }
+        });
+        task.execute(activity);
+    }
+
+    /**
+     * There is no callback, so nothing reports when the reset ends.
+     */
+    public void resetReminder(AppCompatActivity activity, boolean full) {
+        ResetReminderTask task = new ResetReminderTask(full);
+        task.execute(activity);
+    }
+
+    public interface VoidCallback {
+        void onResult();
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.zenvolio.reminder.launcher;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.zenvolio.reminder.task.ResetAlarmsTask;
+import com.zenvolio.reminder.task.SaveTimesTask;
+import com.zenvolio.reminder.task.WeekdayTask;
+
+import java.util.List;
+
+/**
+ * No method here checks callback for null. Each listener calls it directly, so callers must always
+ * pass one.
+ */
+public class SyncTaskLauncher
+{
+
+    public void saveTimes(AppCompatActivity activity, List<Integer> hours, final VoidCallback2 callback) {
+        SaveTimesTask task = new SaveTimesTask(hours, new SaveTimesTask.SaveTimesListener() {
+            @Override
+            public void onDone() {
+                callback.onResult();
+            }
+        });
+        task.execute(activity);
+    }
+
+    /**
+     * Here the callback comes before touched, unlike the other methods; touched is passed on to
+     * WeekdayTask.
+     */
+    public void setWeekday(AppCompatActivity activity, final VoidCallback3 callback, boolean touched) {
+        WeekdayTask task = new WeekdayTask(new WeekdayTask.WeekdayListener() {
+            @Override
+            public void onDone() {
+                callback.onResult();
+            }
+        }, touched);
+        task.execute(activity);
+    }
+
+    /**
+     * This matches resetAlarms in CursorTaskLauncher: same task, callback required.
+     */
+    public void resetAlarms(AppCompatActivity activity, final VoidCallback callback) {
+        ResetAlarmsTask task = new ResetAlarmsTask(new ResetAlarmsTask.ResetListener() {
+            @Override
+            public void onDone() {
+                callback.onResult();
+            }
+        });
+        task.execute(activity);
+    }
+
+    public interface VoidCallback2 {
+        void onResult();
+    }
+
+    public interface VoidCallback3 {
+        void onResult();
+    }
+
+    public interface VoidCallback {
+        void onResult();
+    }
+}

@@ -1,0 +1,145 @@
+package com.zenvolio.reminder.presenter;
+
+import android.content.Intent;
+import android.support.v7.app.e_2;
+
+import com.zenvolio.reminder.model.ScheduledDrink;
+import com.zenvolio.reminder.launcher.ListTaskLauncher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EntryPresenter {
+    private EntryView view;
+    private final ListTaskLauncher repository;
+
+    public EntryPresenter(EntryView viewRef, ListTaskLauncher repositoryRef) {
+        this.view = viewRef;
+        this.repository = repositoryRef;
+    }
+
+    /**
+     * Checked again in every callback, because the view can detach or lose its activity while a
+     * repository call is running.
+     */
+    private boolean isReady() {
+        return view != null && view.isAttached() && view.getActivity3() != null;
+    }
+
+    public void loadEntries() {
+        if (!isReady()) {
+            return;
+        }
+        repository.loadEntries(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.ListCallback() {
+            @Override
+            public void onLoaded(List<ScheduledDrink> scheduledDrinks) {
+                if (!isReady()) {
+                    return;
+                }
+                // A null result is shown as an empty list, so showEntries never receives null.
+                List<ScheduledDrink> list = scheduledDrinks == null ? new ArrayList<ScheduledDrink>() : scheduledDrinks;
+                view.showEntries(list);
+            }
+        });
+    }
+
+    /**
+     * kind is never passed to the repository; it is only handed back to showAdded.
+     */
+    public void addEntry(final ScheduledDrink scheduledDrink, final int kind) {
+        if (!isReady()) {
+            return;
+        }
+        repository.addEntry(view.getActivity3(), scheduledDrink, new ListTaskLauncher.FlagCallback2() {
+            @Override
+            public void onResult(boolean saved) {
+                if (!isReady()) {
+                    return;
+                }
+                if (saved) {
+                    view.showAdded(scheduledDrink, kind);
+                } else {
+                    view.hideDialog();
+                }
+            }
+        });
+    }
+
+    public void deleteAll() {
+        if (!isReady()) {
+            return;
+        }
+        repository.deleteEntries(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.FlagCallback() {
+            @Override
+            public void onResult(boolean removed) {
+                if (!isReady()) {
+                    return;
+                }
+                // After a successful delete, the list reloads and two intents are sent:
+                // action_clear_data and action_delete_intake.
+                if (removed) {
+                    loadEntries();
+                    Intent dataIntent = new Intent("action_clear_data");
+                    b.b.g.a.d_2.a(view.getActivity3()).a(dataIntent);
+                    final Intent intent = new Intent("action_delete_intake");
+                    b.b.g.a.d_2.a(view.getActivity3()).a(intent);
+                } else {
+                    view.showEmpty();
+                }
+            }
+        });
+    }
+
+    public void updateEntry(final int index, final int total) {
+        if (!isReady()) {
+            return;
+        }
+        // Only the index goes to the repository; total is kept for showUpdated.
+        repository.updateEntry(view.getActivity3(), index, new ListTaskLauncher.FlagCallback() {
+            @Override
+            public void onResult(boolean updated) {
+                if (!isReady()) {
+                    return;
+                }
+                if (updated) {
+                    view.showUpdated(index, total);
+                } else {
+                    view.showEmpty();
+                }
+            }
+        });
+    }
+
+    public void onResume() {
+        if (isReady()) {
+            view.reloadData();
+        }
+    }
+
+    public void onStop() {
+    }
+
+    public interface EntryView {
+        boolean isAttached();
+
+        e_2 getActivity3();
+
+        void showEntries(List<ScheduledDrink> entries);
+
+        void showAdded(ScheduledDrink drink, int index);
+
+        void showUpdated(int index, int total);
+
+        void showEmpty();
+
+        void hideDialog();
+
+        int getDay();
+
+        int getMonth();
+
+        int getYear();
+
+        void reloadData();
+    }
+}

@@ -1,0 +1,229 @@
+package com.zenvolio.reminder.presenter;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.zenvolio.reminder.launcher.ItemTaskLauncher;
+import com.zenvolio.reminder.model.ReminderTime;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Every launcher result checks the view again, because it can detach while the task is running.
+ */
+public class RecordPresenter {
+    /**
+     * The fields are package-private so IntakeRecordCallback and ConfirmRecordCallback can reach
+     * them.
+     */
+    RecordView view;
+    final ItemTaskLauncher recordService;
+    boolean isFemale;
+
+    public RecordPresenter(RecordView view, ItemTaskLauncher recordService, boolean isFemale) {
+        this.view = view;
+        this.isFemale = isFemale;
+        this.recordService = recordService;
+    }
+
+    /**
+     * Used by the callback classes as well, so it stays package-private.
+     */
+    final boolean isViewAttached() {
+        return view != null && view.isAlive() && view.getActivity() != null;
+    }
+
+    public void loadRecords() {
+        if (!isViewAttached()) {
+            return;
+        }
+        recordService.loadRecords(view.getActivity(), new ItemTaskLauncher.ListCallback() {
+            @Override
+            public void onResult(List<ReminderTime> records) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                // A null result shows the empty state. An empty list still goes to showRecords.
+                if (records == null) {
+                    view.showEmptyState();
+                    return;
+                }
+                view.showRecords(records);
+            }
+        });
+    }
+
+    /**
+     * Only refreshes the view; nothing is stored.
+     */
+    public void updateRecord(int position, ReminderTime record) {
+        if (!isViewAttached()) {
+            return;
+        }
+        view.showRecordUpdated(position, record);
+    }
+
+    /**
+     * The time is read before the attachment check. It is only shown, not stored.
+     */
+    public void addCurrentTimeRecord() {
+        Calendar calendar = Calendar.getInstance();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        if (!isViewAttached()) {
+            return;
+        }
+        view.showCurrentTime(hour, minute);
+    }
+
+    public void addRecord(int position, ReminderTime record) {
+
+        if (!isViewAttached()) {
+            return;
+        }
+
+        recordService.addRecord(view.getActivity(), record, isFemale, new ItemTaskLauncher.FlagCallback4() {
+            @Override
+            public void onResult(boolean success) {
+
+                if (!isViewAttached()) {
+                    return;
+                }
+
+                if (!success) {
+                    view.showAddFailed();
+                    return;
+                }
+                // The row is shown at the given position only after the store reports success.
+                view.showRecordAdded(position, record);
+            }
+        });
+    }
+
+    public void addRecordAtTime(final int hour, final int minute) {
+        if (!isViewAttached()) {
+            return;
+        }
+        // First checks whether the time slot is taken, then adds. Two records are never started
+        // for a slot reported taken.
+        recordService.checkTimeSlot(view.getActivity(), hour, minute, new ItemTaskLauncher.FlagCallback() {
+            @Override
+            public void onResult(boolean taken) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                if (taken) {
+                    view.showTimeTaken();
+                    return;
+                }
+                recordService.addAtTime(view.getActivity(), hour, minute, isFemale, new ItemTaskLauncher.CountCallback() {
+                    @Override
+                    public void onResult(int id) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        // -1 means no record could be created
+                        if (id == -1) {
+                            view.showNoFreeSlot();
+                            return;
+                        }
+                        // Reloads the stored record by id so the view shows what was saved.
+                        loadRecordById(id);
+                    }
+                });
+            }
+        });
+    }
+
+    public void replaceRecord(int position, int hour, int minute, ReminderTime record) {
+        if (!isViewAttached()) {
+            return;
+        }
+        // The chain continues in IntakeRecordCallback and then in ConfirmRecordCallback.
+        recordService.checkTimeSlot(view.getActivity(), hour, minute, new IntakeRecordCallback(this, record, hour, minute, position));
+    }
+
+    public void deleteRecord(int position, ReminderTime record) {
+        if (!isViewAttached()) {
+            return;
+        }
+        recordService.deleteItem(view.getActivity(), record, isFemale, new ItemTaskLauncher.FlagCallback5() {
+            @Override
+            public void onResult(boolean success) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                if (!success) {
+                    view.showDeleteFailed();
+                    return;
+                }
+                // The row is removed only after a successful delete, so positions stay in step
+                // with the store.
+                view.removeRecordAt(position);
+            }
+        });
+    }
+
+    public void moveRecord(int position, ReminderTime record, int id) {
+        if (!isViewAttached()) {
+            return;
+        }
+        recordService.moveItem(view.getActivity(), record, id, isFemale, new ItemTaskLauncher.FlagCallback2() {
+            @Override
+            public void onResult(boolean success) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                if (!success) {
+                    view.showMoveFailed();
+                    return;
+                }
+                view.showRecordMoved(position, record);
+            }
+        });
+    }
+
+
+    private void loadRecordById(int id) {
+        if (!isViewAttached()) {
+            return;
+        }
+        recordService.loadItem(view.getActivity(), id, new ItemTaskLauncher.ItemCallback() {
+            @Override
+            public void onResult(ReminderTime record) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                if (record == null) {
+                    view.showRecordNotFound();
+                    return;
+                }
+                view.showRecordLoaded(record);
+            }
+        });
+    }
+
+    public void noop() {
+    }
+
+    public interface RecordView {
+        void showCurrentTime(int hour, int minute);
+        void showRecordAdded(int position, ReminderTime record);
+        void showRecordUpdated(int position, ReminderTime record);
+        void removeRecordAt(int position);
+        void showRecordChanged(int position, ReminderTime record);
+        void showUpdateFailed();
+        void showRecordMoved(int position, ReminderTime record);
+        void showMoveFailed();
+        void showRecordLoaded(ReminderTime record);
+        void showRecordNotFound();
+        AppCompatActivity getActivity();
+        void showAddFailed();
+        void showDeleteFailed();
+        void showNoFreeSlot();
+        void showTimeTaken();
+        void showRecords(List<ReminderTime> records);
+        void showEmptyState();
+        boolean isAlive();
+    }
+}

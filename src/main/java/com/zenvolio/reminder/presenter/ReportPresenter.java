@@ -1,0 +1,107 @@
+package com.zenvolio.reminder.presenter;
+
+import android.content.Intent;
+import android.support.v7.app.e_2;
+
+import com.zenvolio.reminder.model.HistoryBean;
+import com.zenvolio.reminder.launcher.ContactTaskLauncher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReportPresenter {
+    private ReportView view;
+    private final ContactTaskLauncher repository;
+
+    public ReportPresenter(ReportView viewRef, ContactTaskLauncher repositoryRef) {
+        this.view = viewRef;
+        this.repository = repositoryRef;
+    }
+
+    /**
+     * Checked again inside callbacks, because the view can detach while a repository call is
+     * running.
+     */
+    private boolean isReady() {
+        return view != null && view.isAttached() && view.getActivity() != null;
+    }
+
+    /**
+     * This only shows the empty state; records are loaded by loadRecords.
+     */
+    public void refresh() {
+        if (!isReady()) {
+            return;
+        }
+        view.showEmpty();
+    }
+
+    public void clearData() {
+        if (!isReady()) {
+            return;
+        }
+        repository.clearAll(view.getActivity(), new ContactTaskLauncher.FlagCallback() {
+            @Override
+            public void onResult(boolean cleared) {
+                if (!isReady()) {
+                    return;
+                }
+                // On success, the records reload and action_clear_data is sent, the same action
+                // EntryPresenter.deleteAll sends.
+                if (cleared) {
+                    loadRecords();
+                    Intent dataIntent = new Intent("action_clear_data");
+                    b.b.g.a.d_2.a(view.getActivity()).a(dataIntent);
+                } else {
+                    view.hideProgress();
+                }
+            }
+        });
+    }
+
+    public void loadRecords() {
+        if (!isReady()) {
+            return;
+        }
+        repository.loadAll(view.getActivity(), new ContactTaskLauncher.ListCallback() {
+            @Override
+            public void onLoaded(List<HistoryBean> historyBeans) {
+                if (!isReady()) {
+                    return;
+                }
+                // A null result becomes an empty list, and refreshList always follows showRecords.
+                List<HistoryBean> list = historyBeans == null ? new ArrayList<HistoryBean>() : historyBeans;
+                view.showRecords(list);
+                view.refreshList();
+            }
+        });
+    }
+
+    /**
+     * Unlike the other methods, this needs only an attached view, not an activity.
+     */
+    public void onTotalsChanged(int first, int second, int third) {
+        if (view != null && view.isAttached()) {
+            view.showTotals(first, second, third);
+        }
+    }
+
+    public void onStop() {
+    }
+
+    public interface ReportView {
+        boolean isAttached();
+
+        e_2 getActivity();
+
+        void showRecords(List<HistoryBean> records);
+
+        void showTotals(int first, int second, int third);
+
+        void refreshList();
+
+        void showEmpty();
+
+        void hideProgress();
+    }
+}

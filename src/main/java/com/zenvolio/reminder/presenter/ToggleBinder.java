@@ -1,0 +1,22 @@
+package com.zenvolio.reminder.presenter;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.zenvolio.reminder.launcher.FlagTaskLauncher2;
+
+public class ToggleBinder {
+    private FlagTaskLauncher2 preferenceService;
+    private AppCompatActivity dialog;
+
+    public ToggleBinder(AppCompatActivity dialog, FlagTaskLauncher2 preferenceService) {
+        this.dialog = dialog;
+        this.preferenceService = preferenceService;
+    }
+
+    /**
+     * Passes the toggle with the activity given at construction; nothing is kept here.
+     */
+    public void applyToggle(boolean enabled) {
+        preferenceService.apply(dialog, enabled);
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenvolio.reminder.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenvolio.reminder.database.AppUtils;
+import com.zenvolio.reminder.database.ReminderDatabase;
+import com.zenvolio.reminder.model.ScheduledDrink;
+
+import java.util.List;
+
+/**
+ * Loads the drink records for the given date.
+ */
+public class LoadEventsTask extends AsyncTask<Context, Void, List<ScheduledDrink>> {
+
+    private final int year;
+    private final int month;
+    private final int day;
+    private Callback listener;
+
+    public LoadEventsTask(int year, int month, int day, Callback listener) {
+        super();
+
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.listener = listener;
+    }
+
+    /**
+     * Queries by year, month and day in that order, unlike the day, month, year order used for
+     * totals elsewhere. Returns null on a null first context or after a logged failure; whatever
+     * list the database returns is passed on as is.
+     */
+    @Override
+    protected List<ScheduledDrink> doInBackground(Context... context) {
+        if (context[0] == null) {
+            return null;
+        } else {
+            try {
+                ReminderDatabase database = new ReminderDatabase(context[0]);
+                return database.getDrinkRecords(year, month, day);
+            } catch (Exception e) {
+                AppUtils.logThrowable(e);
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(List<ScheduledDrink> drinks) {
+        super.onPostExecute(drinks);
+
+        if (listener != null) {
+            listener.onResult(drinks);
+        }
+    }
+
+    public interface Callback {
+
+        public void onResult(List<ScheduledDrink> records);
+
+    }
+
+}

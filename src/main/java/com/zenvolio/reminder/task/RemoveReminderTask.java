@@ -1,0 +1,68 @@
+package com.zenvolio.reminder.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenvolio.reminder.model.ReminderTime;
+import com.zenvolio.reminder.database.AppUtils;
+import com.zenvolio.reminder.database.PreferenceStore;
+import com.zenvolio.reminder.database.ReminderDatabase;
+import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
+import com.zenvolio.reminder.d.alarm.ReminderRules;
+
+/**
+ * Writes the reminder's on state and re-evaluates alarms. The listener gets true only if both
+ * finish.
+ */
+public class RemoveReminderTask extends AsyncTask<Context, Void, Boolean> {
+
+    private final ReminderTime reminder;
+    private boolean updateAlarms;
+    private RemoveListener listener;
+
+    public RemoveReminderTask(ReminderTime reminder,
+                              boolean updateAlarms, RemoveListener listener) {
+        this.reminder = reminder;
+        this.updateAlarms = updateAlarms;
+        this.listener = listener;
+    }
+
+    @Override
+    protected Boolean doInBackground(Context... contexts) {
+
+        Context context = contexts[0];
+        if (context == null) return false;
+
+        try {
+            ReminderDatabase db = new ReminderDatabase(context);
+
+            // This change stays in the database even if scheduling below throws and false is
+            // reported.
+            db.updateReminderOn(reminder);
+
+            PreferenceStore preferenceStore = new PreferenceStore();
+
+            // ReminderRules decides from preferences and updateAlarms what gets scheduled.
+            ReminderAlarmManager.schedule(context,
+                    ReminderRules.shouldSchedule(context, preferenceStore, updateAlarms));
+            return true;
+        }
+        catch (Exception e) {
+            AppUtils.logThrowable(e);
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+
+        if (listener != null) {
+            listener.onResult(aBoolean);
+        }
+    }
+
+    public interface RemoveListener {
+        void onResult(boolean result);
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenvolio.reminder.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenvolio.reminder.database.AppUtils;
+import com.zenvolio.reminder.database.ReminderDatabase;
+import com.zenvolio.reminder.util.weekday.WeekdayUtils;
+
+/**
+ * Stores the weekday flag derived from enabled. onDone is always called, even when the write
+ * failed and was only logged.
+ */
+public class WeekdayTask  extends AsyncTask<Context, Void, Void> {
+
+    private final boolean enabled;
+    private final WeekdayListener listener;
+
+    public WeekdayTask(WeekdayListener listener, boolean enabled) {
+        this.listener = listener;
+        this.enabled = enabled;
+    }
+
+    @Override
+    protected Void doInBackground(Context... contexts) {
+
+        Context context = contexts[0];
+        ReminderDatabase db = new ReminderDatabase(context);
+        try {
+            db.insertIntakes(WeekdayUtils.toWeekdayFlag(enabled));
+        }
+        catch (Exception e) {
+            AppUtils.logThrowable(e);
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        if (listener != null) {
+            listener.onDone();
+        }
+    }
+
+    public interface WeekdayListener {
+        void onDone();
+    }
+}

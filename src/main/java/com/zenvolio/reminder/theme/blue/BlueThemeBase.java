@@ -1,0 +1,19 @@
+package com.zenvolio.reminder.theme.blue;
+
+import com.zenvolio.reminder.R;
+import com.zenvolio.reminder.theme.AppTheme;
+
+public abstract class BlueThemeBase extends AppTheme {
+    @Override
+    public int getPrimaryColor() {
+        return R.color.colorPrimaryBlue;
+    }
+
+    /**
+     * Blue is the only family here with the alt style turned off.
+     */
+    @Override
+    public boolean hasAltStyle() {
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenvolio.reminder.theme.bluegrey;
+
+import com.zenvolio.reminder.R;
+import com.zenvolio.reminder.theme.AppTheme;
+
+/**
+ * Both blue-grey variants share this colour and alt-style flag; the alt style is enabled.
+ */
+public abstract class BlueGreyThemeBase extends AppTheme {
+    @Override
+    public int getPrimaryColor() {
+        return R.color.colorPrimaryBlueGrey;
+    }
+
+    @Override
+    public boolean hasAltStyle() {
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenvolio.reminder.theme.indigo;
+
+import com.zenvolio.reminder.R;
+import com.zenvolio.reminder.theme.AppTheme;
+
+/**
+ * Both indigo variants take their primary colour and alt-style flag from this base.
+ */
+abstract class IndigoThemeBase extends AppTheme {
+    @Override
+    public int getPrimaryColor() {
+        return R.color.colorPrimaryIndigo;
+    }
+
+    @Override
+    public boolean hasAltStyle() {
+        return true;
+    }
+}

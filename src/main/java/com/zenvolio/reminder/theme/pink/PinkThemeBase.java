@@ -1,0 +1,19 @@
+package com.zenvolio.reminder.theme.pink;
+
+import com.zenvolio.reminder.R;
+import com.zenvolio.reminder.theme.AppTheme;
+
+/**
+ * Both pink variants share this primary colour and the enabled alt style.
+ */
+abstract class PinkThemeBase extends AppTheme {
+    @Override
+    public int getPrimaryColor() {
+        return R.color.colorPrimaryPink;
+    }
+
+    @Override
+    public boolean hasAltStyle() {
+        return true;
+    }
+}
