@@ -90,11 +90,11 @@ public class RateDialogFragment extends DialogFragment {
         });
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.b(view);
-        dialogBuilder.b(getResources().getString(StringIds.rate_button), null);
-        dialogBuilder.a(getResources().getString(StringIds.close_button), null);
+        dialogBuilder.setView(view);
+        dialogBuilder.setPositiveButton(getResources().getString(StringIds.rate_button), null);
+        dialogBuilder.setNegativeButton(getResources().getString(StringIds.close_button), null);
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         // The buttons get their click handlers here because getButton returns them only once the
         // dialog is shown. Handlers set this way also stop a click from closing the dialog on its
         // own, so each one calls dismiss itself.
@@ -147,13 +147,13 @@ public class RateDialogFragment extends DialogFragment {
      */
     private void showChooseRatingMessage() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        dialogBuilder.a(getActivity().getString(StringIds.choose_your_rating));
-        dialogBuilder.b(getActivity().getString(StringIds.ok), new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(getActivity().getString(StringIds.choose_your_rating));
+        dialogBuilder.setPositiveButton(getActivity().getString(StringIds.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {}
         });
 
-        AlertDialog dialog = dialogBuilder.a();
+        AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 

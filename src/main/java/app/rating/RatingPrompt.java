@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.SparseBooleanArray;
 import app.ratedialog.RateDialogFragment;
 import app.valmero.ShouldValmeRo;
@@ -23,7 +25,7 @@ public class RatingPrompt {
 		void onRatingAction(int traceId, int ratingAction);
 	}
 
-	private android.support.v7.app.e_2 activity;
+	private AppCompatActivity activity;
 	private boolean promptEnabled;
 	private RatingActionListener listener;
 	private JaldaVex tracker;
@@ -31,12 +33,12 @@ public class RatingPrompt {
 	/**
 	 * promptEnabled stays false here, so a prompt built this way never shows the dialog.
 	 */
-	public RatingPrompt(android.support.v7.app.e_2 activity) {
+	public RatingPrompt(AppCompatActivity activity) {
 		this.activity = activity;
 		this.tracker = new JaldaVex(activity);
 	}
 
-	public RatingPrompt(android.support.v7.app.e_2 activity, boolean promptEnabled) {
+	public RatingPrompt(AppCompatActivity activity, boolean promptEnabled) {
 		this.activity = activity;
 		this.promptEnabled = promptEnabled;
 		this.tracker = new JaldaVex(activity);
@@ -69,15 +71,15 @@ public class RatingPrompt {
 
 	public void requestRating() {
 		// The same loader id 7482 is passed again right after the dialog is shown.
-		this.activity.p1().a(7482, null, new LoaderManager.LoaderCallbacks<Boolean>() {
+		this.activity.getSupportLoaderManager().initLoader(7482, null, new LoaderManager.LoaderCallbacks<Boolean>() {
 
 			@Override
-			public b.b.g.a.c_2<Boolean> onCreateLoader(int id, Bundle args) {
+			public Loader<Boolean> onCreateLoader(int id, Bundle args) {
 				return new ShouldValmeRo(activity, tracker);
 			}
 
 			@Override
-			public void onLoadFinished(b.b.g.a.c_2<Boolean> loader, Boolean rateAppNow) {
+			public void onLoadFinished(Loader<Boolean> loader, Boolean rateAppNow) {
 				// A null or false result shows nothing.
 				if (rateAppNow != null && rateAppNow) {
 
@@ -95,7 +97,7 @@ public class RatingPrompt {
 						// and no report.
 						if (promptEnabled && activity != null && !activity.isFinishing()) {
 							dialogFragment.show(activity.getFragmentManager(), "Rate");
-							activity.p1().a(7482);
+							activity.getSupportLoaderManager().destroyLoader(7482);
 						}
 					} catch (Exception e) {
 
@@ -104,7 +106,7 @@ public class RatingPrompt {
 			}
 
 			@Override
-			public void onLoaderReset(b.b.g.a.c_2<Boolean> loader) {
+			public void onLoaderReset(Loader<Boolean> loader) {
 				// A reset releases the store and drops the activity.
 				destroy();
 			}
@@ -142,23 +144,23 @@ public class RatingPrompt {
 
 	private void showRatingDialog() {
 		AlertDialog.Builder alertBox = new AlertDialog.Builder(activity);
-		alertBox.b(activity.getResources().getString(StringIds.help_us));
-		alertBox.a(activity.getResources().getString(StringIds.your_review_will_help_others));
-		alertBox.b(activity.getResources().getString(StringIds.rate_button),new DialogInterface.OnClickListener() {
+		alertBox.setTitle(activity.getResources().getString(StringIds.help_us));
+		alertBox.setMessage(activity.getResources().getString(StringIds.your_review_will_help_others));
+		alertBox.setPositiveButton(activity.getResources().getString(StringIds.rate_button),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (listener != null) listener.onRatingAction(StringIds.trace_play_alert, 1);
 				openPlayStore();
 			}
 		});
-		alertBox.a(activity.getResources().getString(StringIds.close_button),new DialogInterface.OnClickListener() {
+		alertBox.setNegativeButton(activity.getResources().getString(StringIds.close_button),new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (listener != null) listener.onRatingAction(StringIds.trace_play_alert, 0);
 			}
 		});
 
-		AlertDialog rateApp = alertBox.a();
+		AlertDialog rateApp = alertBox.create();
 		rateApp.show();
 	}
 
@@ -182,7 +184,7 @@ public class RatingPrompt {
 			}
 		});
 
-		alertBox.b(activity.getResources().getString(StringIds.submit_button),
+		alertBox.setPositiveButton(activity.getResources().getString(StringIds.submit_button),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -218,7 +220,7 @@ public class RatingPrompt {
 					}
 				});
 
-		alertBox.a(activity.getResources().getString(StringIds.close_button),
+		alertBox.setNegativeButton(activity.getResources().getString(StringIds.close_button),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -226,7 +228,7 @@ public class RatingPrompt {
 					}
 				});
 
-		AlertDialog alert = alertBox.a();
+		AlertDialog alert = alertBox.create();
 		alert.show();
 	}
 

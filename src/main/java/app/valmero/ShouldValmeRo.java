@@ -1,26 +1,27 @@
 package app.valmero;
 
 import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
 
 import app.jaldavex.JaldaVex;
 
-public class ShouldValmeRo extends b.b.g.a.a_2<Boolean> {
+public class ShouldValmeRo extends AsyncTaskLoader<Boolean> {
     private final JaldaVex jaldaVex;
 
     public ShouldValmeRo(Context context, JaldaVex store) {
         super(context);
         this.jaldaVex = store;
 
-        f();
+        forceLoad();
     }
 
     @Override
-    public void b(Boolean aBoolean) {
-        super.b(aBoolean);
+    public void deliverResult(Boolean aBoolean) {
+        super.deliverResult(aBoolean);
     }
 
     @Override
-    public Boolean u() {
+    public Boolean loadInBackground() {
         // This may also bump the stored launch count. Any exception reads as "don't show".
         try {
             return jaldaVex.shouldShowRate();

@@ -15,7 +15,7 @@ import com.zenvolio.reminder.fragment.ProVersionFragment;
 /**
  * Screen that hosts ProVersionFragment; it is opened from inside the app and from a notification.
  */
-public class AdFreeVersionActivity extends BaseActivity {
+public class AdFreeVersionActivity extends BaseAdActivity {
     private boolean fromNotification;
 
     @Override

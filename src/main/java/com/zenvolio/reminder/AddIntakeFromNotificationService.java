@@ -6,7 +6,7 @@ import android.support.v4.app.JobIntentService;
 import android.text.TextUtils;
 
 import com.zenvolio.reminder.database.AppUtils;
-import com.zenvolio.reminder.DebugFlags;
+import com.zenvolio.reminder.database.AppConfig;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
@@ -24,7 +24,7 @@ public class AddIntakeFromNotificationService extends JobIntentService {
      * Convenience method for enqueuing work in to this service.
      */
     static void enqueueWork(Context context, Intent work) {
-        JobIntentService.enqueueWork(context, AddIntakeFromNotificationService.class, DebugFlags.addIntakeJobId, work);
+        JobIntentService.enqueueWork(context, AddIntakeFromNotificationService.class, AppConfig.addIntakeJobId, work);
     }
 
     @Override
@@ -75,11 +75,11 @@ public class AddIntakeFromNotificationService extends JobIntentService {
         Calendar cal = Calendar.getInstance();
         ScheduledDrink myLog = new ScheduledDrink();
         myLog.setBeverage(currentIntake);
-        myLog.setMinute(cal.get(Calendar.HOUR_OF_DAY));
-        myLog.setDay(cal.get(Calendar.MINUTE));
-        myLog.setMonth(cal.get(Calendar.DATE));
-        myLog.setYear(cal.get(Calendar.MONTH));
-        myLog.setCount(cal.get(Calendar.YEAR));
+        myLog.setHour(cal.get(Calendar.HOUR_OF_DAY));
+        myLog.setMinute(cal.get(Calendar.MINUTE));
+        myLog.setDate(cal.get(Calendar.DATE));
+        myLog.setMonth(cal.get(Calendar.MONTH));
+        myLog.setYear(cal.get(Calendar.YEAR));
         return myLog;
     }
 }

@@ -5,7 +5,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.app.e_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
@@ -17,6 +18,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -25,7 +27,7 @@ import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.CrashHandler;
 import com.zenvolio.reminder.database.PremiumStatus;
 import com.zenvolio.reminder.database.PreferenceStore;
-import com.zenvolio.reminder.database.provider.Theme;
+import com.zenvolio.reminder.database.theme.Theme;
 import com.zenvolio.reminder.theme.AppTheme;
 import com.zenvolio.reminder.presenter.RatingPresenter;
 
@@ -33,7 +35,7 @@ import com.zenvolio.reminder.presenter.RatingPresenter;
  * Base activity for the app's screens and the view side of RatingPresenter. Subclasses must set
  * bannerContainer and coordinatorLayout before a banner is requested, or no banner is attached.
  */
-public class BaseAdActivity extends e_2 implements RatingPresenter.RatingView {
+public class BaseAdActivity extends AppCompatActivity implements RatingPresenter.RatingView {
 
     /**
      * -1 means the theme index has not been read yet. markRated reads it from PreferenceStore once
@@ -50,9 +52,9 @@ public class BaseAdActivity extends e_2 implements RatingPresenter.RatingView {
     private AdView facebookBanner;     // the Facebook banner
     @Override
     public int getLastRating() {
-        com.google.firebase.remoteconfig.a_2 config = ((MyApplication)getApplication()).getRemoteConfig();
+        FirebaseRemoteConfig config = ((MyApplication)getApplication()).getRemoteConfig();
         // Without a remote config this falls back to 2.
-        return config != null ? (int)config.b("banner") : 2;
+        return config != null ? (int)config.getLong("banner") : 2;
     }
 
     @Override
@@ -62,16 +64,16 @@ public class BaseAdActivity extends e_2 implements RatingPresenter.RatingView {
 
     @Override
     public boolean isReviewable() {
-        com.google.firebase.remoteconfig.a_2 config = ((MyApplication)getApplication()).getRemoteConfig();
+        FirebaseRemoteConfig config = ((MyApplication)getApplication()).getRemoteConfig();
         // Without a remote config this is false.
-        return config != null && config.a("allowBannerWithNotification");
+        return config != null && config.getBoolean("allowBannerWithNotification");
     }
 
     @Override
     public int getReviewStep() {
-        com.google.firebase.remoteconfig.a_2 config = ((MyApplication)getApplication()).getRemoteConfig();
+        FirebaseRemoteConfig config = ((MyApplication)getApplication()).getRemoteConfig();
         // Without a remote config this falls back to 3.
-        return config != null ? (int)config.b("bannerAdFromNotification") : 3;
+        return config != null ? (int)config.getLong("bannerAdFromNotification") : 3;
     }
 
     @Override
@@ -79,9 +81,9 @@ public class BaseAdActivity extends e_2 implements RatingPresenter.RatingView {
         if (themeIndex == -1) {
             themeIndex =  new PreferenceStore().getTheme(this);
         }
-        AppTheme theme = Theme.forIndex(themeIndex);
-        // darkTheme picks between the dark and light style of the same theme.
-        setTheme(darkTheme ? theme.getDarkStyle() : theme.getLightStyle());
+        AppTheme theme = Theme.fromId(themeIndex);
+        // darkTheme picks between the drawer-host style and the app style of the same theme.
+        setTheme(darkTheme ? theme.getNavigationDrawerTheme() : theme.getAppTheme());
     }
 
     @Override
@@ -129,7 +131,7 @@ public class BaseAdActivity extends e_2 implements RatingPresenter.RatingView {
 
     @Override
     public void trackAnswer(String answer) {
-        FirebaseAnalytics.getInstance(this).a("nonplay", answer);
+        FirebaseAnalytics.getInstance(this).setUserProperty("nonplay", answer);
     }
 
     @Override
@@ -156,7 +158,7 @@ public class BaseAdActivity extends e_2 implements RatingPresenter.RatingView {
                 }
             });
             if (placementTag != null && !placementTag.equals("")) {
-                startAppBanner.setTag(startAppBanner);
+                startAppBanner.setTag(placementTag);
             }
             // The id must match removeBannerViews. The result is ignored, so a missing container
             // simply leaves no banner.
@@ -205,7 +207,7 @@ public class BaseAdActivity extends e_2 implements RatingPresenter.RatingView {
     }
 
     @Override
-    public e_2 getActivity2() {
+    public AppCompatActivity getActivity2() {
         return this;
     }
 
@@ -215,7 +217,7 @@ public class BaseAdActivity extends e_2 implements RatingPresenter.RatingView {
         if (Build.VERSION.SDK_INT >= 26) {
             Window window = getWindow();
             if (window != null)
-                window.setNavigationBarColor(b.b.g.a.b_2.a(this, android.R.color.black));
+                window.setNavigationBarColor(ContextCompat.getColor(this, android.R.color.black));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 
 import com.zenvolio.reminder.database.DailyAlarmScheduler;
-import com.zenvolio.reminder.DebugFlags;
+import com.zenvolio.reminder.database.AppConfig;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
@@ -22,7 +22,7 @@ public class BootService extends JobIntentService {
      * Convenience method for enqueuing work in to this service.
      */
     static void enqueueWork(Context context, Intent work) {
-        JobIntentService.enqueueWork(context, BootService.class, DebugFlags.bootJobId, work);
+        JobIntentService.enqueueWork(context, BootService.class, AppConfig.bootJobId, work);
     }
 
     @Override

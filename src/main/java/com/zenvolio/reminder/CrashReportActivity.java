@@ -13,7 +13,7 @@ import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
  * Shown after an unhandled exception. It restores reminder alarms and logs the throwable passed
  * under "exception".
  */
-public class CrashReportActivity extends BaseActivity {
+public class CrashReportActivity extends BaseAdActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class CrashReportActivity extends BaseActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(getString(R.string.unexpected_error));
+            ab.setTitle(getString(R.string.unexpected_error));
         }
 
         // Reschedule the reminders after the crash

@@ -42,7 +42,7 @@ import java.util.List;
  * its body shows, whatever its name suggests.
  */
 public class FullScreenReminderActivity
-        extends BaseActivity
+        extends BaseAdActivity
         implements FullScreenPresenter.FullScreenView {
     private TextView waterImportanceText;
     private TextView alarmReasonText;
@@ -89,12 +89,12 @@ public class FullScreenReminderActivity
             // Owned "inapp" purchases are queried as soon as billing connects. They are passed
             // along with the setup response code.
             Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
-            presenter2.onPurchasesQueried(billingResponse, purchasesResult.a());
+            presenter2.onPurchasesQueried(billingResponse, purchasesResult.getPurchasesList());
         }
 
         @Override
         public void onBillingServiceDisconnected() {
-            // A lost billing connection restarts the presenter through onCreate.
+            // A lost billing connection is passed on to the presenter, which does nothing with it.
             presenter2.onCreate();
         }
     };
@@ -469,7 +469,7 @@ public class FullScreenReminderActivity
 
     @Override
     public void setTotalLabel(String totalLabel) {
-        remainingValueText.setText(totalLabel);
+        targetValueText.setText(totalLabel);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class FullScreenReminderActivity
 
     @Override
     public void setSavingsLabel(String savings) {
-        targetValueText.setText(savings);
+        remainingValueText.setText(savings);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class FullScreenReminderActivity
     public void showError() {
         Snackbar snack = Snackbar.make(coordinatorLayout, getString(R.string.unexpected_error), Snackbar.LENGTH_INDEFINITE);
         AppUtils.styleSnackbar(snack, this);
-        snack.l();
+        snack.show();
     }
 
     @Override
@@ -553,6 +553,7 @@ public class FullScreenReminderActivity
 
         drinkButton = findViewById(R.id.btnDrink);
         bannerContainer = findViewById(R.id.relativeLayoutTop);
+        coordinatorLayout = findViewById(R.id.mCoordinatorLayout);
 
         // set up the billing client
         BillingClient.Builder builder = BillingClient.newBuilder(this);
@@ -601,7 +602,7 @@ public class FullScreenReminderActivity
     public boolean isOwned(Purchase p) {
         try {
             // A signature check over the purchase data. Any exception counts as not owned.
-            return PurchaseVerifier.verifyPurchase(BillingKeys.getPublicKey(), p.a(), p.c());
+            return PurchaseVerifier.verifyPurchase(BillingKeys.getPublicKey(), p.getOriginalJson(), p.getSignature());
         } catch (Exception ex) {
             return false;
         }

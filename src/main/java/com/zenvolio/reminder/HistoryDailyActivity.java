@@ -50,12 +50,12 @@ public class HistoryDailyActivity extends BaseAdActivity {
 
         String formattedDate = AppUtils.formatDate(new PreferenceStore().getDateFormat(this), calendar.getTime());
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.app.ActionBar actionBar = u1();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(formattedDate);
-            actionBar.d(true);
+            actionBar.setTitle(formattedDate);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         FragmentManager fragmentManager = getFragmentManager();

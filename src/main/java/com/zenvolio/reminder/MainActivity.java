@@ -24,9 +24,11 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.zenvolio.reminder.database.AppUtils;
+import com.zenvolio.reminder.database.BillingKeys;
 import com.zenvolio.reminder.database.NotificationHelper;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.Products;
+import com.zenvolio.reminder.database.PurchaseVerifier;
 import com.zenvolio.reminder.fragment.HistoryFragment;
 import com.zenvolio.reminder.fragment.HomeFragment;
 import com.zenvolio.reminder.fragment.LanguageFragment;
@@ -55,21 +57,21 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     private Runnable pendingAction;
     private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
         @Override
-        public void a(int responseCode) {
+        public void onBillingSetupFinished(int responseCode) {
             // Purchases are looked up with the "inapp" type, the same type launchPurchaseFlow
             // uses.
-            Purchase.PurchasesResult purchasesResult = billingClient.a("inapp");
-            presenter3.onPurchasesLoaded(responseCode, purchasesResult.a());
+            Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+            presenter3.onPurchasesLoaded(responseCode, purchasesResult.getPurchasesList());
         }
 
         @Override
-        public void a() {
+        public void onBillingServiceDisconnected() {
             presenter3.onServiceDisconnected();
         }
     };
     private PurchasesUpdatedListener purchaseUpdateListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(int responseCode, List<Purchase> purchases) {
+        public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
             presenter3.onPurchasesUpdated(responseCode, purchases);
         }
     };
@@ -88,8 +90,8 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         setContentView(R.layout.activity_main);
 
         preferences = new PreferenceStore();
-        // A new user is exactly one for whom isReturningUser is false.
-        boolean isNewUser = !preferences.isReturningUser(this);
+        // A new user is exactly one for whom isTargetSheetShown is false.
+        boolean isNewUser = !preferences.isTargetSheetShown(this);
         presenter3 = new BillingPresenter(this, isNewUser);
         presenter3.onPurchaseResult(false, intent);
     }
@@ -102,8 +104,8 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
 
     @Override
     protected void onDestroy() {
-        if (billingClient != null && billingClient.b()) {
-            billingClient.a();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
 
@@ -112,7 +114,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         drawer = null;
 
         if (fragmentManager != null) {
-            fragmentManager.addOnBackStackChangedListener(null);
+            fragmentManager.removeOnBackStackChangedListener(this);
             fragmentManager = null;
         }
 
@@ -131,13 +133,13 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     @Override
     public void onBackPressed() {
         // Back has three outcomes. If the drawer is open, it closes and any queued choice is
-        // dropped. The exit prompt path needs reminderStore.d() false, an empty back stack and the
+        // dropped. The exit prompt path needs reminderStore.isPremium() false, an empty back stack and the
         // pro screen not yet visited. The visited flag is set first, so that path is taken only
         // once. Otherwise Back proceeds normally and Home is re-checked in the menu.
-        if (drawer.e(GravityCompat.START)) {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
             pendingAction = null;
-            drawer.a(GravityCompat.START);
-        } else if (!reminderStore.d() && fragmentManager.getBackStackEntryCount() == 0 && !preferences.isProVisited(this)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (!reminderStore.isPremium() && fragmentManager.getBackStackEntryCount() == 0 && !preferences.isProVisited(this)) {
             preferences.setProVisited(this);
             presenter3.onExitRequested();
         } else {
@@ -158,32 +160,32 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
             return;
         }
 
-        android.support.v7.app.ActionBar actionBar = u1();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
 
         if (fragment instanceof HomeFragment) {
-            actionBar.c(R.string.app_name);
+            actionBar.setTitle(R.string.app_name);
         } else if (fragment instanceof HistoryFragment) {
-            actionBar.c(R.string.navigation_menu_history);
+            actionBar.setTitle(R.string.navigation_menu_history);
         } else if (fragment instanceof WaterImportanceFragment) {
-            actionBar.c(R.string.navigation_menu_water_importance);
+            actionBar.setTitle(R.string.navigation_menu_water_importance);
         } else if (fragment instanceof ReminderNotWorkingFragment) {
-            actionBar.c(R.string.navigation_menu_reminder_not_working);
+            actionBar.setTitle(R.string.navigation_menu_reminder_not_working);
         } else if (fragment instanceof LanguageFragment) {
-            actionBar.c(R.string.language_translation);
+            actionBar.setTitle(R.string.language_translation);
         }
 
     }
 
     @Override
-    public void clearNotifications() {
+    public void dismissDialog() {
         NotificationHelper.cancelAllNotifications(this);
     }
 
     @Override
-    public void setUpViews() {
+    public void showProgress() {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.mCoordinatorLayout);
         bannerContainer = (RelativeLayout) findViewById(R.id.relativeLayoutTop);
 
@@ -191,10 +193,10 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         navigationView = (NavigationView) findViewById(R.id.navigationView);
         drawer = (DrawerLayout) findViewById(R.id.mDrawerLayout);
 
-        a(toolbar);
-        android.support.v7.app.ActionBar actionBar = u1();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(R.string.app_name);
+            actionBar.setTitle(R.string.app_name);
         }
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -203,16 +205,16 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         // and stores the action.
         android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (pendingAction != null) {
                     pendingAction.run();
                 }
             }
 
         };
-        drawer.a(drawerToggle);
-        drawerToggle.b();
+        drawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         // The back-stack listener is registered only after the views and toolbar exist, since its
         // handler updates the title.
@@ -221,21 +223,21 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void setUpRemoteConfig() {
-        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.g();
+    public void refreshPrice() {
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder remoteConfigSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
-        remoteConfigSettings.a(false);
-        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = remoteConfigSettings.a();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfigSettings.setDeveloperModeEnabled(false);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = remoteConfigSettings.build();
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         // The cache time is either 0, meaning no caching, or 43200 seconds, which is 12 hours.
-        long cacheExpiration = remoteConfig.e().a().c() ? 0 : 43200;
-        remoteConfig.a(cacheExpiration).a(new c.d.a.a.g.c_2<Void>() {
+        long cacheExpiration = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 43200;
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(c.d.a.a.g.h_2<Void> task) {
-                if (task.e()) {
-                    remoteConfig.b();
+            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
                 }
             }
         });
@@ -244,14 +246,14 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void scheduleVersionCheck() {
+    public void showRestoreInfo() {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = ((MyApplication) getApplication()).getRemoteConfig();
 
         // 0 means no config or no "version" value, and then nothing is prompted.
         int latestAppVersion = 0;
         if (remoteConfig != null) {
             // The long from the config is cast to int.
-            latestAppVersion = (int) remoteConfig.b("version");
+            latestAppVersion = (int) remoteConfig.getLong("version");
         }
 
         if (latestAppVersion == 0) {
@@ -275,33 +277,33 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void startBillingConnection() {
-        BillingClient.Builder builder = BillingClient.a(this);
-        builder.a(purchaseUpdateListener);
-        billingClient = builder.a();
-        billingClient.a(billingStateListener);
+    public void clearAll() {
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
+        builder.setListener(purchaseUpdateListener);
+        billingClient = builder.build();
+        billingClient.startConnection(billingStateListener);
     }
 
     @Override
-    public void refreshSales() {
+    public void showLoading() {
         // All product ids are sent together with the current connectivity, so the presenter can
         // handle the offline case.
         presenter3.loadProducts(Products.ProductIds.getAll(), AppUtils.isNetworkConnected(this));
     }
 
     @Override
-    public void launchPurchaseFlow(String productId) {
+    public void showMessage(String productId) {
         // The product type must stay "inapp" to match the purchase query in billingStateListener.
-        // billingClient must already be set by startBillingConnection.
-        BillingFlowParams.Builder builder = BillingFlowParams.h();
-        builder.a(productId);
-        builder.b("inapp");
-        BillingFlowParams params = builder.a();
-        billingClient.a(this, params);
+        // billingClient must already be set by clearAll, which connects it.
+        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+        builder.setSku(productId);
+        builder.setType("inapp");
+        BillingFlowParams params = builder.build();
+        billingClient.launchBillingFlow(this, params);
     }
 
     @Override
-    public void refreshHomeData() {
+    public void showFeatures() {
         Fragment fragment = getFragmentManager().findFragmentById(R.id.frameLayout);
 
         // Nothing happens unless Home is the fragment currently showing.
@@ -311,7 +313,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void refreshHomeScreen() {
+    public void refreshState() {
         Fragment fragment = getFragmentManager().findFragmentById(R.id.frameLayout);
 
         if (fragment != null && fragment instanceof HomeFragment) {
@@ -320,34 +322,34 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void updateProMenuTitle() {
+    public void hideProgress() {
         navigationView.getMenu().findItem(R.id.goPro).setTitle("PRO Support");
     }
 
     @Override
-    public void showVersionUpdateDialog() {
+    public void showIntro() {
         String updateContent = getString(R.string.version_update_message);
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.b(R.string.version_update_title);
-        builder.a(updateContent);
-        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.version_update_title);
+        builder.setMessage(updateContent);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter3.onUpdateConfirmed();
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter3.onUpdateDeclined();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
-    public void showHomeScreen(boolean isFreshLaunch) {
+    public void setNotify(boolean isFreshLaunch) {
         HomeFragment fragment = HomeFragment.newInstance(themeIndex, isFreshLaunch);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.frameLayout, fragment, "HomeScreen");
@@ -355,7 +357,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showRatingDialog2() {
+    public void showRating() {
         RatingPrompt ratingPrompt = new RatingPrompt(this, AppUtils.isNetworkConnected(this));
 
         ratingPrompt.setListener(new RatingPrompt.RatingActionListener() {
@@ -372,18 +374,18 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void onRatingSkipped() {
+    public void showLogin() {
 
     }
 
     @Override
-    public void shareApp() {
+    public void showRestore() {
         AppUtils.shareText(this, getString(R.string.share_message) + "\nhttps://share.example/app");
         AppUtils.logAnalyticsEvent(this, getString(R.string.event_share), null);
     }
 
     @Override
-    public void openProSupport() {
+    public void showSubscriptionInfo() {
         AppUtils.sendEmail(this, getString(R.string.pro_support));
     }
 
@@ -392,7 +394,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
      * entry name matches the tag.
      */
     @Override
-    public void showWaterImportanceScreen() {
+    public void showTrialOffer() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -404,7 +406,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showHistory() {
+    public void updateBadge() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -416,7 +418,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showReminderNotWorking() {
+    public void loadOffers() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -428,8 +430,8 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showReminderNotWorkingNow() {
-        // Unlike showReminderNotWorking, this one does not pop the stack, so it lands on top of
+    public void onShowSteps() {
+        // Unlike loadOffers, this one does not pop the stack, so it lands on top of
         // whatever is showing.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.frameLayout, ReminderNotWorkingFragment.newInstance(themeIndex), "ReminderNotWorking");
@@ -438,7 +440,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showLanguageScreen() {
+    public void showPaywallDialog() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -450,62 +452,62 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void openPlayStore() {
+    public void showHelp() {
         AppUtils.openPlayStorePage(this);
     }
 
     @Override
-    public void openAdFreeVersion() {
+    public void showPremium() {
         Intent intent = new Intent(this, AdFreeVersionActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void openAdFreeWithTheme() {
+    public void showRecovery() {
         Intent intent = new Intent(this, AdFreeVersionActivity.class);
         intent.putExtra("proThemeInt", themeIndex);
         startActivity(intent);
     }
 
     @Override
-    public void showGoProDialog() {
+    public void showReview() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.b(R.string.go_pro);
-        builder.a(R.string.check_pro_feature);
-        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.go_pro);
+        builder.setMessage(R.string.check_pro_feature);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter3.onUpgradeConfirmed();
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter3.onUpgradeDeclined();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
-    public void showOfferDialog(String title, String description, String positiveButton, String negativeButton) {
+    public void showProductInfo(String title, String description, String positiveButton, String negativeButton) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.b(title);
-        builder.a(description);
-        builder.b(positiveButton, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(description);
+        builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter3.onOfferAccepted();
             }
         });
-        builder.a(negativeButton, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter3.onOfferDeclined();
             }
 
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // The dialog is not cancelable, so it can only close through a button, and the presenter
         // always gets accept or decline.
         dialog.setCancelable(false);
@@ -513,22 +515,22 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void enableReminderAlarms() {
+    public void showMainScreen() {
         preferences.setIntakeFromNotification(this, true);
     }
 
     @Override
-    public void enableSoundAlerts() {
+    public void showSubscription() {
         preferences.setPro70(this, true);
     }
 
     @Override
-    public void enableVibration() {
+    public void hideSettings() {
         preferences.setThemesAccess(this, true);
     }
 
     @Override
-    public void checkInternetConnection() {
+    public void onGoalTapped() {
         if (!AppUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             showSnackbar(R.string.sale_no_internet);
@@ -538,22 +540,22 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public boolean checkInternetConnection2() {
+    public boolean hasPendingPurchases() {
         return AppUtils.isNetworkConnected(this);
     }
 
     @Override
-    public void enableNotifications() {
+    public void showMonthlyPlan() {
         preferences.setPro(this, true);
     }
 
     @Override
-    public void onPurchaseCompleted() {
+    public void showPromo() {
 
     }
 
     @Override
-    public void enableDailyReminders() {
+    public void showLifetimePlan() {
         preferences.setNoAd(this, true);
     }
 
@@ -562,7 +564,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
      * stored through setThemesAccess and permanent through setPro.
      */
     @Override
-    public void saveSettings(boolean noAd, boolean adsDisabled, boolean permanent, boolean proAllActive, boolean reminder) {
+    public void showPurchaseState(boolean noAd, boolean adsDisabled, boolean permanent, boolean proAllActive, boolean reminder) {
         preferences.setPro(this, permanent);
         preferences.setPro70(this, proAllActive);
         preferences.setNoAd(this, noAd);
@@ -571,7 +573,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void logSaleAlertDeclined() {
+    public void resetView() {
         Bundle bundle = new Bundle();
         // The decision parameter is 0 for declined and 1 for accepted, under the same sale-alert
         // event.
@@ -580,7 +582,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void logSaleAlertAccepted() {
+    public void reload() {
         Bundle bundle = new Bundle();
         bundle.putInt(getString(R.string.event_parameter_decision), 1);
         AppUtils.logAnalyticsEvent(this, getString(R.string.event_sale_alert), bundle);
@@ -591,9 +593,9 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
      * every item. An id not listed queues nothing new.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         if (drawer != null) {
-            drawer.a(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
 
         switch (item.getItemId()) {
@@ -695,23 +697,23 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     @Override
     public void showSnackbar(int resId) {
         // An indefinite snackbar stays until it is dismissed or replaced.
-        Snackbar snackbar = Snackbar.a(coordinatorLayout, this.getString(resId), Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, this.getString(resId), Snackbar.LENGTH_INDEFINITE);
         AppUtils.styleSnackbar(snackbar, MainActivity.this);
-        snackbar.l();
+        snackbar.show();
     }
 
     @Override
-    public void checkPurchase(final String productId) {
+    public void showSku(final String productId) {
         // A fresh connection listener is used here. On connection the product id is reported
         // whatever the response code is. On disconnect the user also gets a toast.
-        billingClient.a(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(int responseCode) {
+            public void onBillingSetupFinished(int responseCode) {
                 presenter3.onCheckPurchase(productId);
             }
 
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
                 presenter3.onServiceDisconnected();
                 Toast.makeText(MainActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
@@ -719,65 +721,65 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public boolean isFeatureOneEnabled() {
-        return reminderStore.b();
+    public boolean hasActiveSubscription() {
+        return reminderStore.isPremium();
     }
 
     @Override
-    public boolean isFeatureTwoEnabled() {
-        return reminderStore.e();
+    public boolean isPremiumUser() {
+        return reminderStore.hasAdFreeAccess();
     }
 
     @Override
-    public boolean isFeatureThreeEnabled() {
-        return reminderStore.d();
+    public boolean isProUser() {
+        return reminderStore.isPremium();
     }
 
     @Override
-    public boolean isPurchaseValid(Purchase purchase) {
+    public boolean isPurchase(Purchase purchase) {
         try {
             // Any exception during verification counts as an invalid purchase.
-            return Products.PurchaseVerifier.verify(Products.BillingKeys.getPublicKey(), purchase.a(), purchase.c());
+            return PurchaseVerifier.verifyPurchase(BillingKeys.getPublicKey(), purchase.getOriginalJson(), purchase.getSignature());
         } catch (Exception e) {
             return false;
         }
     }
 
     @Override
-    public boolean isUnset(int key) {
+    public boolean isPurchaseCodeOk(int key) {
         // 0 is the only value treated as unset.
         return key == 0;
     }
 
     @Override
-    public boolean areAdsDisabled() {
+    public boolean isFirstLaunch() {
         return false;
     }
 
     @Override
-    public void onPurchaseCancelled() {
+    public void disposeView() {
 
     }
 
     @Override
-    public void showNoInternetMessage() {
+    public void resetStatus() {
         showSnackbar(R.string.no_internet);
     }
 
     @Override
-    public void clearBackStack() {
+    public void showOffer() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
     @Override
-    public boolean isProPurchased() {
-        return reminderStore.f();
+    public boolean isPurchased() {
+        return reminderStore.hasThemeAccess();
     }
 
     @Override
-    public boolean isAlarmSetupNeeded() {
+    public boolean isPaid() {
         int themeIndex = preferences.getTheme(this);
         // Themes 1 and 101 need no alarm setup. Every other stored value returns true.
         return themeIndex != 1 && themeIndex != 101;
@@ -789,12 +791,12 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void setDefaultTheme() {
+    public void openOffers() {
         preferences.setTheme(this, getResources().getInteger(R.integer.default_theme));
     }
 
     @Override
-    public void reloadScreen() {
+    public void showRestoreDialog() {
         refreshAds();
     }
 }

@@ -58,7 +58,7 @@ public class MonitorRemindersService extends JobIntentService {
         // Acts only when the stored alarm time has passed and the setter no longer has that ID
         // scheduled. A future or still-pending alarm is left alone.
         if(AppUtils.isInPast(calendar)) {
-            if(!AlarmSetterFactory.createAlarmSetter(this, store.getFullScreenNotificationSwitch(this)).isScheduled(id)) {
+            if(!AlarmSetterFactory.createAlarmSetter(this, store.getFullScreenNotificationSwitch(this)).isAlarmSet(id)) {
                 //If alarm has been passed away and not scheduled again
                 showReminder();
                 scheduleNextReminder(store);

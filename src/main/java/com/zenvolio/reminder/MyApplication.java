@@ -1,19 +1,18 @@
 package com.zenvolio.reminder;
 
 import android.preference.PreferenceManager;
+import android.support.multidex.MultiDexApplication;
 import android.support.v7.app.AppCompatDelegate;
-
-import b.b.e.b_2;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenvolio.reminder.database.AdsInitializer;
 
-import d.a.a.a.c_2;
-import d.a.a.a.i;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
     private FirebaseRemoteConfig remoteConfig;
 
@@ -40,10 +39,10 @@ public class MyApplication extends b_2 {
         PreferenceManager.setDefaultValues(this, R.xml.preferences_setting, false);
         // Crash reporting is set up with a Crashlytics kit only after the preference defaults
         // exist. Ad initialization runs last.
-        c_2.c_3 builder = new c_2.c_3(this);
-        c_2 fabric = builder.a(new i[]{new Crashlytics()
-        }).a(false).a();
-        c_2.d(fabric);
+        Fabric.Builder builder = new Fabric.Builder(this);
+        Fabric fabric = builder.kits(new Kit[]{new Crashlytics()
+        }).debuggable(false).build();
+        Fabric.with(fabric);
         AdsInitializer.initialize2(this);
     }
 

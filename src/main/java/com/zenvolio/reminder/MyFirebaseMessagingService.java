@@ -40,8 +40,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Subject and message come only from the notification payload. Data-only messages leave
         // them unset.
         if(remoteMessage.getNotification() != null)  {
-            data.setSubject(remoteMessage.getNotification().b());
-            data.setMessage(remoteMessage.getNotification().a());
+            data.setSubject(remoteMessage.getNotification().getTitle());
+            data.setMessage(remoteMessage.getNotification().getBody());
         }
         if(data.isBlank()) {
             return;

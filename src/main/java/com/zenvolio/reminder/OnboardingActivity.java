@@ -46,7 +46,7 @@ public class OnboardingActivity extends BaseAdActivity implements ViewPager.OnPa
 	}
 
 	@Override
-	public void d(int position) {
+	public void onPageSelected(int position) {
        // Position 1 switches the label to done. Every other position shows next.
        if(position == 1) {
     	   nextButton.setText(getResources().getString(R.string.done));
@@ -56,7 +56,7 @@ public class OnboardingActivity extends BaseAdActivity implements ViewPager.OnPa
 	}
 
 	@Override
-	public void c(int state) {
+	public void onPageScrollStateChanged(int state) {
 		//Do nothing
 	}
 
@@ -65,8 +65,8 @@ public class OnboardingActivity extends BaseAdActivity implements ViewPager.OnPa
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_onboarding);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.a(this);
-		OnboardingPagerAdapter pagerAdapter = new OnboardingPagerAdapter(o1());
+		viewPager.addOnPageChangeListener(this);
+		OnboardingPagerAdapter pagerAdapter = new OnboardingPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		TabLayout dots = (TabLayout) findViewById(R.id.tabDots);
 		dots.setupWithViewPager(viewPager);

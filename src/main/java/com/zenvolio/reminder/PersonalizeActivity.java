@@ -76,8 +76,8 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 		setSupportActionBar(toolbar);
 		ActionBar ab = getSupportActionBar();
 		if(ab != null) {
-			ab.c(R.string.personalize_activity_title);
-			ab.d(true);
+			ab.setTitle(R.string.personalize_activity_title);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 		fab.setOnClickListener(this);
 		wakeupTimeText.setOnClickListener(this);
@@ -149,7 +149,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if(group.getId() == R.id.radioWeightUnit) {
 			// The current weight text is sent with the new unit on every change. The glass group
-			// is read only through isGlassUnitMl.
+			// is read only through isPro.
 			boolean kg = checkedId == R.id.rbKg;
 			String weight = weightInput.getText().toString().trim();
 			presenter4.setWeight(weight, kg);
@@ -157,7 +157,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 	
 	@Override
-	public void hideKeyboard() {
+	public void prepareTimePicker() {
         InputMethodManager imm = (InputMethodManager) weightInput.getContext()
         		.getSystemService(Context.INPUT_METHOD_SERVICE);
         // If the manager is null, the keyboard is left as it is.
@@ -171,13 +171,13 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void onDataLoaded() {
+	public void dismissProgress() {
 		//Do nothing
 	}
 
 	@Override
-	public void showSleepTimePicker(int hour, int minute, boolean is24Hour) {
-		// The sleep-time picker reports through setWakeTime and the wakeup picker through
+	public void displayWakeTime(int hour, int minute, boolean is24Hour) {
+		// This picker reports through setWakeTime and the one in displaySleepTime through
 		// setSleepTime. This pairing must match the presenter's callbacks.
 		TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			@Override
@@ -189,17 +189,17 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void setSleepTime(String currentWakeupTime) {
+	public void showSleepTimeText(String currentWakeupTime) {
       sleepTimeText.setText(currentWakeupTime);		
 	}
 
 	@Override
-	public void saveGlassCapacity(int capacity) {
+	public void setFlowState(int capacity) {
        reminderPreferences.setAppState(this, capacity);
 	}
 
 	@Override
-	public void showGlassUnit(boolean isMl) {
+	public void setProUser(boolean isMl) {
 		// The ml or oz label text itself is stored, so the saved value is the string from the
 		// current resources.
 		String glassUnit = isMl ? getString(R.string.ml) : getString(R.string.oz);
@@ -207,7 +207,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void showWakeupSleepDifferenceError() {
+	public void showShortSleepWarning() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.validate_wakeup_sleep_time_difference);
         builder.setPositiveButton(android.R.string.ok, null);
@@ -215,36 +215,36 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public AppCompatActivity getActivity2() {
+	public AppCompatActivity getActivity() {
 		return this;
 	}
 
 	@Override
-	public void setWeightText(String weight) {
+	public void showFormattedWeight(String weight) {
 		weightInput.setText(weight);
 		// Places the cursor after the text. The weight must not be null.
 		weightInput.setSelection(weight.length());		
 	}
 
 	@Override
-	public boolean isWeightKg() {
+	public boolean isMetricUnit() {
 		// If neither button is checked, the weight counts as pounds.
 		return weightUnitGroup.getCheckedRadioButtonId() == R.id.rbKg;
 	}
 
 	@Override
-	public void setWakeupTime(String currentSleepTime) {
+	public void showWakeTimeText(String currentSleepTime) {
       wakeupTimeText.setText(currentSleepTime);
 	}
 	 
 	@Override
-	public boolean isGlassUnitMl() {
+	public boolean isPro() {
 		// If no button is checked, the glass unit counts as ounces.
 		return glassUnitGroup.getCheckedRadioButtonId() == R.id.rbMl;
 	}
 
 	@Override
-	public void showWakeupSleepTimeError() {
+	public void showInvalidSleepWindow() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.validate_wakeup_sleep_time);
         builder.setPositiveButton(android.R.string.ok, null);
@@ -252,7 +252,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void navigateToMain() {
+	public void finishGoal() {
 		startActivity(new Intent(this, MainActivity.class));
 		finish();
 	}
@@ -272,7 +272,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void showLoading() {
+	public void showSaving() {
 		// The toolbar and fab are hidden so no second save or navigation can start while loading
 		// shows.
 		weightInput.clearFocus();
@@ -294,27 +294,27 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void showSnackbar(int resId) {
+	public void showMessage(int resId) {
 		Snackbar snackbar = Snackbar
     			  .make(coordinatorLayout2, getString(resId), Snackbar.LENGTH_LONG);
     	  AppUtils.styleSnackbar(snackbar, this);
-  		  snackbar.l();		
+  		  snackbar.show();		
 	}
 
 	@Override
-	public void setWeightUnitLabel(boolean kg) {
+	public void setMetricUnit(boolean kg) {
 		selectedWeightUnitText.setText(kg ? getString(R.string.kg) : getString(R.string.lb));		
 	}
 
 	@Override
-	public void saveWakeupTime(int hour, int minute) {
+	public void storeSleepTime(int hour, int minute) {
 		// Stored under the sleep hour and sleep minute keys.
 		reminderPreferences.setSleepHour(this, hour);
 		reminderPreferences.setSleepMinute(this, minute);
 	}
 
 	@Override
-	public void showWakeupTimePicker(int hour, int minute, boolean is24Hour) {
+	public void displaySleepTime(int hour, int minute, boolean is24Hour) {
 		TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -325,21 +325,21 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void saveSleepTime(int hour, int minute) {
+	public void storeWakeTime(int hour, int minute) {
 		// Stored under the wakeup hour and wakeup minute keys.
 		reminderPreferences.setWakeupHour(this, hour);
 		reminderPreferences.setWakeupMinute(this, minute);
 	}
 
 	@Override
-	public void saveWeight(String weight, boolean isKg) {
+	public void showWeight(String weight, boolean isKg) {
 		reminderPreferences.setUserWeight(this, String.valueOf(weight));
 		reminderPreferences.setWeightUnit(this, isKg ? 
 				getString(R.string.kg) : getString(R.string.lb));	
 	}
 
 	@Override
-	public void saveWeightValue(double weight) {
+	public void showServingsMl(double weight) {
         // Stored as the daily intake target, the value MonitorRemindersService compares today's
         // intake against.
         reminderPreferences.setTotalIntake(this, weight);	

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -37,17 +38,17 @@ public class PrivacyPolicyActivity extends BaseAdActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
 		if(ab != null) {
-			ab.c(R.string.privacy_policy_title);
-			ab.d(true);
+			ab.setTitle(R.string.privacy_policy_title);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
         // Without the extra, the stored theme decides between light and dark.
         if(themeIndex == -1) themeIndex = new PreferenceStore().getTheme(this);
-        boolean isLight = Theme.fromIndex(themeIndex).isLight();
+        boolean isLight = Theme.fromId(themeIndex).isLight();
         // The WebView background follows the theme so the area behind the page matches the window.
         int backgroundColor = isLight ? R.color.colorWindowBackground : R.color.colorWindowBackgroundDark;
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.webView);
-        webView.setBackgroundColor(b.b.g.a.b_2.a(this, backgroundColor));
+        webView.setBackgroundColor(ContextCompat.getColor(this, backgroundColor));
         boolean isConnected = AppUtils.isNetworkConnected(getActivity2());
         // When offline, the page is never loaded. The spinner is hidden and an indefinite snackbar
         // stays until dismissed.
@@ -116,6 +117,6 @@ public class PrivacyPolicyActivity extends BaseAdActivity {
 	private void showNoInternetSnackbar() {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.mCoordinatorLayout), getString(R.string.no_internet), Snackbar.LENGTH_INDEFINITE);
         AppUtils.styleSnackbar(snackbar, this);
-        snackbar.l();
+        snackbar.show();
 	}
 }

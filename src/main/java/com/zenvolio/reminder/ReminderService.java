@@ -29,7 +29,7 @@ public class ReminderService extends JobIntentService {
     }
 
     @Override
-    public boolean c() {
+    public boolean onStopCurrentWork() {
         return true;
     }
 }

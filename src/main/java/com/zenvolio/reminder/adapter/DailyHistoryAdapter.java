@@ -22,7 +22,7 @@ import java.util.List;
  * copied, so every change here is also seen by the caller.
  */
 @SuppressWarnings("WeakerAccess")
-public class DailyHistoryAdapter extends RecyclerView.g_2<DailyHistoryAdapter.DailyViewHolder> implements View.OnClickListener {
+public class DailyHistoryAdapter extends RecyclerView.Adapter<DailyHistoryAdapter.DailyViewHolder> implements View.OnClickListener {
 
     private final List<ScheduledDrink> items;
     private final LayoutInflater inflater;
@@ -50,7 +50,7 @@ public class DailyHistoryAdapter extends RecyclerView.g_2<DailyHistoryAdapter.Da
         // A position at or past the end is ignored. A negative position reaches List.remove as is.
         if (position >= this.items.size()) return;
         this.items.remove(position);
-        c();
+        notifyDataSetChanged();
     }
 
     public void onClick(View view) {
@@ -63,32 +63,32 @@ public class DailyHistoryAdapter extends RecyclerView.g_2<DailyHistoryAdapter.Da
                 this.actionListener.onEditClick(position, this.items.get(position));
                 break;
             case R.id.btnDelete:
-                // Delete passes the drink's hour, not the drink itself.
-                this.actionListener.onDeleteClick(position, this.items.get(position).getHour());
+                // Delete passes the drink's row id, not the drink itself.
+                this.actionListener.onDeleteClick(position, this.items.get(position).getId());
                 break;
         }
     }
 
-    public void b(DailyViewHolder holder, int position) {
+    public void onBindViewHolder(DailyViewHolder holder, int position) {
         ScheduledDrink drink = this.items.get(position);
-        String amount = AppUtils.formatDecimal(AppUtils.convertMlToOunces(metricUnits, drink.getBeverage().getAmount())) + " " + unitLabel;
+        String amount = AppUtils.formatDecimal(AppUtils.convertMlToOunces(metricUnits, drink.getBeverage().getIntake())) + " " + unitLabel;
         holder.mlText.setText(amount);
-        String timeText = AppUtils.formatTime(drink.getMinute(), drink.getDay(), use24HourFormat);
+        String timeText = AppUtils.formatTime(drink.getHour(), drink.getMinute(), use24HourFormat);
         holder.timeText.setText(timeText);
         // onClick reads the position back from these tags.
         holder.deleteButton.setTag(position);
         holder.deleteButton.setOnClickListener(this);
         holder.editButton.setTag(position);
         holder.editButton.setOnClickListener(this);
-        holder.intakeImage.setImageResource(drink.getBeverage().getIconRes());
+        holder.intakeImage.setImageResource(drink.getBeverage().getHistoryDrawable());
     }
 
-    public DailyViewHolder b(ViewGroup parent, int viewType) {
+    public DailyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.row_item_daily_history, parent, false);
         return new DailyViewHolder(view);
     }
 
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -96,25 +96,25 @@ public class DailyHistoryAdapter extends RecyclerView.g_2<DailyHistoryAdapter.Da
         // Same bound rule as removeItem. The amount is written into the Beverage object held in
         // the list.
         if (position >= this.items.size()) return;
-        this.items.get(position).getBeverage().setAmount(amount);
-        c();
+        this.items.get(position).getBeverage().setIntake(amount);
+        notifyDataSetChanged();
     }
 
-    public void updateEntry(int position, int minute, int day) {
+    public void updateEntry(int position, int hour, int minute) {
         // Same bound rule as removeItem. The entry is changed in place.
         if (position >= this.items.size()) return;
         ScheduledDrink drink = this.items.get(position);
+        drink.setHour(hour);
         drink.setMinute(minute);
-        drink.setDay(day);
-        c();
+        notifyDataSetChanged();
     }
 
     public interface OnDailyActionListener {
         void onEditClick(int index, ScheduledDrink drink);
-        void onDeleteClick(int index, int hour);
+        void onDeleteClick(int index, int id);
     }
 
-    class DailyViewHolder extends RecyclerView.d0{
+    class DailyViewHolder extends RecyclerView.ViewHolder{
 
         private final TextView mlText;
         private final TextView timeText;

@@ -19,7 +19,7 @@ import java.util.List;
  * One row per HistoryBean. A tap reports that entry's day, month and year to the listener.
  */
 @SuppressWarnings("WeakerAccess")
-public class HistoryAdapter extends RecyclerView.g_2<HistoryAdapter.HistoryViewHolder> implements View.OnClickListener {
+public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> implements View.OnClickListener {
 
     private final boolean metricUnits;
     private final String unitLabel;
@@ -53,27 +53,27 @@ public class HistoryAdapter extends RecyclerView.g_2<HistoryAdapter.HistoryViewH
         this.clickListener.onHistoryAction(historyBean.getDay(), historyBean.getMonth(), historyBean.getYear());
     }
 
-    public void b(HistoryViewHolder holder, int position) {
+    public void onBindViewHolder(HistoryViewHolder holder, int position) {
         HistoryBean history = this.items.get(position);
         // The percentage is truncated, not rounded: 1500 of 2000 gives 75, 1999 of 2000 gives 99,
         // and 2500 of 2000 gives 125.
-        int progress = (int)((history.getIntakeSum() * 100.0) / history.getIntakeTarget());
+        int progress = (int)((history.getTotalIntake() * 100.0) / history.getTargetIntake());
         holder.percentageText.setText(String.format(this.activity.getString(R.string.progress), progress));
         holder.dateText.setText(history.getDate());
         // The label follows the unit chosen in the constructor.
-        String amount = AppUtils.formatDecimal(AppUtils.convertMlToOunces(metricUnits, history.getIntakeSum())) + " " + unitLabel;
+        String amount = AppUtils.formatDecimal(AppUtils.convertMlToOunces(metricUnits, history.getTotalIntake())) + " " + unitLabel;
         holder.intakeText.setText(amount);
         // onClick reads the position back from this tag.
         holder.constraintLayout.setTag(position);
         holder.constraintLayout.setOnClickListener(this);
     }
 
-    public HistoryViewHolder b(ViewGroup parent, int viewType) {
+    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.inflater.inflate(R.layout.row_item_history, parent, false);
         return new HistoryViewHolder(itemView);
     }
 
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -81,7 +81,7 @@ public class HistoryAdapter extends RecyclerView.g_2<HistoryAdapter.HistoryViewH
         void onHistoryAction(int day, int month, int year);
     }
 
-    class HistoryViewHolder extends RecyclerView.d0 {
+    class HistoryViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView percentageText;
         private final TextView intakeText;

@@ -1,22 +1,23 @@
 package com.zenvolio.reminder.adapter;
 
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.fragment.OnboardingFragment;
 
 /**
- * Two onboarding pages. The count returned by a() must match the cases below.
+ * Two onboarding pages. The count returned by getCount() must match the cases below.
  */
-public class OnboardingPagerAdapter extends p {
+public class OnboardingPagerAdapter extends FragmentPagerAdapter {
 
-    public OnboardingPagerAdapter(l fm) {
+    public OnboardingPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public android.support.v4.app.g_2 c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return OnboardingFragment.newInstance(R.drawable.onboarding_image1, R.string.title1, R.string.text1);
@@ -28,13 +29,13 @@ public class OnboardingPagerAdapter extends p {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Every page has an empty title.
         return "";
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 }

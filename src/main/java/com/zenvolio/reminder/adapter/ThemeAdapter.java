@@ -2,6 +2,7 @@ package com.zenvolio.reminder.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.ImageViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (this.themeListener != null) {
             AppTheme theme = (AppTheme) this.items.get(pos);
             // Locked is true only when the user lacks theme access and the theme is marked pro.
-            this.themeListener.onThemeClick(theme, isLocked(theme.isPro()));
+            this.themeListener.onThemeClick(theme, isLocked(theme.hasAltStyle()));
         }
     }
 
@@ -84,15 +85,15 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             AppTheme theme = (AppTheme) this.items.get(position);
             ThemeViewHolder viewHolder = (ThemeViewHolder) holder;
 
-            // The tint is built from the theme's color resource, resolved through b.b.g.a.b_2.a
+            // The tint is built from the theme's color resource, resolved through ContextCompat.getColor
             // with this adapter's context.
-            ColorStateList tint = ColorStateList.valueOf(b.b.g.a.b_2.a(this.context, theme.getColorRes()));
+            ColorStateList tint = ColorStateList.valueOf(ContextCompat.getColor(this.context, theme.getPrimaryColor()));
             ImageViewCompat.setImageTintList(viewHolder.themeImage, tint);
 
             // With access the marker is GONE. A locked theme shows it. An unlocked pro-free theme
             // gets INVISIBLE, which keeps its space so the rows stay aligned.
             int visibility = this.isPremium ? TextView.GONE
-                    : isLocked(theme.isPro()) ? TextView.VISIBLE : TextView.INVISIBLE;
+                    : isLocked(theme.hasAltStyle()) ? TextView.VISIBLE : TextView.INVISIBLE;
             viewHolder.proText.setVisibility(visibility);
         }
     }

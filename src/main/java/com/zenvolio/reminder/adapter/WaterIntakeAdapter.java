@@ -116,7 +116,7 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
      */
     public void updateAmount(int i, double amount) {
         this.items.get(i).setIntake(amount);
-        c(i);
+        notifyItemChanged(i);
     }
 
     public void setClickListener(OnIntakeClickListener listener) {

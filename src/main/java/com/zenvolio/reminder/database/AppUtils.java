@@ -109,14 +109,14 @@ public class AppUtils {
     }
 
     /**
-     * Null or non-numeric text yields Constants.DEFAULT_AMOUNT instead of an exception.
+     * Null or non-numeric text yields AppConfig.INVALID_VALUE instead of an exception.
      */
     public static double parseDouble(String value) {
         double amount;
         try {
             amount = Double.valueOf(value);
         } catch (Exception e) {
-            amount = Constants.DEFAULT_AMOUNT;
+            amount = AppConfig.INVALID_VALUE;
         }
 
         return amount;
@@ -190,7 +190,7 @@ public class AppUtils {
         try {
             long delta = System.currentTimeMillis() - time;
             int days = (int) (delta / (24 * 60 * 60 * 1000));
-            return days < Constants.MAX_DAYS;
+            return days < AppConfig.MAX_DAYS;
         } catch (Exception f) {
             return false;
         }
@@ -273,7 +273,7 @@ public class AppUtils {
 
     public static void logException(Exception exception, String tag, String message) {
         Crashlytics.logException(exception);
-        Crashlytics.a(message);
+        Crashlytics.log(message);
     }
 
     public static long getInstallTime(Context context) {

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -24,8 +25,8 @@ import com.zenvolio.reminder.SnoozeClickReceiver;
 import com.zenvolio.reminder.SplashActivity;
 import com.zenvolio.reminder.units.IntakeUnit;
 import com.zenvolio.reminder.units.IntakeUnitFactory;
-import com.zenvolio.reminder.database.ui.AppStateHelper;
-import com.zenvolio.reminder.database.ui.Theme;
+import com.zenvolio.reminder.database.helper.AppStateHelper;
+import com.zenvolio.reminder.database.theme.Theme;
 import com.zenvolio.reminder.model.SupportForm;
 
 import java.util.Random;
@@ -86,7 +87,7 @@ public class NotificationHelper {
             IntakeUnit unit13 = IntakeUnitFactory.create(intakeValue3, defaultUnit);
 
             String content = AppStateHelper.getNotificationTitle(context);
-            String subText = String.format(context.getString(R.string.notification_text), unit1.getDisplayText(), unit2.getDisplayText());
+            String subText = String.format(context.getString(R.string.notification_text), unit1.describe(), unit2.describe());
             // Gets an instance of the NotificationManager service
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // On Android 8 and up a channel's sound cannot be changed once the channel exists, so
@@ -165,9 +166,9 @@ public class NotificationHelper {
                 // The cast keeps only the low 32 bits of the clock, so the request code may be
                 // negative. Android accepts negative request codes.
                 int requestCode = (int) System.currentTimeMillis();
-                TaskStackBuilder taskStackBuilder1 = TaskStackBuilder.a(context);
-                taskStackBuilder1.a(mainActivityIntent);
-                taskStackBuilder1.a(defaultIntent);
+                TaskStackBuilder taskStackBuilder1 = TaskStackBuilder.create(context);
+                taskStackBuilder1.addNextIntent(mainActivityIntent);
+                taskStackBuilder1.addNextIntent(defaultIntent);
                 medIntakeIntent = taskStackBuilder1.getPendingIntent(requestCode, PendingIntent.FLAG_CANCEL_CURRENT);
                 largeIntakeIntent = medIntakeIntent;
                 canIntakeIntent = medIntakeIntent;
@@ -199,9 +200,9 @@ public class NotificationHelper {
             // instead of aborting the notification.
             try {
                 int theme = preferenceStore.getTheme(context);
-                argb = b.b.g.a.b_2.a(context, Theme.fromId(theme).getColorRes());
+                argb = ContextCompat.getColor(context, Theme.fromId(theme).getPrimaryColor());
             } catch (Exception e) {
-                argb = b.b.g.a.b_2.a(context, R.color.colorPrimaryBlue);
+                argb = ContextCompat.getColor(context, R.color.colorPrimaryBlue);
             }
             //Collapsed remoteViews
             RemoteViews collapsedView = new RemoteViews(context.getPackageName(), R.layout.notification_add_intake_collapsed);
@@ -213,9 +214,9 @@ public class NotificationHelper {
             RemoteViews bigViewExpanded = new RemoteViews(context.getPackageName(), R.layout.notification_add_intake_expanded);
             bigViewExpanded.setTextViewText(R.id.notification_title, content);
             bigViewExpanded.setTextViewText(R.id.notification_description, subText);
-            bigViewExpanded.setTextViewText(R.id.txtIntake1, unit11.getDisplayText());
-            bigViewExpanded.setTextViewText(R.id.txtIntake2, unit12.getDisplayText());
-            bigViewExpanded.setTextViewText(R.id.txtIntake3, unit13.getDisplayText());
+            bigViewExpanded.setTextViewText(R.id.txtIntake1, unit11.describe());
+            bigViewExpanded.setTextViewText(R.id.txtIntake2, unit12.describe());
+            bigViewExpanded.setTextViewText(R.id.txtIntake3, unit13.describe());
             bigViewExpanded.setImageViewResource(R.id.imgIntake1, AppUtils.getNotificationIcon(intakeType1));
             bigViewExpanded.setImageViewResource(R.id.imgIntake2, AppUtils.getNotificationIcon(intakeType2));
             bigViewExpanded.setImageViewResource(R.id.imgIntake3, AppUtils.getNotificationIcon(intakeType3));
@@ -231,22 +232,22 @@ public class NotificationHelper {
             bigViewExpanded.setViewVisibility(R.id.txtPRO3, isPremium ? View.GONE : View.VISIBLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context,chanelId);
-            builder.d(notificationIcon);
-            builder.b(content);
-            builder.a(subText);
-            builder.setStyle(new NotificationCompat.e_2());
-            builder.b(collapsedView);
-            builder.a(bigViewExpanded);
-            builder.a(defaultPendingIntent);
-            builder.a(true);
-            builder.a(argb);
-            builder.b(4);
-            builder.c(2);
+            builder.setSmallIcon(notificationIcon);
+            builder.setContentTitle(content);
+            builder.setContentText(subText);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setCustomContentView(collapsedView);
+            builder.setCustomBigContentView(bigViewExpanded);
+            builder.setContentIntent(defaultPendingIntent);
+            builder.setAutoCancel(true);
+            builder.setColor(argb);
+            builder.setDefaults(4);
+            builder.setPriority(2);
             // Android 8 and up ignores this and uses the channel's sound.
             builder.setSound(sound);
             builder.addAction(0, context.getString(R.string.notification_action_drink), collapsedPendingIntent);
             builder.addAction(0, context.getString(R.string.notification_action_snooze), snoozePendingIntent);
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             if (notificationManager != null) {
                 // The fixed id makes each reminder replace the previous one instead of stacking.
                 notificationManager.notify(989898, notification);
@@ -261,7 +262,7 @@ public class NotificationHelper {
         try {
             PreferenceStore preferenceStore = new PreferenceStore();
             String content = AppStateHelper.getNotificationTitle(context);
-            String subText = String.format(context.getString(R.string.notification_text), unit1.getDisplayText(), unit2.getDisplayText());
+            String subText = String.format(context.getString(R.string.notification_text), unit1.describe(), unit2.describe());
             // Gets an instance of the NotificationManager service
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             //Adding the default intent
@@ -288,27 +289,27 @@ public class NotificationHelper {
             int argb;
             try {
                 int theme = preferenceStore.getTheme(context);
-                argb = b.b.g.a.b_2.a(context, Theme.fromId(theme).getColorRes());
+                argb = ContextCompat.getColor(context, Theme.fromId(theme).getPrimaryColor());
             } catch (Exception e) {
-                argb = b.b.g.a.b_2.a(context, R.color.colorPrimaryBlue);
+                argb = ContextCompat.getColor(context, R.color.colorPrimaryBlue);
             }
             // Channels do not exist below Android 8, so this id has no effect in this path and no
             // channel is created.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"reminders");
-            builder.d(notificationIcon);
-            builder.b(content);
-            builder.a(subText);
-            builder.a(defaultPendingIntent);
-            builder.a(true);
-            builder.a(argb);
-            builder.b(4);
-            builder.c(2);
+            builder.setSmallIcon(notificationIcon);
+            builder.setContentTitle(content);
+            builder.setContentText(subText);
+            builder.setContentIntent(defaultPendingIntent);
+            builder.setAutoCancel(true);
+            builder.setColor(argb);
+            builder.setDefaults(4);
+            builder.setPriority(2);
             // Here the sound is set per notification, because below Android 8 there is no channel
             // to hold it.
             builder.setSound(getNotificationSoundUri(context));
             builder.addAction(0, context.getString(R.string.notification_action_drink), collapsedPendingIntent);
             builder.addAction(0, context.getString(R.string.notification_action_snooze), snoozePendingIntent);
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             if (notificationManager != null) {
                 notificationManager.notify(989898, notification);
             }
@@ -334,7 +335,7 @@ public class NotificationHelper {
             // only on the builder, which Android 8 and up ignores in favour of the channel's
             // settings.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel notificationChannel = new NotificationChannel(form.getChannelId(), form.getChannelName(), NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel notificationChannel = new NotificationChannel(form.getName(), form.getEmail(), NotificationManager.IMPORTANCE_DEFAULT);
                 if (notificationManager != null) {
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
@@ -344,24 +345,24 @@ public class NotificationHelper {
             // any earlier matching PendingIntent, so the newest form's extras are the ones
             // delivered.
             Intent intent = new Intent(context, SplashActivity.class);
-            intent.putExtra("Notification Type", form.getNotificationType());
-            intent.putExtra("title", form.getTitle());
-            intent.putExtra("description", form.getDescription());
-            intent.putExtra("positiveButton", form.getPositiveButton());
-            intent.putExtra("negativeButton", form.getNegativeButton());
+            intent.putExtra("Notification Type", form.getPhone());
+            intent.putExtra("title", form.getCompany());
+            intent.putExtra("description", form.getDeviceModel());
+            intent.putExtra("positiveButton", form.getAndroidVersion());
+            intent.putExtra("negativeButton", form.getAppVersion());
             int intentRequestCode = (int) System.currentTimeMillis();
             PendingIntent collapsedPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), intentRequestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context,form.getChannelId());
-            builder.d(notificationIcon);
-            builder.b(form.getNotificationTitle());
-            builder.a(form.getNotificationText());
-            builder.a(collapsedPendingIntent);
-            builder.a(true);
-            builder.c(2);
-            builder.a(b.b.g.a.b_2.a(context, R.color.colorPrimaryBlue));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context,form.getName());
+            builder.setSmallIcon(notificationIcon);
+            builder.setContentTitle(form.getSubject());
+            builder.setContentText(form.getMessage());
+            builder.setContentIntent(collapsedPendingIntent);
+            builder.setAutoCancel(true);
+            builder.setPriority(2);
+            builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryBlue));
             builder.setSound(sound);
-            builder.b(4);
-            Notification notification = builder.a();
+            builder.setDefaults(4);
+            Notification notification = builder.build();
             if (notificationManager != null) {
                 // This id differs from the reminder's 989898, so both can be shown at once and
                 // cancelled separately.

@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.zenvolio.reminder.beverage.BeverageFactory;
 import com.zenvolio.reminder.beverage.base.Beverage;
 import com.zenvolio.reminder.model.AlarmTime;
-import com.zenvolio.reminder.model.Bounds;
 import com.zenvolio.reminder.model.HistoryBean;
 import com.zenvolio.reminder.model.HistoryDailyBean;
 import com.zenvolio.reminder.model.IntakeAmount;
@@ -102,9 +101,9 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 		try {
 			db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("intake", scheduledDrink.getBeverage().getAmount());
+			values.put("intake", scheduledDrink.getBeverage().getIntake());
 			values.put("targetIntake", targetIntake);
-			values.put("type", scheduledDrink.getBeverage().getType());
+			values.put("type", scheduledDrink.getBeverage().getIntakeType());
 			values.put("hour", scheduledDrink.getHour());
 			values.put("minute", scheduledDrink.getMinute());
 			values.put("date", scheduledDrink.getDate());
@@ -175,9 +174,9 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 			// Each bean becomes a new row with a fresh id; ids in the list are not kept.
 			for (HistoryDailyBean bean : histories) {
 				ContentValues values = new ContentValues();
-				values.put("intake", bean.getBeverage().getAmount());
+				values.put("intake", bean.getBeverage().getIntake());
 				values.put("targetIntake", bean.getTargetIntake());
-				values.put("type", bean.getBeverage().getType());
+				values.put("type", bean.getBeverage().getIntakeType());
 				values.put("hour", bean.getHour());
 				values.put("minute", bean.getMinute());
 				values.put("date", bean.getDate());
@@ -217,7 +216,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 				HistoryBean bean = new HistoryBean();
 				bean.setTotalIntake(cursor.getDouble(cursor.getColumnIndex("SUM(intake)")));
 				bean.setTargetIntake(cursor.getDouble(cursor.getColumnIndex("targetIntake")));
-				bean.setDate(cursor.getInt(cursor.getColumnIndex("date")));
+				bean.setDay(cursor.getInt(cursor.getColumnIndex("date")));
 				bean.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
 				bean.setYear(cursor.getInt(cursor.getColumnIndex("year")));
 				
@@ -330,8 +329,8 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 			// No id is put, so each intake gets a new id.
 			for (Beverage beverage : intakes) {
 				ContentValues values = new ContentValues();		
-				values.put("intake", beverage.getAmount());
-				values.put("type", beverage.getType());
+				values.put("intake", beverage.getIntake());
+				values.put("type", beverage.getIntakeType());
 				db.insert("intake", null, values);
 			}
 		} finally {
@@ -376,7 +375,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 	 * @param newReminders
 	 * @throws SQLiteException 
 	 */
-	public void restoreReminderRecords(List<Bounds> newReminders)
+	public void restoreReminderRecords(List<ReminderTime> newReminders)
 			throws SQLiteException {
 		
 		SQLiteDatabase db = null;
@@ -384,7 +383,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 		try {
 			db = this.getWritableDatabase();
 			
-			for (Bounds bound : newReminders) {
+			for (ReminderTime bound : newReminders) {
 				ContentValues values = new ContentValues();
 				// rid is kept as given so that weekday rows restored with the same rid stay
 				// linked.
@@ -415,7 +414,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 		try {
 			db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("intake", scheduledDrink.getBeverage().getAmount());
+			values.put("intake", scheduledDrink.getBeverage().getIntake());
 			values.put("hour", scheduledDrink.getHour());
 			values.put("minute", scheduledDrink.getMinute());
 			// Only intake and time change; type and day stay as stored. Returns 0 when no row has
@@ -450,7 +449,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 			
 			while (cursor.moveToNext()) {
 				double intake = cursor.getDouble(cursor.getColumnIndex("intake"));
-				Beverage beverage = BeverageFactory.createBeverageOfType(cursor.getInt(cursor.getColumnIndex("type")),
+				Beverage beverage = BeverageFactory.createBeverage(cursor.getInt(cursor.getColumnIndex("type")),
 																		 intake);
 				ScheduledDrink scheduledDrink = new ScheduledDrink();
 				scheduledDrink.setBeverage(beverage);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * A Helper class for checking and requesting read and write storage permissions
@@ -15,11 +16,11 @@ public class StoragePermissions {
      * is the value of PackageManager.PERMISSION_GRANTED.
      */
     public static boolean hasReadStoragePermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || b.b.g.a.b_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     public static boolean hasWriteStoragePermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || b.b.g.a.b_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
 
     }
 

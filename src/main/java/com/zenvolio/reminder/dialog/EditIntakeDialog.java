@@ -47,7 +47,7 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
         try {
             finalIntake = Double.parseDouble(amount);
         } catch (Exception e) {
-            Toast.makeText(c(), c().getString(R.string.intake_validate), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getContext().getString(R.string.intake_validate), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -55,7 +55,7 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
         // time change alone still triggers the save.
         boolean intakeChanged = finalIntake != initialIntake;
         if (intakeChanged || changed) {
-            boolean isDefaultUnit = preferences.isDefaultIntakeUnit(c());
+            boolean isDefaultUnit = preferences.isDefaultIntakeUnit(getContext());
             if (!isDefaultUnit) {
                 finalIntake = AppUtils.convertOuncesToMl(isDefaultUnit, finalIntake);
             }
@@ -84,7 +84,7 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
             try {
                 intake = Double.parseDouble(editable.toString());
             } catch (Exception e) {
-                validateView.setText(a(R.string.intake_validate));
+                validateView.setText(getString(R.string.intake_validate));
                 validateView.setVisibility(TextView.VISIBLE);
                 setConfirmEnabled(false);
                 return;
@@ -105,7 +105,7 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
 
     private void setConfirmEnabled(boolean isEnabled) {
         // confirmButton is only set once the dialog is shown. Text changes before that, such as
-        // the prefill in b, find it null.
+        // the prefill in onActivityCreated, find it null.
         if (confirmButton != null) {
             confirmButton.setEnabled(isEnabled);
         }
@@ -113,7 +113,7 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(c());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View root = inflater.inflate(R.layout.dialog_edit_intake, null);
         timeView = (TextView) root.findViewById(R.id.txtTime);
         amountInput = (EditText) root.findViewById(R.id.edtAmount);
@@ -122,28 +122,28 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
 
         // The unit label and the limit conversion below must follow the same preference, or the
         // check would use the wrong unit.
-        unitView.setText(a(preferences.isDefaultIntakeUnit(c()) ? R.string.ml : R.string.oz));
+        unitView.setText(getString(preferences.isDefaultIntakeUnit(getContext()) ? R.string.ml : R.string.oz));
         timeView.setOnClickListener(this);
         amountInput.addTextChangedListener(this);
 
-        maxIntake = preferences.isDefaultIntakeUnit(c()) ? maxIntake : AppUtils.mlToOunces(maxIntake);
+        maxIntake = preferences.isDefaultIntakeUnit(getContext()) ? maxIntake : AppUtils.mlToOunces(maxIntake);
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(c());
-        dialog.b(a(android.R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        dialog.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int button) {
                 saveIntake();
             }
         });
 
-        dialog.a(a(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
             }
         });
 
-        dialog.b(root);
-        final Dialog alertDialog = dialog.a();
+        dialog.setView(root);
+        final Dialog alertDialog = dialog.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -158,8 +158,8 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.txtTime) {
-            boolean hour24 = preferences.getHour24(c());
-            TimePickerDialog dialog = new TimePickerDialog(c(), new TimePickerDialog.OnTimeSetListener() {
+            boolean hour24 = preferences.getHour24(getContext());
+            TimePickerDialog dialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfHour) {
                     // Picking the same time again leaves changed untouched, so the save in
@@ -169,7 +169,7 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
                     }
                     hour = hourOfDay;
                     minute = minuteOfHour;
-                    timeView.setText(AppUtils.formatTime(hour, minute, preferences.getHour24(c())));
+                    timeView.setText(AppUtils.formatTime(hour, minute, preferences.getHour24(getContext())));
                 }
             }, hour, minute, hour24);
             dialog.show();
@@ -187,8 +187,8 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void c(Bundle savedState) {
-        super.c(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         Bundle args = getArguments();
         // Without arguments, the id, hour and minute stay 0 and initialIntake stays 0.
         if (args != null) {
@@ -197,24 +197,25 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
             hour = args.getInt("hour");
             minute = args.getInt("minute");
         }
-        // onCreateDialog, onClick and b all read preferences and depend on it being set here.
+        // onCreateDialog, onClick and onActivityCreated all read preferences and depend on it being
+        // set here.
         preferences = new PreferenceStore();
     }
 
     @Override
-    public void b(Bundle savedState) {
-        super.b(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
         // An initial intake of -1 means nothing to prefill. The cursor is then placed after the
         // prefilled text.
         if (initialIntake != -1) {
             amountInput.setText(AppUtils.formatDecimal(initialIntake));
             amountInput.setSelection(amountInput.getText().toString().trim().length());
         }
-        timeView.setText(AppUtils.formatTime(hour, minute, preferences.getHour24(c())));
+        timeView.setText(AppUtils.formatTime(hour, minute, preferences.getHour24(getContext())));
     }
 
     /**
-     * These keys must match the ones read back in c.
+     * These keys must match the ones read back in onCreate.
      */
     public static EditIntakeDialog newInstance(int id, double intake, int hour, int minute) {
         Bundle args = new Bundle();
@@ -224,7 +225,7 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
         args.putInt("minute", minute);
 
         EditIntakeDialog sheet = new EditIntakeDialog();
-        sheet.m(args);
+        sheet.setArguments(args);
 
         return sheet;
     }

@@ -48,7 +48,7 @@ public class EditSelectionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(c());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View root = inflater.inflate(R.layout.sheet_edit_selection, null);
 
         ImageView image = (ImageView) root.findViewById(R.id.imgIntake);
@@ -76,7 +76,7 @@ public class EditSelectionDialog extends DialogFragment {
                 // whitespace-only input counts as empty.
                 String amountStr = amountInput.getText().toString().trim();
                 if (amountStr.equals("")) {
-                    validateView.setText(a(R.string.intake_validate));
+                    validateView.setText(getString(R.string.intake_validate));
                     validateView.setVisibility(TextView.VISIBLE);
                     setConfirmEnabled(false);
                     return;
@@ -85,7 +85,7 @@ public class EditSelectionDialog extends DialogFragment {
                 try {
                     amount = Double.parseDouble(amountStr);
                 } catch (Exception e) {
-                    validateView.setText(a(R.string.intake_validate));
+                    validateView.setText(getString(R.string.intake_validate));
                     validateView.setVisibility(TextView.VISIBLE);
                     setConfirmEnabled(false);
                     return;
@@ -93,7 +93,7 @@ public class EditSelectionDialog extends DialogFragment {
                 // Any amount up to and including maxIntake is accepted. Negative numbers pass this
                 // check.
                 if (amount > maxIntake) {
-                    validateView.setText(a(R.string.intake_validate));
+                    validateView.setText(getString(R.string.intake_validate));
                     validateView.setVisibility(TextView.VISIBLE);
                     setConfirmEnabled(false);
                 } else {
@@ -105,25 +105,25 @@ public class EditSelectionDialog extends DialogFragment {
         // If the arguments carried no unit, this shows no label.
         unitView.setText(unit);
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(c());
-        dialog.b(a(android.R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        dialog.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 saveAmount();
             }
         });
-        dialog.a(a(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
             }
         });
-        dialog.b(root);
-        return dialog.a();
+        dialog.setView(root);
+        return dialog.create();
     }
 
     @Override
-    public void c(Bundle savedState) {
-        super.c(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         Bundle bundle = getArguments();
         if (bundle != null) {
             intakeAmount = bundle.getDouble("intake");
@@ -152,7 +152,7 @@ public class EditSelectionDialog extends DialogFragment {
     }
 
     /**
-     * These keys must match the ones read back in c.
+     * These keys must match the ones read back in onCreate.
      */
     public static EditSelectionDialog newInstance(double intakeAmount, int imageResource, String unit) {
         EditSelectionDialog sheet = new EditSelectionDialog();
@@ -160,7 +160,7 @@ public class EditSelectionDialog extends DialogFragment {
         args.putDouble("intake", intakeAmount);
         args.putInt("intakeImage", imageResource);
         args.putString("intakeUnit", unit);
-        sheet.m(args);
+        sheet.setArguments(args);
         return sheet;
     }
 

@@ -70,13 +70,13 @@ public class GoalCompletionAdDialog extends DialogFragment implements View.OnCli
 		btnCancel.setOnClickListener(this);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.b(view);
+		builder.setView(view);
 
 		// Loading starts while the dialog is being built. Results arrive later through the
 		// listeners.
 		loadAd();
 
-		return builder.a();
+		return builder.create();
 	}  // onCreateDialog
 
 	@Override

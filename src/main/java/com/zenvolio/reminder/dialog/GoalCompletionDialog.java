@@ -50,8 +50,8 @@ public class GoalCompletionDialog extends DialogFragment implements View.OnClick
         goalCompletionText.setText(AppUtils.getRandomPraise(getActivity()));
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.b(root);
-        return dialog.a();
+        dialog.setView(root);
+        return dialog.create();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class TargetDisplayDialog extends BottomSheetDialogFragment implements Vi
 	private TargetListener listener;
 
 	/**
-	 * Keys must match those read in c. A missing "isML" reads as false and shows the ounce label.
+	 * Keys must match those read in onCreate. A missing "isML" reads as false and shows the ounce label.
 	 */
 	public static TargetDisplayDialog newInstance(String targetValue, boolean isMlUnit) {
 		TargetDisplayDialog fragment = new TargetDisplayDialog();
@@ -32,18 +32,18 @@ public class TargetDisplayDialog extends BottomSheetDialogFragment implements Vi
 		bundle.putString("targetIntake", targetValue);
 		bundle.putBoolean("isML", isMlUnit);
 
-		fragment.m(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		Bundle bundle = i();
+		Bundle bundle = getArguments();
 		targetValue = bundle.getString("targetIntake");
-		targetUnit = a((bundle.getBoolean("isML") ? R.string.ml : R.string.oz));
-	}  // c
+		targetUnit = getString((bundle.getBoolean("isML") ? R.string.ml : R.string.oz));
+	}  // onCreate
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
@@ -61,14 +61,14 @@ public class TargetDisplayDialog extends BottomSheetDialogFragment implements Vi
 		if (listener != null) {
 			listener.onTargetConfirmed();
 		}
-		e0();
+		dismiss();
 	}  // onClick
 
 	@Override
 	public void setupDialog(final Dialog dialog, int style) {
 		super.setupDialog(dialog, style);
 
-		final View contentView = View.inflate(k(), R.layout.sheet_target_display, null);
+		final View contentView = View.inflate(getActivity(), R.layout.sheet_target_display, null);
 		dialog.setContentView(contentView);
 
 		Button btnStartDrinking = (Button) contentView.findViewById(R.id.btnStartDrinking);
@@ -88,9 +88,9 @@ public class TargetDisplayDialog extends BottomSheetDialogFragment implements Vi
 				// The cast requires contentView's parent to sit in a CoordinatorLayout. The
 				// measured height goes to its behavior only when that is a BottomSheetBehavior.
 				CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
-				CoordinatorLayout.Behavior behavior = layoutParams.d();
+				CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
 				if (behavior != null && behavior instanceof BottomSheetBehavior) {
-					((BottomSheetBehavior) behavior).b(contentHeight);
+					((BottomSheetBehavior) behavior).setPeekHeight(contentHeight);
 				}
 			}
 		});

@@ -34,34 +34,34 @@ public class ThemePickerDialog extends DialogFragment {
 		args.putInt("themeInt", currentTheme);
 
 		ThemePickerDialog fragment = new ThemePickerDialog();
-		fragment.m(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		Bundle args = i();
+		Bundle args = getArguments();
 		if (args != null) {
 			// Without arguments, currentTheme stays 0.
 			currentTheme = args.getInt("themeInt");
 		}
-	}  // c
+	}  // onCreate
 
 	@Override
-	public Dialog n(Bundle savedInstanceState) {
-		LayoutInflater inflater = LayoutInflater.from(c());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View view = inflater.inflate(R.layout.dialog_theme_picker, null);
 
 		setupRecyclerView(view);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
-		builder.b(view);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+		builder.setView(view);
 
-		return builder.a();
-	}  // n
+		return builder.create();
+	}  // onCreateDialog
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
@@ -74,8 +74,8 @@ public class ThemePickerDialog extends DialogFragment {
 	private void setupRecyclerView(View view) {
 		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
-		final ThemeAdapter adapter = new ThemeAdapter(k(), Theme.getThemes(),
-				new PremiumStatus(k(), new PreferenceStore()));
+		final ThemeAdapter adapter = new ThemeAdapter(getActivity(), Theme.getThemes(),
+				new PremiumStatus(getActivity(), new PreferenceStore()));
 		adapter.setThemeClickListener(new ThemeAdapter.OnThemeClickListener() {
 			@Override
 			public void onThemeClick(AppTheme theme, boolean isLocked) {
@@ -93,7 +93,7 @@ public class ThemePickerDialog extends DialogFragment {
 
 		// Four columns. View types 1 and 2 span the full row, and every other item takes one cell,
 		// giving four themes per row.
-		GridLayoutManager manager = new GridLayoutManager(k(), 4);
+		GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
 		recyclerView.setLayoutManager(manager);
 
 		// Span size depends on the adapter's view type
@@ -114,60 +114,60 @@ public class ThemePickerDialog extends DialogFragment {
 		int themeToSave = -1;  // -1: theme already saved
 		if (!isLocked) {  // If not locked, save the selected theme
 			PreferenceStore prefStore = new PreferenceStore();
-			prefStore.setTheme(k(), selectedTheme.getThemeInt());
+			prefStore.setTheme(getActivity(), selectedTheme.getThemeId());
 		} else {   // If locked, pass the theme on without saving it
-			themeToSave = selectedTheme.getThemeInt();
+			themeToSave = selectedTheme.getThemeId();
 		}
 
-		int selectedThemeIntValue = selectedTheme.getThemeInt();
+		int selectedThemeIntValue = selectedTheme.getThemeId();
 		if (selectedThemeIntValue == 1) {   // blue light
-			AppUtils.logAnalyticsEvent(c(), a(R.string.event_theme_blue_light), null);
+			AppUtils.logAnalyticsEvent(getContext(), getString(R.string.event_theme_blue_light), null);
 		} else if (selectedThemeIntValue == 101) { // blue dark
-			AppUtils.logAnalyticsEvent(c(), a(R.string.event_theme_blue_dark), null);
+			AppUtils.logAnalyticsEvent(getContext(), getString(R.string.event_theme_blue_dark), null);
 		} else {   // all non-blue themes
-			AppUtils.logAnalyticsEvent(c(), a(R.string.event_theme_non_blue), null);
+			AppUtils.logAnalyticsEvent(getContext(), getString(R.string.event_theme_non_blue), null);
 		}
 
 		if (listener != null) {
 			listener.onThemeSelected(themeToSave);
 		}
 
-		e0();
+		dismiss();
 	}  // applyTheme
 
 	private void showProThemeDialog(final AppTheme selectedTheme, final boolean isLocked) {
-		if (k() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(k());
-		builder.a(R.string.alert_pro_theme_message);
-		builder.c(R.string.alert_pro_theme_show_me, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setMessage(R.string.alert_pro_theme_message);
+		builder.setPositiveButton(R.string.alert_pro_theme_show_me, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (D()) {
+				if (isAdded()) {
 					applyTheme(selectedTheme, isLocked);
 				}
 			}
 		});
-		builder.a(R.string.alert_pro_theme_show_pro, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.alert_pro_theme_show_pro, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (D()) {
-					Intent intent = new Intent(k(), AdFreeVersionActivity.class);
+				if (isAdded()) {
+					Intent intent = new Intent(getActivity(), AdFreeVersionActivity.class);
 					// Passes the theme the picker was opened with, not the tapped one.
 					intent.putExtra("proThemeInt", currentTheme);
-					k().startActivity(intent);
+					getActivity().startActivity(intent);
 				}
 			}
 		});
-		builder.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+		builder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 
-		builder.a().show();
+		builder.create().show();
 
 	}  // showProThemeDialog
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
@@ -58,8 +59,8 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
      */
     private void showDeleteConfirmation(final int id, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(historyActivity);
-        builder.a(R.string.ask_delete);
-        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.ask_delete);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -67,12 +68,12 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
 
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -156,8 +157,8 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(historyActivity);
         intakeList.setLayoutManager(mLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                intakeList.getContext(), mLayoutManager.H());
-        intakeList.a(dividerItemDecoration);
+                intakeList.getContext(), mLayoutManager.getOrientation());
+        intakeList.addItemDecoration(dividerItemDecoration);
         intakeList.setEmptyView(emptyText);
     }
 
@@ -168,7 +169,7 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
         Intent intentUpdate = new Intent("action_update_intake");
         intentUpdate.putExtra("bean", scheduledDrink);
         intentUpdate.putExtra("position", position);
-        b.b.g.a.d_2.a(historyActivity).a(intentUpdate);
+        LocalBroadcastManager.getInstance(historyActivity).sendBroadcast(intentUpdate);
 
         intakeAdapter.updateAmount(position, scheduledDrink.getBeverage().getIntake());
     }
@@ -179,7 +180,7 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
         Intent intent = new Intent("action_delete_intake");
         intent.putExtra("id", id);
         intent.putExtra("position", position);
-        b.b.g.a.d_2.a(historyActivity).a(intent);
+        LocalBroadcastManager.getInstance(historyActivity).sendBroadcast(intent);
 
         intakeAdapter.removeItem(position);
     }
@@ -214,28 +215,28 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
         // the dialog shows it.
         double intake = AppUtils.convertMlToOunces(new PreferenceStore().isDefaultIntakeUnit(historyActivity), entry
                 .getBeverage().getIntake());
-        EditIntakeDialog editIntakeDialog = EditIntakeDialog.newInstance(entry.getHour(), intake, entry.getMinute(), entry.getDay());
+        EditIntakeDialog editIntakeDialog = EditIntakeDialog.newInstance(entry.getId(), intake, entry.getHour(), entry.getMinute());
         editIntakeDialog.setListener(new EditIntakeDialog.IntakeListener() {
 
             @Override
-            public void onIntakeSet(int hour, double intake, int minute, int day) {
+            public void onIntakeSet(int id, double intake, int hour, int minute) {
                 // The edited entry keeps the original beverage type but takes the new amount,
-                // hour, minute and day. The adapter updates only minute and day right away.
+                // hour and minute, keeping its row id. The adapter updates hour and minute at once.
                 Beverage beverage = BeverageFactory.createBeverage(entry.getBeverage().getIntakeType(), intake);
                 ScheduledDrink waterIntakeBean = new ScheduledDrink();
                 waterIntakeBean.setBeverage(beverage);
+                waterIntakeBean.setId(id);
                 waterIntakeBean.setHour(hour);
                 waterIntakeBean.setMinute(minute);
-                waterIntakeBean.setDay(day);
                 presenter.addEntry(waterIntakeBean, position);
-                intakeAdapter.updateEntry(position, minute, day);
+                intakeAdapter.updateEntry(position, hour, minute);
             }
         });
-        editIntakeDialog.a(historyActivity.o1(), "Edit");
+        editIntakeDialog.show(historyActivity.getSupportFragmentManager(), "Edit");
     }
 
     @Override
-    public AppCompatActivity getHostActivity() {
+    public AppCompatActivity getActivity3() {
         return historyActivity;
     }
 
@@ -289,19 +290,19 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
         // The message names the selected date. Only the listener under the ok label deletes; the
         // cancel one does nothing.
         AlertDialog.Builder builder = new AlertDialog.Builder(historyActivity);
-        builder.a(String.format(getString(R.string.alert_delete_all_history), formatSelectedDate()));
-        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(String.format(getString(R.string.alert_delete_all_history), formatSelectedDate()));
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.deleteAll();
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -99,7 +100,7 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
     filter.addAction("action_delete_intake");
     // onAttach runs before onCreate, so hostActivity is already set when this line runs. The
     // action strings here must match the ones checked in intakeReceiver.
-    b.b.g.a.d_2.a(hostActivity).a(intakeReceiver, filter);
+    LocalBroadcastManager.getInstance(hostActivity).registerReceiver(intakeReceiver, filter);
   }
 
   @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -127,7 +128,7 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
     super.onDestroy();
     // This is paired with the call in onCreate. It must receive the same receiver instance that
     // was passed there.
-    b.b.g.a.d_2.a(hostActivity).a(intakeReceiver);
+    LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(intakeReceiver);
   }
 
   @Override public void onDestroyView() {
@@ -174,18 +175,18 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
 
   @Override public void showEmpty() {
     AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-    builder.a(R.string.ask_clear_history);
-    builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+    builder.setMessage(R.string.ask_clear_history);
+    builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         presenter.clearData();
       }
     });
-    builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         // DO NOTHING
       }
     });
-    builder.a().show();
+    builder.create().show();
   }
 
   @Override public boolean isAttached() {
@@ -216,8 +217,8 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
     recordList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
     DividerItemDecoration itemDecoration =
-        new DividerItemDecoration(recordList.getContext(), layoutManger.H());
-    recordList.a(itemDecoration);
+        new DividerItemDecoration(recordList.getContext(), layoutManger.getOrientation());
+    recordList.addItemDecoration(itemDecoration);
     recordList.setEmptyView(emptyText);
   }
 

@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     public interface ErrorListener {
-        void onError(int errorMessageRes);
+        void showSnackbar(int errorMessageRes);
     }
 
     public interface ReminderListener {
@@ -396,7 +396,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showTargetDialog(String message, boolean alterTime) {
+    public void showTarget(String message, boolean alterTime) {
 
         if (!isFragmentReady()) return;
 
@@ -419,13 +419,13 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void updateProgress(int progress) {
+    public void showPercent(int progress) {
         progressBar.setProgress(progress);
         goalProgressText.setText(String.format(getString(R.string.today_progress), progress));
     }
 
     @Override
-    public void showEditDialog(double newAmount, final int position, int intentId, String itemName,
+    public void showValues(double newAmount, final int position, int intentId, String itemName,
                                final int intakeType) {
 
         final EditSelectionDialog editSelectionDialog = EditSelectionDialog.newInstance(newAmount, intentId, itemName);
@@ -442,19 +442,19 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void updateWaterItem(int position, double detailAmount) {
+    public void showRecord(int position, double detailAmount) {
         waterAdapter.updateAmount(position, detailAmount);
     }
 
     @Override
-    public void updateStats(String dailyTarget, String drunk, String remaining) {
+    public void showCosts(String dailyTarget, String drunk, String remaining) {
         goalValueText.setText(dailyTarget);
         drunkValueText.setText(drunk);
         remainingValueText.setText(remaining);
     }
 
     @Override
-    public void showOfferDialog(final boolean isWater) {
+    public void setSwitch(final boolean isWater) {
 
         // Returns early when the fragment is not attached, because the builder needs a live
         // activity.
@@ -488,12 +488,12 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void updateNextAlarm(String message) {
+    public void showLabel(String message) {
         nextAlarmText.setText(message);
     }
 
     @Override
-    public void showTaskKillerDialog() {
+    public void showPaywall() {
 
         if (!isFragmentReady()) return;
 
@@ -526,15 +526,15 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showErrorMessage() {
-        errorListener.onError(R.string.unexpected_error);
+    public void showEmpty() {
+        errorListener.showSnackbar(R.string.unexpected_error);
     }
 
     @Override
-    public void setupAdapter(List<Beverage> beverages) {
+    public void showItems(List<Beverage> beverages) {
 
         waterAdapter = new WaterIntakeAdapter(activity, beverages);
-        waterAdapter.setCompleteListener(new WaterIntakeAdapter.OnIntakeClickListener() {
+        waterAdapter.setClickListener(new WaterIntakeAdapter.OnIntakeClickListener() {
             @Override
             public void onIntakeClick(double drinkAmount, int position) {
                 presenter.saveTarget(drinkAmount, position);
@@ -546,7 +546,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
                 presenter.setValues(position, amount, intentId, intakeType);
             }
         });
-        waterAdapter.setClickListener(new WaterIntakeAdapter.OnIntakeCompleteListener() {
+        waterAdapter.setCompleteListener(new WaterIntakeAdapter.OnIntakeCompleteListener() {
             @Override
             public void onIntakeComplete() {
                 presenter.onRefresh();
@@ -583,12 +583,12 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public boolean isNotificationEnabled() {
+    public boolean hasReminder() {
         return activity != null && AppUtils.isNetworkConnected(activity);
     }
 
     @Override
-    public void openSettings() {
+    public void onRefreshData() {
         Intent intent = new Intent(activity, SettingsActivity.class);
         intent.putExtra("proThemeInt", themeInt);
         intent.putExtra("drunkIntake", presenter.getTarget());
@@ -597,7 +597,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void openSettingsAlt() {
+    public void showDndDialog() {
         Intent intent = new Intent(activity, SettingsActivity.class);
         intent.putExtra("proThemeInt", themeInt);
         intent.putExtra("drunkIntake", presenter.getTarget());
@@ -609,7 +609,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
      * Same as openSettings, except that caller 1 is passed along. openSettingsCaller3 passes 3.
      */
     @Override
-    public void openSettingsCaller1() {
+    public void onRefresh() {
         Intent intent = new Intent(activity, SettingsActivity.class);
         intent.putExtra("caller", 1);
         intent.putExtra("proThemeInt", themeInt);
@@ -619,7 +619,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void openSettingsCaller3() {
+    public void showReminderDialog() {
         Intent intent = new Intent(activity, SettingsActivity.class);
         intent.putExtra("caller", 3);
         intent.putExtra("proThemeInt", themeInt);
@@ -629,22 +629,22 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void logTargetAchieved() {
+    public void scheduleNotification() {
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_target_achieved), null);
     }
 
     @Override
-    public void scheduleReminder() {
+    public void clearError() {
         new PreferenceStore().setLastOffer(activity, System.currentTimeMillis());
     }
 
     @Override
-    public void logRemindersStopped() {
+    public void clearPurchases() {
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_reminders_stopped_working), null);
     }
 
     @Override
-    public void requestPermission() {
+    public void showAds() {
         if (!StoragePermissions.hasWriteStoragePermission(activity)) {
             // 222 is the request code the permission result comes back with.
             StoragePermissions.requestWriteStoragePermission(activity, 222);
@@ -652,7 +652,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void openHistory() {
+    public void reload() {
         // open history date with current date
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -670,7 +670,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void loadStartAppAd(final boolean halfWayAd) {
+    public void showAlarm(final boolean halfWayAd) {
 
         if (activity == null || !isFragmentReady()) return;
 
@@ -702,14 +702,14 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 if (!HomeFragment.this.isFragmentReady()) return;
-                loadInterstitialAd(halfWayAd);
+                setEnabled(halfWayAd);
             }
         });
 
     }
 
     @Override
-    public void loadInterstitialAd(final boolean halfWayAd) {
+    public void setEnabled(final boolean halfWayAd) {
 
         if (activity == null || !isFragmentReady()) return;
 
@@ -727,7 +727,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
             @Override
             public void onError(Ad ad, AdError adError) {
                 if (!HomeFragment.this.isFragmentReady()) return;
-                loadStartAppAd(halfWayAd);
+                showAlarm(halfWayAd);
             }
 
             @Override
@@ -761,7 +761,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showGoalDialog() {
+    public void showNoReminder() {
 
         if (!isFragmentReady()) return;
 
@@ -770,13 +770,13 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showGoalWithAd(int adNetworkType) {
+    public void showMode(int adNetworkType) {
         final GoalCompletionAdDialog goalCompletionDialog = GoalCompletionAdDialog.newInstance(adNetworkType);
         goalCompletionDialog.show(activity.getFragmentManager(), "goal_with_ad");
     }
 
     @Override
-    public void onGoalProgressTapped() {
+    public void resetState() {
         // The listener is checked for the same reason.
         if (reminderListener != null) {
             reminderListener.onGoalTapped();
@@ -785,7 +785,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
 
     @Override
     public void showOfferWhenReady() {
-        if (!isAdReady() || getActivity() == null) return;
+        if (!isActive() || getActivity() == null) return;
 
         final Handler handler = new Handler();
         // The options menu may not be created yet. Posting after 750 ms gives onCreateOptionsMenu
@@ -801,17 +801,17 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public boolean isAdReady() {
+    public boolean isActive() {
         return isAdded() && activity != null;
     }
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isSilent() {
         return firstLaunch;
     }
 
     @Override
-    public IntPair loadGoalCompletionAdConfig() {
+    public IntPair getReminderTime() {
         IntPair result = new IntPair();
 
         // Whenever there is no activity, no remote config or no value, the freshly constructed
@@ -842,7 +842,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public IntPair loadHalfWayAdConfig() {
+    public IntPair getReminderPeriod() {
         IntPair result = new IntPair();
 
         if (activity == null) return result;
@@ -868,17 +868,17 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void saveLastSeenTime() {
+    public void updateNotification() {
         new PreferenceStore().setLastTimeWhenHalfwayAdShown(activity, System.currentTimeMillis());
     }
 
     @Override
-    public boolean isFeatureOneEnabled() {
+    public boolean isPro() {
         return new PremiumStatus(activity, new PreferenceStore()).hasAdFreeAccess();
     }
 
     @Override
-    public void showProIntakeDialog() {
+    public void refreshData() {
 
         if (!isFragmentReady()) return;
 
@@ -905,31 +905,31 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void logAddIntake() {
+    public void refreshUi() {
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_add_intake), null);
     }
 
     @Override
-    public void logOfferMenuItem() {
+    public void showSetup() {
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_ofr70_menu_item), null);
     }
 
     @Override
-    public void logOfferAccepted() {
+    public void showPremiumOffer() {
         Bundle bundle = new Bundle();
         bundle.putInt(getString(R.string.event_parameter_decision), 1);
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_ofr70), bundle);
     }
 
     @Override
-    public void logOfferDeclined() {
+    public void showCancelled() {
         Bundle bundle = new Bundle();
         bundle.putInt(getString(R.string.event_parameter_decision), 0);
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_ofr70), bundle);
     }
 
     @Override
-    public void hideOffer() {
+    public void hideLoading() {
         if (offerBackground != null) {
             offerBackground.setVisibility(View.GONE);
         }

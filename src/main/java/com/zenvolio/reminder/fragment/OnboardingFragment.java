@@ -1,7 +1,7 @@
 package com.zenvolio.reminder.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.g_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.zenvolio.reminder.R;
 /**
  * One onboarding page showing an image, a title and a text, given as resource ids.
  */
-public class OnboardingFragment extends g_2 {
+public class OnboardingFragment extends Fragment {
 
   private static String ARG_TITLE = "title";
   private static String ARG_TEXT = "text";
@@ -26,7 +26,7 @@ public class OnboardingFragment extends g_2 {
   private TextView textView;
 
   /**
-   * The three resource ids are stored in a Bundle and read back in c.
+   * The three resource ids are stored in a Bundle and read back in onCreate.
    */
   public static OnboardingFragment newInstance(final int image, final int title, final int text) {
     final Bundle bundle = new Bundle();
@@ -34,34 +34,34 @@ public class OnboardingFragment extends g_2 {
     bundle.putInt(ARG_TITLE, title);
     bundle.putInt(ARG_TEXT, text);
     final OnboardingFragment fragment = new OnboardingFragment();
-    fragment.m(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   /**
    * Drops the view references so they are not held after they are cleared.
    */
-  @Override public void N() {
-    super.N();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     imageView = null;
     textView = null;
     titleView = null;
   }
 
   /**
-   * Uses both the ids read in c and the views found in a(View, Bundle). Both must have run first,
+   * Uses both the ids read in onCreate and the views found in onViewCreated. Both must have run first,
    * or the views are null.
    */
-  @Override public void b(final Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  @Override public void onActivityCreated(final Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     imageView.setImageResource(imageRes);
-    titleView.setText(a(titleRes));
-    textView.setText(a(textRes));
+    titleView.setText(getString(titleRes));
+    textView.setText(getString(textRes));
   }
 
-  @Override public void c(final Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    Bundle bundle = i();
+  @Override public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle bundle = getArguments();
     if (bundle != null) {
       // Each id is -1 when its key is absent.
       imageRes = bundle.getInt(ARG_IMAGE, -1);
@@ -71,12 +71,12 @@ public class OnboardingFragment extends g_2 {
   }
 
   @Override
-  public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+  public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_onboarding, container, false);
   }
 
-  @Override public void a(final View view, final Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     imageView = view.findViewById(R.id.imgOnboarding);
     titleView = view.findViewById(R.id.txtTitle);
     textView = view.findViewById(R.id.txtText);

@@ -2,8 +2,8 @@ package com.zenvolio.reminder.launcher;
 
 import android.support.v7.app.AppCompatActivity;
 
+import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
-import com.zenvolio.reminder.common.ValueFormatter;
 import com.zenvolio.reminder.beverage.base.Beverage;
 import com.zenvolio.reminder.model.ScheduledDrink;
 import com.zenvolio.reminder.task.AddIntakeTask;
@@ -83,8 +83,8 @@ public class ValueTaskLauncher
     }
 
     public String formatRecord(double value, String type) {
-        // ValueFormatter decides the number text; type follows after a single space.
-        return ValueFormatter.formatDecimal(value) + " " + type;
+        // AppUtils.formatDecimal decides the number text; type follows after a single space.
+        return AppUtils.formatDecimal(value) + " " + type;
     }
 
     // what is left of liquid after record, never below zero
@@ -170,7 +170,7 @@ public class ValueTaskLauncher
         task.execute(activity);
     }
 
-    public void checkTimeout(AppCompatActivity activity, final FlagCallback callback) {
+    public void checkTimeout(AppCompatActivity activity, final ReminderCallback callback) {
         // CheckTimeoutTask is built with this class's own FlagCallback, so changing that interface
         // changes what the task accepts.
         CheckTimeoutTask task = new CheckTimeoutTask(new FlagCallback() {
@@ -216,5 +216,9 @@ public class ValueTaskLauncher
 
     public interface FlagCallback {
         void onResult(boolean value);
+    }
+
+    public interface ReminderCallback {
+        void onResult(boolean enabled);
     }
 }

@@ -2,7 +2,7 @@ package com.zenvolio.reminder.presenter;
 
 import android.content.Intent;
 
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.Purchase;
 import com.zenvolio.reminder.database.Products;
 
 import java.util.List;
@@ -53,39 +53,39 @@ public class BillingPresenter {
      * code or a null list does nothing. After the loop, an active subscription takes precedence
      * over the premium-user check.
      */
-    public void onPurchasesUpdated(int responseCode, List<g_2> purchases) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
 
         if (view.isPurchaseCodeOk(responseCode)) {
             if (purchases != null) {
 
-                for (g_2 purchase : purchases) {
+                for (Purchase purchase : purchases) {
 
                     if (view.isPurchase(purchase) &&
-                            purchase.d().equalsIgnoreCase(Products.ProductIds.monthlyId())) {
+                            purchase.getSku().equalsIgnoreCase(Products.ProductIds.monthlyId())) {
 
                         view.showMonthlyPlan();
 
 
-                    } else if (view.isPurchase(purchase) && purchase.d().
+                    } else if (view.isPurchase(purchase) && purchase.getSku().
                             equalsIgnoreCase(Products.ProductIds.yearlyId())) {
 
                         view.showSubscription();
 
 
-                    } else if (view.isPurchase(purchase) && purchase.d().equalsIgnoreCase
+                    } else if (view.isPurchase(purchase) && purchase.getSku().equalsIgnoreCase
                             (Products.ProductIds.lifetimeId())) {
 
                         view.showLifetimePlan();
 
 
-                    } else if (view.isPurchase(purchase) && purchase.d().equalsIgnoreCase
+                    } else if (view.isPurchase(purchase) && purchase.getSku().equalsIgnoreCase
                             (Products.ProductIds.trialId())) {
 
                         view.hideSettings();
 
 
 
-                    } else if (view.isPurchase(purchase) && purchase.d().
+                    } else if (view.isPurchase(purchase) && purchase.getSku().
                             equalsIgnoreCase(Products.ProductIds.bundleId())) {
 
                         view.showMainScreen();
@@ -118,7 +118,7 @@ public class BillingPresenter {
     /**
      * A bad code or a null list clears processed, so the next price goes to showSku.
      */
-    public void onPurchasesLoaded(int responseCode, List<g_2> purchases) {
+    public void onPurchasesLoaded(int responseCode, List<Purchase> purchases) {
 
         if (view.isPurchaseCodeOk(responseCode) && purchases != null) {
 
@@ -130,31 +130,31 @@ public class BillingPresenter {
             boolean rating = false;
             boolean converted = false;
 
-            for (g_2 purchase : purchases) {
+            for (Purchase purchase : purchases) {
 
-                if (view.isPurchase(purchase) && purchase.d().
+                if (view.isPurchase(purchase) && purchase.getSku().
                         equalsIgnoreCase(Products.ProductIds.monthlyId())) {
 
                     premium = true;
 
-                } else if (view.isPurchase(purchase) && purchase.d().
+                } else if (view.isPurchase(purchase) && purchase.getSku().
                         equalsIgnoreCase(Products.ProductIds.yearlyId())) {
 
                     product = true;
 
 
                 } else if (view.isPurchase(purchase) &&
-                        purchase.d().equalsIgnoreCase(Products.ProductIds.lifetimeId())) {
+                        purchase.getSku().equalsIgnoreCase(Products.ProductIds.lifetimeId())) {
 
                     remind = true;
 
                 } else if (view.isPurchase(purchase) &&
-                        purchase.d().equalsIgnoreCase(Products.ProductIds.trialId())) {
+                        purchase.getSku().equalsIgnoreCase(Products.ProductIds.trialId())) {
 
                     rating = true;
 
                 } else if (view.isPurchase(purchase) &&
-                        purchase.d().equalsIgnoreCase(Products.ProductIds.bundleId())) {
+                        purchase.getSku().equalsIgnoreCase(Products.ProductIds.bundleId())) {
 
                     converted = true;
                 }
@@ -177,7 +177,7 @@ public class BillingPresenter {
                 view.hideProgress();
             }
 
-            // enabled is false from the constructor or after onDismiss.
+            // enabled is false from the constructor or after onActivityRestarted.
             if (!enabled) {
 
                 view.showRating();
@@ -193,7 +193,7 @@ public class BillingPresenter {
      * On success the route depends on processed: showSku before any load or pick, showMessage
      * after.
      */
-    public void onPriceLoaded(String result, boolean success) {
+    public void loadProducts(String result, boolean success) {
 
         if (!success) {
             view.resetStatus();
@@ -224,33 +224,33 @@ public class BillingPresenter {
         view.updateBadge();
     }
 
-    public void onOfferClicked() {
+    public void onHomeSelected() {
 
         view.showOffer();
     }
 
-    public void onRestoreClicked() {
+    public void onShareSelected() {
 
         view.showRestore();
     }
 
-    public void onTrialClicked() {
+    public void onWaterImportanceSelected() {
 
         view.showTrialOffer();
     }
 
-    public void onSubscribeClicked() {
+    public void onLanguageSelected() {
 
         view.showPaywallDialog();
     }
 
-    public void onRetry() {
+    public void onOfferAccepted() {
 
         view.reload();
         view.showLoading();
     }
 
-    public void onResume() {
+    public void onOfferDeclined() {
 
         view.resetView();
         view.showFeatures();
@@ -259,7 +259,7 @@ public class BillingPresenter {
     /**
      * enabled only ever goes from true to false here, so the rating is shown once by this path.
      */
-    public void onDismiss() {
+    public void onActivityRestarted() {
         if (enabled){
 
             enabled = !enabled;
@@ -267,61 +267,61 @@ public class BillingPresenter {
         }
     }
 
-    public void onBackPressed() {
+    public void onExitRequested() {
 
         view.showReview();
     }
 
-    public void onHelpClicked() {
+    public void onUpdateConfirmed() {
 
         view.showHelp();
     }
 
-    public void onInfoClicked() {
+    public void onUpgradeConfirmed() {
 
         view.showPremium();
     }
 
-    public void onSettingsClicked() {
+    public void onUpdateDeclined() {
 
         view.showLogin();
 
     }
 
-    public void onPromoClicked() {
+    public void onUpgradeDeclined() {
         view.showPromo();
     }
 
     /**
      * Setting processed sends later prices to showMessage.
      */
-    public void onSkuSelected(String sku) {
+    public void onCheckPurchase(String sku) {
 
         processed = true;
         view.showMessage(sku);
     }
 
-    public void onStart() {
+    public void onVersionCheckNeeded() {
 
         view.showIntro();
     }
 
-    public void onStop() {
+    public void onVersionUpdateRequested() {
 
         view.showIntro();
     }
 
-    public void showProductInfo(String desc, String swt, String status, String social) {
+    public void showOffer(String desc, String swt, String status, String social) {
 
         view.showProductInfo(desc, swt, status, social);
     }
 
-    public void onIntent(Intent data) {
+    public void handleIntent(Intent data) {
 
         view.handleIntent(data);
     }
 
-    public void resetPending() {
+    public void onServiceDisconnected() {
 
         processed = false;
     }
@@ -353,7 +353,7 @@ public class BillingPresenter {
         void showSku(String result);
         void showProductInfo(String desc, String swt, String status, String social);
         void showPurchaseState(boolean show, boolean payload, boolean calculating, boolean active, boolean inactive);
-        boolean isPurchase(g_2 purchase);
+        boolean isPurchase(Purchase purchase);
         void hideSettings();
         void showMessage(String result);
         boolean isPurchaseCodeOk(int responseCode);

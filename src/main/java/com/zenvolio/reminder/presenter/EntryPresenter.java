@@ -1,7 +1,8 @@
 package com.zenvolio.reminder.presenter;
 
 import android.content.Intent;
-import android.support.v7.app.e_2;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.model.ScheduledDrink;
 import com.zenvolio.reminder.launcher.ListTaskLauncher;
@@ -30,9 +31,9 @@ public class EntryPresenter {
         if (!isReady()) {
             return;
         }
-        repository.loadEntries(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.ListCallback() {
+        repository.loadEvents(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.ListCallback() {
             @Override
-            public void onLoaded(List<ScheduledDrink> scheduledDrinks) {
+            public void onResult(List<ScheduledDrink> scheduledDrinks) {
                 if (!isReady()) {
                     return;
                 }
@@ -69,7 +70,7 @@ public class EntryPresenter {
         if (!isReady()) {
             return;
         }
-        repository.deleteEntries(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.FlagCallback() {
+        repository.setDate(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.FlagCallback() {
             @Override
             public void onResult(boolean removed) {
                 if (!isReady()) {
@@ -80,9 +81,9 @@ public class EntryPresenter {
                 if (removed) {
                     loadEntries();
                     Intent dataIntent = new Intent("action_clear_data");
-                    b.b.g.a.d_2.a(view.getActivity3()).a(dataIntent);
+                    LocalBroadcastManager.getInstance(view.getActivity3()).sendBroadcast(dataIntent);
                     final Intent intent = new Intent("action_delete_intake");
-                    b.b.g.a.d_2.a(view.getActivity3()).a(intent);
+                    LocalBroadcastManager.getInstance(view.getActivity3()).sendBroadcast(intent);
                 } else {
                     view.showEmpty();
                 }
@@ -95,7 +96,7 @@ public class EntryPresenter {
             return;
         }
         // Only the index goes to the repository; total is kept for showUpdated.
-        repository.updateEntry(view.getActivity3(), index, new ListTaskLauncher.FlagCallback() {
+        repository.updateAlarm(view.getActivity3(), index, new ListTaskLauncher.FlagCallback() {
             @Override
             public void onResult(boolean updated) {
                 if (!isReady()) {
@@ -122,7 +123,7 @@ public class EntryPresenter {
     public interface EntryView {
         boolean isAttached();
 
-        e_2 getActivity3();
+        AppCompatActivity getActivity3();
 
         void showEntries(List<ScheduledDrink> entries);
 

@@ -1,6 +1,8 @@
 package com.zenvolio.reminder.presenter;
 
-import com.android.billingclient.api.g_2;
+import android.support.v7.app.AppCompatActivity;
+
+import com.android.billingclient.api.Purchase;
 import com.zenvolio.reminder.database.AppConfig;
 import com.zenvolio.reminder.database.FileLogger;
 import com.zenvolio.reminder.database.Products;
@@ -84,16 +86,16 @@ public class FullScreenPresenter {
 
         view.showLoading();
 
-        // Assigned before prepare is called, so the callbacks below and the cost labels later in
+        // Assigned before loadVoid is called, so the callbacks below and the cost labels later in
         // this method use the same value.
         fullScreen = view.isAdEnabled();
 
-        model.prepare(view.getActivity2(), new TaskLauncher.VoidCallback() {
+        model.loadVoid(view.getActivity2(), new TaskLauncher.VoidCallback() {
             @Override
-            public void onComplete() {
+            public void onResult() {
                 model.loadDouble(view.getActivity2(), new TaskLauncher.DoubleCallback() {
                     @Override
-                    public void onLoaded(double seconds) {
+                    public void onResult(double seconds) {
                         // -1 means the value could not be loaded
                         if (seconds != -1) {
                             elapsedSeconds = seconds;
@@ -127,7 +129,7 @@ public class FullScreenPresenter {
             }
         });
 
-        // Called right after prepare is requested, without waiting for its callbacks.
+        // Called right after loadVoid is requested, without waiting for its callbacks.
         showAdIfNeeded(started);
 
         // Each value is read from the view and written back unchanged.
@@ -256,7 +258,7 @@ public class FullScreenPresenter {
         view.clearAdTimer();
     }
 
-    public void onPurchasesQueried(int responseCode, List<g_2> purchases) {
+    public void onPurchasesQueried(int responseCode, List<Purchase> purchases) {
         // The flags combine across the whole list, and handleResult is called once with all four,
         // even when nothing is owned. A null list or an unsuccessful code skips everything,
         // including the ad and banner checks.
@@ -266,24 +268,24 @@ public class FullScreenPresenter {
             boolean yearly = false;
             boolean trial = false;
 
-            for (g_2 purchase : purchases) {
+            for (Purchase purchase : purchases) {
                 if (view.isOwned(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getLifetimeId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getLifetimeId())) {
                     lifetime = true;
                     continue;
                 }
                 if (view.isOwned(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getMonthlyId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getMonthlyId())) {
                     monthly = true;
                     continue;
                 }
                 if (view.isOwned(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getYearlyId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getYearlyId())) {
                     yearly = true;
                     continue;
                 }
                 if (view.isOwned(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getTrialId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getTrialId())) {
                     trial = true;
                 }
             }
@@ -303,26 +305,26 @@ public class FullScreenPresenter {
     /**
      * The connected check below runs even when the code is unsuccessful or the list is null.
      */
-    public void onProductsQueried(int responseCode, List<g_2> purchases) {
+    public void onProductsQueried(int responseCode, List<Purchase> purchases) {
         if (view.isSuccess(responseCode) && purchases != null) {
-            for (g_2 purchase : purchases) {
+            for (Purchase purchase : purchases) {
                 if (view.isOwned(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getLifetimeId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getLifetimeId())) {
                     view.promptLifetime();
                     continue;
                 }
                 if (view.isOwned(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getMonthlyId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getMonthlyId())) {
                     view.promptMonthly();
                     continue;
                 }
                 if (view.isOwned(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getYearlyId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getYearlyId())) {
                     view.promptYearly();
                     continue;
                 }
                 if (view.isOwned(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getTrialId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getTrialId())) {
                     view.promptTrial();
                 }
             }
@@ -378,7 +380,7 @@ public class FullScreenPresenter {
         refreshViews();
     }
 
-    public void onPause() {}
+    public void onCreate() {}
 
     public interface FullScreenView {
         boolean isConnected();
@@ -421,7 +423,7 @@ public class FullScreenPresenter {
 
         void clearListeners();
 
-        android.support.v7.app.e_2 getActivity2();
+        AppCompatActivity getActivity2();
 
         void closeAndFinish();
 
@@ -485,7 +487,7 @@ public class FullScreenPresenter {
 
         boolean isSuccess(int responseCode);
 
-        boolean isOwned(g_2 purchase);
+        boolean isOwned(Purchase purchase);
 
         void handleResult(boolean monthly, boolean yearly, boolean lifetime, boolean trial);
 

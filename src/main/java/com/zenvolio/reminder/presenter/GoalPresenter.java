@@ -184,9 +184,9 @@ public class GoalPresenter {
         if (view == null || view.getActivity() == null || view.getActivity().isFinishing() || reminderService == null) {
             return;
         }
-        reminderService.run(view.getActivity(), buildReminderTimes(), new SyncTaskLauncher.VoidCallback2() {
+        reminderService.saveTimes(view.getActivity(), buildReminderTimes(), new SyncTaskLauncher.VoidCallback2() {
             @Override
-            public void onDone() {
+            public void onResult() {
                 requestFinalSchedule();
             }
         });
@@ -196,9 +196,9 @@ public class GoalPresenter {
         if (view == null || view.getActivity() == null || view.getActivity().isFinishing() || reminderService == null) {
             return;
         }
-        reminderService.run(view.getActivity(), new SyncTaskLauncher.VoidCallback3() {
+        reminderService.setWeekday(view.getActivity(), new SyncTaskLauncher.VoidCallback3() {
             @Override
-            public void onDone() {
+            public void onResult() {
                 requestWakeupSchedule();
             }
         }, view.isPro());
@@ -208,9 +208,9 @@ public class GoalPresenter {
         if (view == null || view.getActivity() == null || view.getActivity().isFinishing() || reminderService == null) {
             return;
         }
-        reminderService.run(view.getActivity(), new SyncTaskLauncher.VoidCallback() {
+        reminderService.resetAlarms(view.getActivity(), new SyncTaskLauncher.VoidCallback() {
             @Override
-            public void onDone() {
+            public void onResult() {
                 view.dismissProgress();
                 view.finishGoal();
             }

@@ -1,6 +1,6 @@
 package com.zenvolio.reminder.presenter;
 
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Handles rating prompts independent from the UI layer.
@@ -97,7 +97,7 @@ public class RatingPresenter {
     }
 
     public interface RatingView {
-        e_2 getActivity2();
+        AppCompatActivity getActivity2();
 
         boolean isRatingEnabled();
 

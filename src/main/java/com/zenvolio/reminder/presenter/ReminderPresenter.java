@@ -1,14 +1,15 @@
 package com.zenvolio.reminder.presenter;
 
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 
 import app.rating.RatingPrompt;
 import com.zenvolio.reminder.database.AppConfig;
 import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
-import com.zenvolio.reminder.database.Scheduler;
 import com.zenvolio.reminder.beverage.BeverageFactory;
 import com.zenvolio.reminder.beverage.base.Beverage;
+import com.zenvolio.reminder.d.alarm.ReminderRules;
 import com.zenvolio.reminder.model.IntPair;
 import com.zenvolio.reminder.model.ScheduledDrink;
 import com.zenvolio.reminder.launcher.ValueTaskLauncher;
@@ -51,7 +52,7 @@ public class ReminderPresenter {
      * without an activity counts as detached.
      */
     private boolean isViewAttached() {
-        return view != null && view.isActive() && view.getActivity() != null;
+        return view != null && view.isActive() && view.getActivityForPresenter() != null;
     }
 
     public void onStart() {
@@ -67,7 +68,7 @@ public class ReminderPresenter {
             return;
         }
 
-        if (store.shouldShowDndDialog(view.getActivity())) {
+        if (store.getReminderDnd(view.getActivityForPresenter())) {
             view.showDndDialog();
         } else {
             view.showReminderDialog();
@@ -102,7 +103,7 @@ public class ReminderPresenter {
      */
     public void refreshIfPending() {
         if (right) {
-            view.scheduleAlarm();
+            view.showOfferWhenReady();
         }
     }
 
@@ -117,16 +118,16 @@ public class ReminderPresenter {
         }
 
         // init values
-        oz = store.isOzUnit(view.getActivity());
-        amount = store.getTargetAmount(view.getActivity());
-        billing.loadPrice(view.getActivity(), new ValueTaskLauncher.DoubleCallback() {
+        oz = store.isDefaultIntakeUnit(view.getActivityForPresenter());
+        amount = store.getTotalIntake(view.getActivityForPresenter());
+        billing.computeDouble(view.getActivityForPresenter(), new ValueTaskLauncher.DoubleCallback() {
             @Override
             public void onResult(double value) {
                 onPriceUpdated(value);
             }
         });
 
-        billing.loadItems(view.getActivity(), oz, new ValueTaskLauncher.ListCallback() {
+        billing.loadAndScale(view.getActivityForPresenter(), oz, new ValueTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<Beverage> items) {
                 renderItems(items);
@@ -142,7 +143,7 @@ public class ReminderPresenter {
 
     private void checkAdsFlag() {
 
-        if (AppConfig.adsEnabled) {
+        if (AppConfig.DEBUG) {
             view.showAds();
         }
     }
@@ -164,7 +165,7 @@ public class ReminderPresenter {
             return;
         }
 
-        billing.requestAccess(view.getActivity(), new ValueTaskLauncher.VoidCallback() {
+        billing.resetDate(view.getActivityForPresenter(), new ValueTaskLauncher.VoidCallback() {
             @Override
             public void onResult() {
             }
@@ -203,8 +204,8 @@ public class ReminderPresenter {
             // From here on, in non-oz mode, both values are in display units. effectiveCost
             // converts amount back before saving.
             if (!oz) {
-                amount = AppUtils.toDisplayAmount(amount);
-                amount_2 = AppUtils.toDisplayAmount(amount_2);
+                amount = AppUtils.mlToOunces(amount);
+                amount_2 = AppUtils.mlToOunces(amount_2);
             }
             // increasing records whether the target was already reached at load time, so the
             // reached-target flow in onRecordSaved does not run for it.
@@ -225,10 +226,10 @@ public class ReminderPresenter {
             // again.
             if (store != null) {
                 //if the target sheet is not shown
-                if (isViewAttached() && !store.isTargetSheetShown(view.getActivity())) {
-                    store.setTargetSheetShown(view.getActivity());
+                if (isViewAttached() && !store.isTargetSheetShown(view.getActivityForPresenter())) {
+                    store.setTargetSheetShown(view.getActivityForPresenter());
 
-                    view.showTarget(AppUtils.formatAmount(amount), oz);
+                    view.showTarget(AppUtils.formatDecimal(amount), oz);
                 }
             }
 
@@ -264,7 +265,7 @@ public class ReminderPresenter {
             return;
         }
 
-        billing.loadText(view.getActivity(), store, new ValueTaskLauncher.TextCallback() {
+        billing.loadNextAlarmText(view.getActivityForPresenter(), store, new ValueTaskLauncher.TextCallback() {
             @Override
             public void onResult(String text) {
 
@@ -279,7 +280,7 @@ public class ReminderPresenter {
      * Same conversion as buildRecord: stored units unless oz, where amount passes unchanged.
      */
     private double effectiveCost() {
-        return oz ? amount : AppUtils.toStoredAmount(amount);
+        return oz ? amount : AppUtils.ouncesToMl(amount);
     }
 
     public void saveTarget(final double amount, final int type) {
@@ -289,7 +290,7 @@ public class ReminderPresenter {
         }
 
 
-        billing.saveRecord(view.getActivity(), buildRecord(amount, type), effectiveCost(),
+        billing.addIntake(view.getActivityForPresenter(), buildRecord(amount, type), effectiveCost(),
                 new ValueTaskLauncher.FlagCallback5() {
                     @Override
                     public void onResult(boolean success) {
@@ -327,15 +328,15 @@ public class ReminderPresenter {
 
             // A fresh prompt is made and paused on every successful save. disposeTimer releases
             // only the one held last.
-            timer = new RatingPrompt(view.getActivity());
+            timer = new RatingPrompt(view.getActivityForPresenter());
             timer.pause();
 
             // increasing is set true inside this branch and is reset only by onPriceUpdated, so
             // the reached-target flow runs once per load.
-            if (Scheduler.ReminderRules.isAtLeast(amount_2, this.amount)) {
+            if (ReminderRules.isAtLeast(amount_2, this.amount)) {
 
-                if (!store.getShowReminder(view.getActivity())) {
-                    billing.clearFlag(view.getActivity());
+                if (!store.getShowReminder(view.getActivityForPresenter())) {
+                    billing.clearFlag(view.getActivityForPresenter());
                 }
                 if (!increasing) {
                     increasing = true;
@@ -390,14 +391,14 @@ public class ReminderPresenter {
      */
     private void delayedRefreshPeriod() {
 
-        billing.checkReminder(view.getActivity(), new ValueTaskLauncher.ReminderCallback() {
+        billing.checkTimeout(view.getActivityForPresenter(), new ValueTaskLauncher.ReminderCallback() {
             @Override
             public void onResult(boolean enabled) {
 
                 if (!isViewAttached()){
                     return;
                 }
-                if (enabled && !view.isPro() && AppUtils.isReminderAvailable(view.getActivity())
+                if (enabled && !view.isPro() && AppUtils.isNetworkConnected(view.getActivityForPresenter())
                         && !view.isSilent()) {
                     int hour = view.getReminderPeriod().getSecond();
                     if (isViewAttached()) {
@@ -414,14 +415,14 @@ public class ReminderPresenter {
     private ScheduledDrink buildRecord(double amount, int type) {
         Calendar rCalendar = Calendar.getInstance();
         final Beverage beverage = BeverageFactory.createBeverage
-                (type, oz ? amount : AppUtils.toStoredAmount(amount));
+                (type, oz ? amount : AppUtils.ouncesToMl(amount));
         ScheduledDrink record = new ScheduledDrink();
         record.setBeverage(beverage);
-        record.setMinute(rCalendar.get(Calendar.HOUR_OF_DAY));
-        record.setDay(rCalendar.get(Calendar.MINUTE));
-        record.setMonth(rCalendar.get(Calendar.DATE));
-        record.setYear(rCalendar.get(Calendar.MONTH));
-        record.setCount(rCalendar.get(Calendar.YEAR));
+        record.setHour(rCalendar.get(Calendar.HOUR_OF_DAY));
+        record.setMinute(rCalendar.get(Calendar.MINUTE));
+        record.setDate(rCalendar.get(Calendar.DATE));
+        record.setMonth(rCalendar.get(Calendar.MONTH));
+        record.setYear(rCalendar.get(Calendar.YEAR));
         return record;
     }
 
@@ -429,10 +430,10 @@ public class ReminderPresenter {
      * Without alarm modes, mode 3 is shown whatever day is passed.
      */
     private void applyMode(int day) {
-        if (!isViewAttached() || view.getActivity() == null){
+        if (!isViewAttached() || view.getActivityForPresenter() == null){
             return;
         }
-        if (!AppUtils.hasAlarmModes(view.getActivity())) {
+        if (!AppUtils.isInstalledFromPlayStore(view.getActivityForPresenter())) {
             view.showMode(3);
             return;
         }
@@ -445,10 +446,10 @@ public class ReminderPresenter {
      * and other values do nothing.
      */
     private void applyPeriod(int minute, boolean enabled) {
-        if (!isViewAttached() || view.getActivity() == null){
+        if (!isViewAttached() || view.getActivityForPresenter() == null){
             return;
         }
-        if (!AppUtils.hasAlarmModes(view.getActivity())) {
+        if (!AppUtils.isInstalledFromPlayStore(view.getActivityForPresenter())) {
             view.showAlarm(enabled);
             return;
         }
@@ -467,7 +468,7 @@ public class ReminderPresenter {
         if (!isViewAttached()){
             return;
         }
-        billing.updateFlag(view.getActivity(), new ValueTaskLauncher.FlagCallback2() {
+        billing.updateFlag(view.getActivityForPresenter(), new ValueTaskLauncher.FlagCallback2() {
             @Override
             public void onResult(boolean enabled) {
 
@@ -479,7 +480,7 @@ public class ReminderPresenter {
                     view.setSwitch(false);
                 }
 
-                billing.refreshFlag(view.getActivity());
+                billing.clearStoredValues(view.getActivityForPresenter());
 
             }
         });
@@ -494,7 +495,7 @@ public class ReminderPresenter {
             return;
         }
 
-        billing.checkFlag2(view.getActivity(), new ValueTaskLauncher.FlagCallback2() {
+        billing.checkPermission(view.getActivityForPresenter(), new ValueTaskLauncher.FlagCallback2() {
                     @Override
                     public void onResult(boolean enabled) {
                         //pro status
@@ -521,7 +522,7 @@ public class ReminderPresenter {
         if (!isViewAttached()){
             return;
         }
-        billing.checkFlag3(view.getActivity(), new ValueTaskLauncher.FlagCallback3() {
+        billing.checkReminder(view.getActivityForPresenter(), new ValueTaskLauncher.FlagCallback3() {
             @Override
             public void onResult(boolean notExpired) {
 
@@ -548,7 +549,7 @@ public class ReminderPresenter {
             @Override
             public void run() {
                 if (isViewAttached()) {
-                    view.scheduleAlarm();
+                    view.showOfferWhenReady();
                 }
 
             }
@@ -556,7 +557,7 @@ public class ReminderPresenter {
     }
 
     public void setValues(int contW, double n_Cost, int tar, int weight) {
-        view.showValues(n_Cost, contW, tar, store.getUnitLabel(view.getActivity()), weight);
+        view.showValues(n_Cost, contW, tar, store.getGlassCapacityUnit(view.getActivityForPresenter()), weight);
     }
 
     /**
@@ -568,9 +569,9 @@ public class ReminderPresenter {
         if (!isViewAttached()){
             return;
         }
-        double amount = !oz ? AppUtils.toStoredAmount(weight) : weight;
+        double amount = !oz ? AppUtils.ouncesToMl(weight) : weight;
 
-        billing.saveValue(view.getActivity(), order, amount, new ValueTaskLauncher.FlagCallback4() {
+        billing.editIntake(view.getActivityForPresenter(), order, amount, new ValueTaskLauncher.FlagCallback4() {
             @Override
             public void onResult(boolean success) {
                 handleSaveResult(success, count, weight);
@@ -625,7 +626,7 @@ public class ReminderPresenter {
 
         show = false;
         view.clearError();
-        view.scheduleAlarm();
+        view.showOfferWhenReady();
 
         if (!checked) {
 
@@ -641,7 +642,7 @@ public class ReminderPresenter {
      * This reads the view's activity directly, so callers check isViewAttached first.
      */
     private String formatValue(double value) {
-        return billing.formatRecord(value, store.getUnitLabel(view.getActivity()));
+        return billing.formatRecord(value, store.getGlassCapacityUnit(view.getActivityForPresenter()));
     }
 
     public interface ReminderView {
@@ -682,7 +683,7 @@ public class ReminderPresenter {
 
         boolean isActive();
 
-        android.support.v7.app.e_2 getActivity();
+        AppCompatActivity getActivityForPresenter();
 
         void showPercent(int viewId);
 
@@ -700,7 +701,7 @@ public class ReminderPresenter {
 
         void resetState();
 
-        void scheduleAlarm();
+        void showOfferWhenReady();
 
         void showPaywall();
 

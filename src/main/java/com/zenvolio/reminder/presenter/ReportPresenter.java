@@ -1,7 +1,8 @@
 package com.zenvolio.reminder.presenter;
 
 import android.content.Intent;
-import android.support.v7.app.e_2;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.model.HistoryBean;
 import com.zenvolio.reminder.launcher.ContactTaskLauncher;
@@ -23,7 +24,7 @@ public class ReportPresenter {
      * running.
      */
     private boolean isReady() {
-        return view != null && view.isAttached() && view.getActivity() != null;
+        return view != null && view.isAttached() && view.getHostActivity() != null;
     }
 
     /**
@@ -40,7 +41,7 @@ public class ReportPresenter {
         if (!isReady()) {
             return;
         }
-        repository.clearAll(view.getActivity(), new ContactTaskLauncher.FlagCallback() {
+        repository.clearDatabase(view.getHostActivity(), new ContactTaskLauncher.FlagCallback() {
             @Override
             public void onResult(boolean cleared) {
                 if (!isReady()) {
@@ -51,7 +52,7 @@ public class ReportPresenter {
                 if (cleared) {
                     loadRecords();
                     Intent dataIntent = new Intent("action_clear_data");
-                    b.b.g.a.d_2.a(view.getActivity()).a(dataIntent);
+                    LocalBroadcastManager.getInstance(view.getHostActivity()).sendBroadcast(dataIntent);
                 } else {
                     view.hideProgress();
                 }
@@ -63,9 +64,9 @@ public class ReportPresenter {
         if (!isReady()) {
             return;
         }
-        repository.loadAll(view.getActivity(), new ContactTaskLauncher.ListCallback() {
+        repository.loadUpcoming(view.getHostActivity(), new ContactTaskLauncher.ListCallback() {
             @Override
-            public void onLoaded(List<HistoryBean> historyBeans) {
+            public void onResult(List<HistoryBean> historyBeans) {
                 if (!isReady()) {
                     return;
                 }
@@ -92,7 +93,7 @@ public class ReportPresenter {
     public interface ReportView {
         boolean isAttached();
 
-        e_2 getActivity();
+        AppCompatActivity getHostActivity();
 
         void showRecords(List<HistoryBean> records);
 

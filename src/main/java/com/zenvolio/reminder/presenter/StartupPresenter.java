@@ -93,9 +93,9 @@ public class StartupPresenter {
      * main screen.
      */
     private void completeOnboarding() {
-        onboardingService.finishOnboarding(view.getActivity(), new CursorTaskLauncher.VoidCallback() {
+        onboardingService.resetAlarms(view.getActivity(), new CursorTaskLauncher.VoidCallback() {
             @Override
-            public void onDone() {
+            public void onResult() {
                 settingsReader.setAppState(view.getActivity(), 3);
                 view.openMain();
             }
@@ -104,9 +104,9 @@ public class StartupPresenter {
 
     public void checkPermissions() {
         // Preferences are copied only after the four cursors have been loaded.
-        onboardingService.loadStartupData(view.getActivity(), view.getIntakeCursor(), view.getStartupCursor(), view.getGoalCursor(), view.getReminderCursor(), new CursorTaskLauncher.VoidCallback2() {
+        onboardingService.loadCursors(view.getActivity(), view.getIntakeCursor(), view.getStartupCursor(), view.getGoalCursor(), view.getReminderCursor(), new CursorTaskLauncher.VoidCallback2() {
             @Override
-            public void onDone() {
+            public void onResult() {
                 view.onPermissionsChecked();
                 loadPreferences();
             }
@@ -118,7 +118,7 @@ public class StartupPresenter {
         view.hideLoading();
         view.showOnboardingIntro();
         // Routing waits for the check to complete.
-        onboardingService.checkOnboarding(view.getActivity(), new CursorTaskLauncher.FlagCallback() {
+        onboardingService.saveFlagCursor(view.getActivity(), new CursorTaskLauncher.FlagCallback() {
             @Override
             public void onResult(boolean online) {
                 routeByStartMode();

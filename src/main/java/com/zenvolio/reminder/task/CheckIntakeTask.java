@@ -65,7 +65,7 @@ public class CheckIntakeTask extends AsyncTask<Context, Void, Boolean> {
         record.setBeverage(beverage);
         record.setHour(instance.get(Calendar.HOUR_OF_DAY));
         record.setMinute(instance.get(Calendar.MINUTE));
-        record.setDay(instance.get(Calendar.DAY_OF_MONTH));
+        record.setDate(instance.get(Calendar.DAY_OF_MONTH));
         // Calendar.MONTH is zero-based, so January is stored as 0.
         record.setMonth(instance.get(Calendar.MONTH));
         record.setYear(instance.get(Calendar.YEAR));

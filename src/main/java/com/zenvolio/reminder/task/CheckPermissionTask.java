@@ -1,6 +1,7 @@
 package com.zenvolio.reminder.task;
 
 import android.os.AsyncTask;
+import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
@@ -9,7 +10,7 @@ import com.zenvolio.reminder.database.PremiumStatus;
 /**
  * Checks the premium status of the app and whether the last offer time is recent.
  */
-public class CheckPermissionTask extends AsyncTask<android.support.v7.app.e_2, Void, Boolean> {
+public class CheckPermissionTask extends AsyncTask<AppCompatActivity, Void, Boolean> {
 
     private Callback listener;
 
@@ -24,7 +25,7 @@ public class CheckPermissionTask extends AsyncTask<android.support.v7.app.e_2, V
      * AppUtils.isRecent accepts the stored last offer time.
      */
     @Override
-    protected Boolean doInBackground(android.support.v7.app.e_2... activity) {
+    protected Boolean doInBackground(AppCompatActivity... activity) {
         if (activity[0] == null) {
             return false;
         } else {

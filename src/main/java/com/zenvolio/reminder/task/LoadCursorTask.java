@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import com.zenvolio.reminder.model.Bounds;
 import com.zenvolio.reminder.model.HistoryDailyBean;
 import com.zenvolio.reminder.model.IntakeAmount;
+import com.zenvolio.reminder.model.ReminderTime;
 import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.beverage.BeverageFactory;
 import com.zenvolio.reminder.beverage.base.Beverage;
@@ -31,12 +31,12 @@ public class LoadCursorTask extends AsyncTask<Cursor, Void, Void> {
     /**
      * Each named column must exist, because getColumnIndex returns -1 for a missing one.
      */
-    private List<Bounds> readReminders(Cursor cursor) {
-        List<Bounds> list = new ArrayList<>();
+    private List<ReminderTime> readReminders(Cursor cursor) {
+        List<ReminderTime> list = new ArrayList<>();
         // moveToNext continues from the cursor's current position, so rows before it are not read.
         while (cursor.moveToNext()) {
-            Bounds reminder = new Bounds();
-            reminder.setReminderId(cursor.getInt(cursor.getColumnIndex("rid")));
+            ReminderTime reminder = new ReminderTime();
+            reminder.setRid(cursor.getInt(cursor.getColumnIndex("rid")));
             reminder.setHour(cursor.getInt(cursor.getColumnIndex("hour")));
             reminder.setMinute(cursor.getInt(cursor.getColumnIndex("minute")));
             reminder.setReminderOn(cursor.getInt(cursor.getColumnIndex("isReminderOn")));
@@ -58,12 +58,12 @@ public class LoadCursorTask extends AsyncTask<Cursor, Void, Void> {
             dailyBean.setId(cursor.getInt(cursor.getColumnIndex("id")));
             dailyBean.setHour(cursor.getInt(cursor.getColumnIndex("hour")));
             dailyBean.setMinute(cursor.getInt(cursor.getColumnIndex("minute")));
-            dailyBean.setDay(cursor.getInt(cursor.getColumnIndex("date")));
+            dailyBean.setDate(cursor.getInt(cursor.getColumnIndex("date")));
             dailyBean.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
             dailyBean.setYear(cursor.getInt(cursor.getColumnIndex("year")));
             // The bean's amount comes from the targetIntake column, while the beverage is built
             // from intake.
-            dailyBean.setAmount(cursor.getDouble(cursor.getColumnIndex("targetIntake")));
+            dailyBean.setTargetIntake(cursor.getDouble(cursor.getColumnIndex("targetIntake")));
             list.add(dailyBean);
         }
         return list;
@@ -73,7 +73,7 @@ public class LoadCursorTask extends AsyncTask<Cursor, Void, Void> {
         List<Beverage> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             // Unlike history rows, intakes are rebuilt with their stored id.
-            Beverage bev = BeverageFactory.createBeverageWithId(
+            Beverage bev = BeverageFactory.createBeverage(
                     cursor.getInt(cursor.getColumnIndex("id")),
                     cursor.getInt(cursor.getColumnIndex("type")),
                     cursor.getDouble(cursor.getColumnIndex("intake")));
@@ -86,8 +86,8 @@ public class LoadCursorTask extends AsyncTask<Cursor, Void, Void> {
         List<IntakeAmount> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             IntakeAmount rw = new IntakeAmount();
-            rw.setWeekdayId(cursor.getInt(cursor.getColumnIndex("wid")));
-            rw.setReminderId(cursor.getInt(cursor.getColumnIndex("rid")));
+            rw.setWid(cursor.getInt(cursor.getColumnIndex("wid")));
+            rw.setRid(cursor.getInt(cursor.getColumnIndex("rid")));
             rw.setWeekday(cursor.getInt(cursor.getColumnIndex("weekday")));
             rw.setWeekdayOn(cursor.getInt(cursor.getColumnIndex("isWeekdayOn")));
             list.add(rw);

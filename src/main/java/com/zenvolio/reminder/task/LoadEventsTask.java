@@ -29,9 +29,9 @@ public class LoadEventsTask extends AsyncTask<Context, Void, List<ScheduledDrink
     }
 
     /**
-     * Queries by year, month and day in that order, unlike the day, month, year order used for
-     * totals elsewhere. Returns null on a null first context or after a logged failure; whatever
-     * list the database returns is passed on as is.
+     * The launcher hands the date over as day, month, year under the names year, month, day, so the
+     * fields go to getHistory(date, month, year) in their order. Returns null on a null first
+     * context or after a logged failure; whatever list the database returns is passed on as is.
      */
     @Override
     protected List<ScheduledDrink> doInBackground(Context... context) {
@@ -40,7 +40,7 @@ public class LoadEventsTask extends AsyncTask<Context, Void, List<ScheduledDrink
         } else {
             try {
                 ReminderDatabase database = new ReminderDatabase(context[0]);
-                return database.getDrinkRecords(year, month, day);
+                return database.getHistory(year, month, day);
             } catch (Exception e) {
                 AppUtils.logThrowable(e);
             }

@@ -3,7 +3,7 @@ package com.zenvolio.reminder.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.zenvolio.reminder.launcher.FlagCallback;
+import com.zenvolio.reminder.launcher.CursorTaskLauncher.FlagCallback;
 import com.zenvolio.reminder.database.DailyAlarmScheduler;
 
 /**

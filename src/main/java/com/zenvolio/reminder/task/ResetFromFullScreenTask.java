@@ -26,7 +26,7 @@ public class ResetFromFullScreenTask extends AsyncTask<Context, Void, Void> {
     @Override
     protected Void doInBackground(Context... context) {
         if (context[0] != null) {
-            if (AppConfig.LOG_ENABLED) {
+            if (AppConfig.DEBUG) {
                 FileLogger.getInstance().writeLog(context[0], false, "ResetReminderFromFullScreenTask");
             }
 

@@ -23,7 +23,7 @@ public class ResetReminderTask extends AsyncTask<Context, Void, Void> {
     }
 
     /**
-     * Writes a log line only when AppConfig.LOG_ENABLED is set, then schedules according to
+     * Writes a log line only when AppConfig.DEBUG is set, then schedules according to
      * ReminderRules with forceUpdate. There is no listener. A null first context returns without
      * scheduling.
      */
@@ -32,7 +32,7 @@ public class ResetReminderTask extends AsyncTask<Context, Void, Void> {
         if (context[0] == null) {
             return null;
         } else {
-            if (AppConfig.LOG_ENABLED) {
+            if (AppConfig.DEBUG) {
                 FileLogger.getInstance().writeLog(context[0], false, "ResetReminderTask");
             }
 

@@ -23,7 +23,7 @@ public class SetReminderTask extends AsyncTask<Context, Void, Void> {
 
         Context context = contexts[0];
 
-        if (AppConfig.debugLogging)
+        if (AppConfig.DEBUG)
             FileLogger.getInstance().writeLog(context, false, "SetReminderFromFullScreenTask");
 
         // A null context skips rescheduling, but the listener is still notified.

@@ -2,6 +2,7 @@ package com.zenvolio.reminder.d.alarm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenvolio.reminder.d.alarm.pending.AlarmSetter;
 import com.zenvolio.reminder.d.alarm.pending.AlarmSetterFactory;
@@ -41,7 +42,7 @@ public class ReminderAlarmManager {
             }
         }
         // Sent in both branches, after any alarm change.
-        b.b.g.a.d_2.a(context).a(new Intent("action_reminder_updated"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_reminder_updated"));
     }
 
     public static void reschedule(Context context) {

@@ -42,7 +42,7 @@ public class RepeatingReminderScheduler extends ReminderScheduler {
         // Moves the search point to today's latest reminder. The result then skips the rest of
         // today and lands on a later day, or wraps to the start of the week.
         nextAlarmLocal = db.getLatestReminderOnWeekday(dayOfWeek);
-        minuteOfWeek = nextAlarmLocal.getHour() * 60 + nextAlarmLocal.getMinute() + nextAlarmLocal.getDayOfWeek() * 1440;
+        minuteOfWeek = nextAlarmLocal.getHour() * 60 + nextAlarmLocal.getMinute() + nextAlarmLocal.getWeekday() * 1440;
 
         nextAlarmLocal = db.getNextReminder(minuteOfWeek);
         if (nextAlarmLocal.isSet()) {

@@ -5,6 +5,11 @@ import android.view.View;
 
 import com.zenvolio.reminder.R;
 
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptFocal;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.CirclePromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.CirclePromptFocal;
+
 public class IntakeShowcase extends ShowcaseBase {
     public IntakeShowcase(Activity activity, View view) {
         super(activity, view);
@@ -16,13 +21,13 @@ public class IntakeShowcase extends ShowcaseBase {
     }
 
     @Override
-    protected h.a.a.a.g.b_2 createShape() {
-        return new h.a.a.a.g.h.a_2();
+    protected PromptBackground createShape() {
+        return new CirclePromptBackground();
     }
 
     @Override
-    protected h.a.a.a.g.c_2 createTextOptions() {
-        return new h.a.a.a.g.i.a_2();
+    protected PromptFocal createTextOptions() {
+        return new CirclePromptFocal();
     }
 
     @Override

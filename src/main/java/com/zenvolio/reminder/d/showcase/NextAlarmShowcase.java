@@ -5,6 +5,11 @@ import android.view.View;
 
 import com.zenvolio.reminder.R;
 
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptFocal;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal;
+
 public class NextAlarmShowcase extends ShowcaseBase {
     public NextAlarmShowcase(Activity activity, View view) {
         super(activity, view);
@@ -17,13 +22,13 @@ public class NextAlarmShowcase extends ShowcaseBase {
     }
 
     @Override
-    protected h.a.a.a.g.b_2 createShape() {
-        return new h.a.a.a.g.h.b_2();
+    protected PromptBackground createShape() {
+        return new RectanglePromptBackground();
     }
 
     @Override
-    protected h.a.a.a.g.c_2 createTextOptions() {
-        return new h.a.a.a.g.i.b_2();
+    protected PromptFocal createTextOptions() {
+        return new RectanglePromptFocal();
     }
 
     @Override

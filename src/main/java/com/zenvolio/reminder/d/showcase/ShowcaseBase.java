@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import h.a.a.a.g.d_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptFocal;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
 
 public abstract class ShowcaseBase {
     protected Activity activity;
@@ -25,25 +28,25 @@ public abstract class ShowcaseBase {
     }
 
     public void show() {
-        d_2<h.a.a.a.b_2.l> builder = new h.a.a.a.b_2.l(activity);
-        builder.a(view);
+        PromptOptions<MaterialTapTargetPrompt.Builder> builder = new MaterialTapTargetPrompt.Builder(activity);
+        builder.setTarget(view);
         // Null or empty texts are skipped. Each getter runs twice, so it should return the same
         // value both times.
         if (!TextUtils.isEmpty(getPrimaryText())) {
-            builder.a(getPrimaryText());
+            builder.setPrimaryText(getPrimaryText());
         }
         if (!TextUtils.isEmpty(getSecondaryText())) {
-            builder.b(getSecondaryText());
+            builder.setSecondaryText(getSecondaryText());
         }
-        builder.a(new h.a.a.a.b_2.m() {
+        builder.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
             @Override
-            public void a(h.a.a.a.b_2 showcaseView, int reason) {
+            public void onPromptStateChanged(MaterialTapTargetPrompt showcaseView, int reason) {
                 onTargetDismissed(reason);
             }
         });
-        builder.a(createShape());
-        builder.a(createTextOptions());
-        builder.K();
+        builder.setPromptBackground(createShape());
+        builder.setPromptFocal(createTextOptions());
+        builder.show();
     }
 
     private void onTargetDismissed(int reason) {
@@ -68,9 +71,9 @@ public abstract class ShowcaseBase {
 
     protected abstract String getPrimaryText();
 
-    protected abstract h.a.a.a.g.b_2 createShape();
+    protected abstract PromptBackground createShape();
 
-    protected abstract h.a.a.a.g.c_2 createTextOptions();
+    protected abstract PromptFocal createTextOptions();
 
     protected abstract String getSecondaryText();
 }

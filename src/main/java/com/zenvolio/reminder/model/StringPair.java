@@ -1,0 +1,20 @@
+package com.zenvolio.reminder.model;
+
+public class StringPair {
+
+    private final String first;
+    private final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+}
