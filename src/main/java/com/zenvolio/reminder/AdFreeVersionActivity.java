@@ -37,8 +37,8 @@ public class AdFreeVersionActivity extends BaseAdActivity {
         setSupportActionBar(t);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getResources().getString(R.string.go_pro));
-            getSupportActionBar().d(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.go_pro));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         AppUtils.logAnalyticsEvent(this, getString(R.string.event_go_pro), null);

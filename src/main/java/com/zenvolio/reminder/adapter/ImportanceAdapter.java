@@ -25,7 +25,7 @@ import java.util.List;
  * Mixed list of NotificationText and native ad objects. View type 1 is a content row, 2 a Facebook
  * ad and 3 a StartApp ad.
  */
-public class ImportanceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class ImportanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<Object> items;
     private final LayoutInflater inflater;
@@ -47,14 +47,14 @@ public class ImportanceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return adType != 2 ? 3 : 2;
     }
 
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     /**
      * Each view type maps to its own layout and holder. Unknown types fall back to a content row.
      */
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
         case 2: {
             View view = inflater.inflate(R.layout.row_item_importance_facebook_native_ad, parent, false);
@@ -79,10 +79,10 @@ public class ImportanceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void b(RecyclerView.d0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The type is recomputed from the position. An item of the wrong class at that position
         // leaves the row unbound because of the instanceof checks.
-        int viewType = b(position);
+        int viewType = getItemViewType(position);
         switch (viewType) {
             case 2:
                 Object unifiedNativeAd = items.get(position);
@@ -118,7 +118,7 @@ public class ImportanceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Ads appear only at fixed positions, and only while ads are enabled.
         return adsEnabled && (isAdPosition(position)) ? getAdViewType() : 1;
     }
@@ -129,7 +129,7 @@ public class ImportanceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         return position == 3 || position == 7 || position == 11 || position == 16 || position == 21;
     }
 
-    class ImportanceViewHolder extends RecyclerView.d0{
+    class ImportanceViewHolder extends RecyclerView.ViewHolder{
 
         final TextView titleText;
         final TextView detailText;
@@ -146,7 +146,7 @@ public class ImportanceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    public class StartAppAdViewHolder extends RecyclerView.d0 {
+    public class StartAppAdViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView mediaImage;
         private TextView titleText;
@@ -174,7 +174,7 @@ public class ImportanceAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    public class FacebookAdViewHolder extends RecyclerView.d0 {
+    public class FacebookAdViewHolder extends RecyclerView.ViewHolder {
         NativeAdLayout adLayout;
         MediaView mediaView;
         TextView titleText;

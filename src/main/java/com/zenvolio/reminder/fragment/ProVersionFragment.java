@@ -24,10 +24,12 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.zenvolio.reminder.AdFreeVersionActivity;
 import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.database.AppUtils;
+import com.zenvolio.reminder.database.BillingKeys;
 import com.zenvolio.reminder.database.NotificationHelper;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.PremiumStatus;
 import com.zenvolio.reminder.database.Products;
+import com.zenvolio.reminder.database.PurchaseVerifier;
 import com.zenvolio.reminder.presenter.PurchasePresenter;
 
 import java.util.ArrayList;
@@ -55,7 +57,7 @@ public class ProVersionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void showPremiumPrice(String price) {
+    public void onLifetimePurchased(String price) {
         // buy_with_price is a format string; the price is inserted as given, and the button stays
         // hidden until a price arrives.
         premiumButton.setText(String.format(getString(R.string.buy_with_price), price));
@@ -63,7 +65,7 @@ public class ProVersionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void setThemesText(String price) {
+    public void setYearlyPrice(String price) {
         themesText.setText(price);
     }
 
@@ -106,55 +108,55 @@ public class ProVersionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void setRemoveAdsText(String price) {
+    public void setMonthlyPrice(String price) {
         removeAdsText.setText(price);
     }
 
     @Override
-    public void showIntakeFromNotificationPrice(String price) {
+    public void onTrialPurchased(String price) {
         intakeButton.setText(String.format(getString(R.string.buy_with_price), price));
         intakeButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setIntakeFromNotificationText(String price) {
+    public void setTrialPrice(String price) {
         intakeText.setText(price);
     }
 
     @Override
-    public void cancelNotifications() {
+    public void refreshUi() {
         NotificationHelper.cancelAllNotifications(activity);
     }
 
     @Override
-    public boolean isNetworkAvailable() {
+    public boolean isBillingReady() {
         return AppUtils.isNetworkConnected(getActivity());
     }
 
     @Override
-    public void hideRemoveAdsCard() {
+    public void onPremiumEnabled() {
         removeAdsCard.setVisibility(View.GONE);
     }
 
     @Override
-    public void setPremiumText(String price) {
+    public void setLifetimePrice(String price) {
         premiumText.setText(price);
     }
 
     @Override
-    public void showThemesPrice(String price) {
+    public void onYearlyPurchased(String price) {
         themesButton.setText(String.format(getString(R.string.buy_with_price), price));
         themesButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showRemoveAdsPrice(String price) {
+    public void onMonthlyPurchased(String price) {
         removeAdsButton.setText(String.format(getString(R.string.buy_with_price), price));
         removeAdsButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void initBillingClient() {
+    public void clearPrices() {
         BillingClient.Builder builder = BillingClient.newBuilder(activity);
         builder.setListener(purchasesListener);
         billingClient = builder.build();
@@ -169,7 +171,7 @@ public class ProVersionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void hideIntakeFromNotificationCard() {
+    public void hideAds() {
         intakeCard.setVisibility(View.GONE);
     }
 
@@ -232,7 +234,7 @@ public class ProVersionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public boolean isAdFreeOwned() {
+    public boolean isTrialActive() {
         return premiumChecker.hasAdFreeAccess();
     }
 
@@ -353,8 +355,8 @@ public class ProVersionFragment extends Fragment implements View.OnClickListener
     @Override
     public void startPurchase(String sku) {
         BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
-        builder.a(sku);
-        builder.b("inapp");
+        builder.setSku(sku);
+        builder.setType("inapp");
         BillingFlowParams params = builder.build();
         billingClient.launchBillingFlow(activity, params);
     }
@@ -362,7 +364,7 @@ public class ProVersionFragment extends Fragment implements View.OnClickListener
     @Override
     public boolean isPurchased(Purchase purchase) {
         try {
-            return Products.PurchaseVerifier.verifyPurchase(Products.BillingKeys.getPublicKey(), purchase.a(), purchase.c());
+            return PurchaseVerifier.verifyPurchase(BillingKeys.getPublicKey(), purchase.getOriginalJson(), purchase.getSignature());
         } catch (Exception e) {
             return false;
         }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -121,14 +121,14 @@ public class ReminderNotWorkingFragment extends Fragment implements View.OnClick
   }
 
   private void showTryStepsDialog() {
-    final d_2.a_2 builder = new d_2.a_2(activity);
-    builder.a(R.string.try_steps);
-    builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+    final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setMessage(R.string.try_steps);
+    builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
       @Override public void onClick(final DialogInterface dialog, final int which) {
 
       }
     });
-    final d_2 dialog = builder.a();
+    final AlertDialog dialog = builder.create();
     dialog.show();
   }
 
@@ -146,24 +146,24 @@ public class ReminderNotWorkingFragment extends Fragment implements View.OnClick
    * steps dialog instead of contacting.
    */
   private void showContactUsDialog() {
-    final d_2.a_2 builder = new d_2.a_2(activity);
-    builder.a(R.string.have_you_tried_steps);
-    builder.c(R.string.yes_it_didnt_work, new DialogInterface.OnClickListener() {
+    final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setMessage(R.string.have_you_tried_steps);
+    builder.setPositiveButton(R.string.yes_it_didnt_work, new DialogInterface.OnClickListener() {
       @Override public void onClick(final DialogInterface dialog, final int which) {
-        AppUtils.contactUs(activity, getString(R.string.subject_steps_didnt_work));
+        AppUtils.sendEmail(activity, getString(R.string.subject_steps_didnt_work));
       }
     });
-    builder.b(R.string.no_such_steps, new DialogInterface.OnClickListener() {
+    builder.setNeutralButton(R.string.no_such_steps, new DialogInterface.OnClickListener() {
       @Override public void onClick(final DialogInterface dialog, final int which) {
-        AppUtils.contactUs(activity, getString(R.string.subject_no_such_steps));
+        AppUtils.sendEmail(activity, getString(R.string.subject_no_such_steps));
       }
     });
-    builder.a(R.string.didnt_try_steps, new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(R.string.didnt_try_steps, new DialogInterface.OnClickListener() {
       @Override public void onClick(final DialogInterface dialog, final int which) {
         showTryStepsDialog();
       }
     });
-    final d_2 dialog = builder.a();
+    final AlertDialog dialog = builder.create();
     dialog.show();
   }
 }

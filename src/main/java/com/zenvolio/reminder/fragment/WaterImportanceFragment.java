@@ -28,7 +28,7 @@ import com.zenvolio.reminder.adapter.ImportanceAdapter;
 import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.PremiumStatus;
-import com.zenvolio.reminder.database.state.AppStateHelper;
+import com.zenvolio.reminder.database.helper.AppStateHelper;
 import com.zenvolio.reminder.model.ReminderConfig;
 import com.zenvolio.reminder.presenter.PaywallPresenter;
 
@@ -64,7 +64,7 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
     super.onActivityCreated(savedInstanceState);
     final PremiumStatus premiumStatus = new PremiumStatus(activity, new PreferenceStore());
     presenter = new PaywallPresenter(this);
-    presenter.load(false, AppUtils.getUserState(activity), premiumStatus.isPremium(), AppStateHelper.getState(activity));
+    presenter.routePurchases(false, AppUtils.isNetworkConnected(activity), premiumStatus.isPremium(), AppStateHelper.getState(activity));
   }
 
   /**
@@ -109,7 +109,7 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
     progressBar = view.findViewById(R.id.progressBar);
   }
 
-  @Override public void loadStartAppAds(final List<Object> list) {
+  @Override public void showNewItems(final List<Object> list) {
     startAppNativeAd = new StartAppNativeAd(activity);
     NativeAdPreferences nativeAdPreferences = new NativeAdPreferences();
     // Requests one ad per slot in adPositions.
@@ -144,7 +144,7 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
     return isAdded() && activity != null;
   }
 
-  @Override public void showAdapter(final List<Object> list) {
+  @Override public void showRestoredItems(final List<Object> list) {
     progressBar.setVisibility(View.GONE);
     final ImportanceAdapter adapter = new ImportanceAdapter(activity, list);
     final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -157,7 +157,7 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
    * invalid JSON. Both keys are required, because getBoolean and getInt throw JSONException when a
    * key is missing.
    */
-  @Override public ReminderConfig getAdConfig() {
+  @Override public ReminderConfig getConfig() {
     final ReminderConfig reminderConfig = new ReminderConfig();
     if (activity == null) {
       return reminderConfig;
@@ -176,7 +176,7 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
       final boolean shouldShowAd = jsonObject.getBoolean("shouldShowAd");
       final int adNetworkType = jsonObject.getInt("adNetworkType");
       // shouldShowAd is kept, but the configured network is replaced by 3.
-      if (!AppUtils.canUseConfiguredAdNetwork(activity)) {
+      if (!AppUtils.isInstalledFromPlayStore(activity)) {
         return new ReminderConfig(shouldShowAd, 3);
       }
       return new ReminderConfig(shouldShowAd, adNetworkType);
@@ -185,7 +185,7 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
     }
   }
 
-  @Override public void loadFacebookAds(final List<Object> list) {
+  @Override public void showFirstTimeItems(final List<Object> list) {
     facebookAdsManager =
         new NativeAdsManager(activity, "YOUR_PLACEMENT_ID", adPositions.length);
     facebookAdsManager.loadAds();
@@ -209,9 +209,9 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
   }
 
   /**
-   * Same as showAdapter, except that the adapter also receives position.
+   * Same as showRestoredItems, except that the adapter also receives position.
    */
-  @Override public void showAdapterAtPosition(final List<Object> list, final int position) {
+  @Override public void showItems(final List<Object> list, final int position) {
     progressBar.setVisibility(View.GONE);
     final ImportanceAdapter adapter = new ImportanceAdapter(activity, list, position);
     final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -2,8 +2,8 @@ package com.zenvolio.reminder.presenter;
 
 import android.view.View;
 
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.zenvolio.reminder.database.Products;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class PurchasePresenter {
         pending = false;
     }
 
-    public void onPurchasesUpdated(int responseCode, List<i> purchases) {
+    public void onPurchasesUpdated(int responseCode, List<SkuDetails> purchases) {
         if (!hasView()) {
             return;
         }
@@ -117,9 +117,9 @@ public class PurchasePresenter {
         // case-insensitively, each purchase triggers at most one callback, and ids matching none
         // of the four products are ignored.
         if (view.isOkResponse(responseCode) && purchases != null) {
-            for (i purchase : purchases) {
-                String productId = purchase.b();
-                String token = purchase.a();
+            for (SkuDetails purchase : purchases) {
+                String productId = purchase.getSku();
+                String token = purchase.getPrice();
                 if (productId.equalsIgnoreCase(Products.ProductIds.getMonthlyId())) {
                     view.onMonthlyPurchased(token);
                     continue;
@@ -148,7 +148,7 @@ public class PurchasePresenter {
         view.startPurchase(productId);
     }
 
-    public void onProductsQueried(int responseCode, List<g_2> purchases) {
+    public void onProductsQueried(int responseCode, List<Purchase> purchases) {
         if (!hasView()) {
             return;
         }
@@ -160,27 +160,27 @@ public class PurchasePresenter {
             boolean yearly = false;
             boolean trial = false;
             boolean lifetime = false;
-            for (g_2 purchase : purchases) {
+            for (Purchase purchase : purchases) {
                 if (view.isPurchased(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getLifetimeId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getLifetimeId())) {
                     view.onLifetimeOwned();
                     lifetime = true;
                     continue;
                 }
                 if (view.isPurchased(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getMonthlyId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getMonthlyId())) {
                     view.onMonthlyOwned();
                     monthly = true;
                     continue;
                 }
                 if (view.isPurchased(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getYearlyId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getYearlyId())) {
                     view.onYearlyOwned();
                     yearly = true;
                     continue;
                 }
                 if (view.isPurchased(purchase)
-                        && purchase.d().equalsIgnoreCase(Products.ProductIds.getTrialId())) {
+                        && purchase.getSku().equalsIgnoreCase(Products.ProductIds.getTrialId())) {
                     view.onTrialOwned();
                     trial = true;
                 }
@@ -274,7 +274,7 @@ public class PurchasePresenter {
 
         void clearPrices();
 
-        boolean isPurchased(g_2 purchase);
+        boolean isPurchased(Purchase purchase);
 
         void onMonthlyOwned();
 

@@ -1,6 +1,7 @@
 package com.zenvolio.reminder.database;
 
 import android.app.Application;
+import android.database.Cursor;
 
 import com.zenvolio.reminder.beverage.BeverageFactory;
 import com.zenvolio.reminder.beverage.base.Beverage;
@@ -140,7 +141,9 @@ public class ReminderDatabaseTest {
 
         db.deleteReminder(stored);
         assertEquals(2, db.getReminders().size());
-        assertEquals(14, db.getWeekdaysCursor().getCount());
+        Cursor weekdays = db.getWeekdaysCursor();
+        assertEquals(14, weekdays.getCount());
+        weekdays.close();
 
         ReminderTime restored = new ReminderTime(7, 30);
         restored.setRid(42);
