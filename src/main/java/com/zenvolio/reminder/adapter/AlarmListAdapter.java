@@ -47,9 +47,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
      */
     public void removeItem(int position) {
         this.alarms.remove(position);
-        d(position);
-        a(position, this.alarms.size());
-        c();
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, this.alarms.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -66,37 +66,37 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
                 isChecked = ((ToggleButton) v).isChecked();
                 // A day's IntakeAmount step doubles as its on/off flag: 1 is on, 0 is off. The
                 // model is updated before the listener runs, so the listener sees the new value.
-                reminderTime.getAmounts().get(1).setStep(isChecked ? 1 : 0);
+                reminderTime.getWeekdays().get(1).setWeekdayOn(isChecked ? 1 : 0);
                 this.actionListener.onDayToggled(position, reminderTime, 1);
                 break;
             case R.id.btnTuesday:
                 isChecked = ((ToggleButton) v).isChecked();
-                reminderTime.getAmounts().get(2).setStep(isChecked ? 1 : 0);
+                reminderTime.getWeekdays().get(2).setWeekdayOn(isChecked ? 1 : 0);
                 this.actionListener.onDayToggled(position, reminderTime, 2);
                 break;
             case R.id.btnWednesday:
                 isChecked = ((ToggleButton) v).isChecked();
-                reminderTime.getAmounts().get(3).setStep(isChecked ? 1 : 0);
+                reminderTime.getWeekdays().get(3).setWeekdayOn(isChecked ? 1 : 0);
                 this.actionListener.onDayToggled(position, reminderTime, 3);
                 break;
             case R.id.btnThursday:
                 isChecked = ((ToggleButton) v).isChecked();
-                reminderTime.getAmounts().get(4).setStep(isChecked ? 1 : 0);
+                reminderTime.getWeekdays().get(4).setWeekdayOn(isChecked ? 1 : 0);
                 this.actionListener.onDayToggled(position, reminderTime, 4);
                 break;
             case R.id.btnFriday:
                 isChecked = ((ToggleButton) v).isChecked();
-                reminderTime.getAmounts().get(5).setStep(isChecked ? 1 : 0);
+                reminderTime.getWeekdays().get(5).setWeekdayOn(isChecked ? 1 : 0);
                 this.actionListener.onDayToggled(position, reminderTime, 5);
                 break;
             case R.id.btnSaturday:
                 isChecked = ((ToggleButton) v).isChecked();
-                reminderTime.getAmounts().get(6).setStep(isChecked ? 1 : 0);
+                reminderTime.getWeekdays().get(6).setWeekdayOn(isChecked ? 1 : 0);
                 this.actionListener.onDayToggled(position, reminderTime, 6);
                 break;
             case R.id.btnSunday:
                 isChecked = ((ToggleButton) v).isChecked();
-                reminderTime.getAmounts().get(7).setStep(isChecked ? 1 : 0);
+                reminderTime.getWeekdays().get(7).setWeekdayOn(isChecked ? 1 : 0);
                 this.actionListener.onDayToggled(position, reminderTime, 7);
                 break;
             case R.id.imgDelete:
@@ -118,12 +118,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
         ReminderTime reminderTime = alarms.get(position);
         // The map must hold keys 1 through 7; a missing key makes get return null and the getStep
         // calls below throw.
-        Map<Integer, IntakeAmount> amountMap = reminderTime.getAmounts();
+        Map<Integer, IntakeAmount> amountMap = reminderTime.getWeekdays();
 
         holder.enabledSwitch.setTag(position);
         // The dayOfWeek field carries the alarm's enabled state here: 1 means on, anything else
         // shows as off.
-        holder.enabledSwitch.setChecked(reminderTime.getDayOfWeek() == 1);
+        holder.enabledSwitch.setChecked(reminderTime.getReminderOn() == 1);
         holder.enabledSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,37 +131,37 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
                 // fetched from the list again at click time.
                 int pos = (int) view.getTag();
                 ReminderTime reminder = AlarmListAdapter.this.alarms.get(pos);
-                reminder.setDayOfWeek(((Switch) view).isChecked() ? 1 : 0);
+                reminder.setReminderOn(((Switch) view).isChecked() ? 1 : 0);
                 AlarmListAdapter.this.actionListener.onAlarmToggled(pos, reminder);
             }
         });
 
         holder.mondayToggle.setTag(position);
-        holder.mondayToggle.setChecked(amountMap.get(1).getStep() == 1);
+        holder.mondayToggle.setChecked(amountMap.get(1).getWeekdayOn() == 1);
         holder.mondayToggle.setOnClickListener(this);
 
         holder.tuesdayToggle.setTag(position);
-        holder.tuesdayToggle.setChecked(amountMap.get(2).getStep() == 1);
+        holder.tuesdayToggle.setChecked(amountMap.get(2).getWeekdayOn() == 1);
         holder.tuesdayToggle.setOnClickListener(this);
 
         holder.wednesdayToggle.setTag(position);
-        holder.wednesdayToggle.setChecked(amountMap.get(3).getStep() == 1);
+        holder.wednesdayToggle.setChecked(amountMap.get(3).getWeekdayOn() == 1);
         holder.wednesdayToggle.setOnClickListener(this);
 
         holder.thursdayToggle.setTag(position);
-        holder.thursdayToggle.setChecked(amountMap.get(4).getStep() == 1);
+        holder.thursdayToggle.setChecked(amountMap.get(4).getWeekdayOn() == 1);
         holder.thursdayToggle.setOnClickListener(this);
 
         holder.fridayToggle.setTag(position);
-        holder.fridayToggle.setChecked(amountMap.get(5).getStep() == 1);
+        holder.fridayToggle.setChecked(amountMap.get(5).getWeekdayOn() == 1);
         holder.fridayToggle.setOnClickListener(this);
 
         holder.saturdayToggle.setTag(position);
-        holder.saturdayToggle.setChecked(amountMap.get(6).getStep() == 1);
+        holder.saturdayToggle.setChecked(amountMap.get(6).getWeekdayOn() == 1);
         holder.saturdayToggle.setOnClickListener(this);
 
         holder.sundayToggle.setTag(position);
-        holder.sundayToggle.setChecked(amountMap.get(7).getStep() == 1);
+        holder.sundayToggle.setChecked(amountMap.get(7).getWeekdayOn() == 1);
         holder.sundayToggle.setOnClickListener(this);
 
         holder.timeText.setTag(position);
@@ -194,7 +194,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
         this.alarms.add(reminderTime);
         Collections.sort(this.alarms);
         int i = this.alarms.indexOf(reminderTime);
-        c();
+        notifyDataSetChanged();
         this.actionListener.onToggleChanged(i);
     }
 
@@ -204,7 +204,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
      */
     public void updateAlarm(int i, ReminderTime reminderTime) {
         this.alarms.set(i, reminderTime);
-        c();
+        notifyDataSetChanged();
     }
 
     class AlarmViewHolder extends RecyclerView.ViewHolder {

@@ -32,8 +32,8 @@ public class RingtoneDialog extends DialogFragment implements View.OnClickListen
 	}
 
 	@Override
-	public Dialog n(Bundle savedInstanceState) {
-		LayoutInflater inflater = LayoutInflater.from(c());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View view = inflater.inflate(R.layout.dialog_ringtone_selection, null);
 
 		TextView txtDefault = (TextView) view.findViewById(R.id.txtDefault);
@@ -42,10 +42,10 @@ public class RingtoneDialog extends DialogFragment implements View.OnClickListen
 		txtDefault.setOnClickListener(this);
 		txtCustom.setOnClickListener(this);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
-		builder.b(view);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+		builder.setView(view);
 
-		return builder.a();
+		return builder.create();
 	}  // n
 
 	@Override
@@ -56,13 +56,13 @@ public class RingtoneDialog extends DialogFragment implements View.OnClickListen
 				if (listener != null) {
 					listener.onRingtoneSelected(1);
 				}
-				e0();
+				dismiss();
 				break;
 			case R.id.txtCustom:
 				if (listener != null) {
 					listener.onRingtoneSelected(2);
 				}
-				e0();
+				dismiss();
 				break;
 		}
 	}  // onClick

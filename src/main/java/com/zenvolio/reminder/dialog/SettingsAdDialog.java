@@ -71,11 +71,11 @@ public class SettingsAdDialog extends DialogFragment {
 		});
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.b(view);
+		builder.setView(view);
 
 		loadAd();
 
-		return builder.a();
+		return builder.create();
 	}  // onCreateDialog
 
 	private void loadAd() {

@@ -20,7 +20,9 @@ import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
@@ -74,27 +82,27 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
 
     private void showRefreshDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(R.string.refresh_reminder_title);
-        builder.a(R.string.refresh_reminder_message);
-        builder.c(R.string.refresh_reminder_positive_button, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.refresh_reminder_title);
+        builder.setMessage(R.string.refresh_reminder_message);
+        builder.setPositiveButton(R.string.refresh_reminder_positive_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.showBackupDialog();
             }
         });
-        builder.b(R.string.contact_us, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.contact_us, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AppUtils.sendEmail(activity, getString(R.string.refresh_reminders_contact_us_subject));
             }
         });
-        builder.a(R.string.refresh_reminder_negative_button, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.refresh_reminder_negative_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -114,19 +122,19 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
 
     private void showStoragePermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.string.storage_permission_importance);
-        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.storage_permission_importance);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 StoragePermissions.requestReadStoragePermission(activity, 333);
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     private void openRingtonePicker() {
@@ -146,7 +154,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void showBackupProgress() {
+    public void showProgress() {
         // Built once, not cancellable, and reused until onDetach clears it.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(activity);
@@ -157,31 +165,31 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void confirmRestore() {
+    public void performBackup() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.string.are_you_sure_want_to_restore);
-        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.are_you_sure_want_to_restore);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.startRestore();
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Declining the restore only hides the progress; nothing is restored.
                 presenter.hideProgress();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
-    public void fetchBackupFile() {
-        c.d.a.a.g.h_2<FileList> driveFileList = driveService.listFiles();
-        driveFileList.a(new c.d.a.a.g.e_2<FileList>() {
+    public void startRestoreNow() {
+        Task<FileList> driveFileList = driveService.listFiles();
+        driveFileList.addOnSuccessListener(new OnSuccessListener<FileList>() {
             @Override
-            public void a(FileList result) {
+            public void onSuccess(FileList result) {
                 List<File> files = result.getFiles();
                 String path = "";
                 // The first listed file is taken as the backup. With no files the path stays
@@ -194,39 +202,39 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
                 }
             }
         });
-        driveFileList.a(new c.d.a.a.g.d_2() {
+        driveFileList.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 presenter.showRestoreError(e.toString(), true);
             }
         });
     }
 
     @Override
-    public void onNoBackupFound() {
+    public void showNoImportFile() {
         if (callbacks != null) {
             callbacks.showInfoSnackbar(getString(R.string.no_backup_found));
         }
     }
 
     @Override
-    public void onNoInternet() {
+    public void requestStoragePermission() {
         if (activity == null || !isAdded()) return;
         if (callbacks != null) callbacks.showMessage(R.string.no_internet);
     }
 
     @Override
-    public void onRestoreSuccess() {
+    public void clearRestoreState() {
         if (callbacks != null) callbacks.showMessage(R.string.restore_successful);
     }
 
     @Override
-    public void onBackupSuccess() {
+    public void showBackupCancelled() {
         if (callbacks != null) callbacks.showMessage(R.string.backup_successful);
     }
 
     @Override
-    public void onDriveSignInError() {
+    public void showRestoreDone() {
         if (callbacks != null) callbacks.showMessage(R.string.drive_signin_error);
     }
 
@@ -300,15 +308,15 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
             }
         } else if (requestCode == 111) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                c.d.a.a.g.h_2<GoogleSignInAccount> getAccountTask = GoogleSignIn.a(data);
-                getAccountTask.a(new c.d.a.a.g.e_2<GoogleSignInAccount>() {
+                Task<GoogleSignInAccount> getAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
+                getAccountTask.addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
                     @Override
-                    public void a(GoogleSignInAccount googleSignInAccount) {
+                    public void onSuccess(GoogleSignInAccount googleSignInAccount) {
                         // The drive.appdata scope limits access to the app's own data folder on
                         // Drive. It must match the scope requested at sign-in.
-                        c.d.b.a.b.d.a.b.a.a_2 credential = c.d.b.a.b.d.a.b.a.a_2.a(getActivity(), Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
-                        credential.a(googleSignInAccount.i());
-                        Drive googleDriveService = new Drive.Builder(c.d.b.a.a.a.b.a_2.a(), new c.d.b.a.d.j.a_2(), credential).setApplicationName(appName).build();
+                        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(getActivity(), Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
+                        credential.setSelectedAccount(googleSignInAccount.getAccount());
+                        Drive googleDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setRootUrl(DriveStorage.getRootUrl()).setApplicationName(appName).build();
                         driveService = new DriveStorage(googleDriveService);
                         backupStorage = new ZenvolioDbConfig(getDatabaseFilePath());
                         // Builds the same Drive client as initDriveService, then resumes whatever
@@ -316,9 +324,9 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
                         if (presenter != null) presenter.continuePending();
                     }
                 });
-                getAccountTask.a(new c.d.a.a.g.d_2() {
+                getAccountTask.addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         if (presenter != null) presenter.finishRestore();
                     }
                 });
@@ -411,7 +419,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
                     }
                 }
             });
-            dialog.a(activity.o1(), "ringtone");
+            dialog.show(activity.getSupportFragmentManager(), "ringtone");
         } else if (preference.getKey().equals(getString(R.string.key_theme))) {
             if (getActivity() != null && isAdded()) {
                 ThemePickerDialog themeDialog = ThemePickerDialog.newInstance(themeInt);
@@ -426,13 +434,13 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
                         home.putExtra("proThemeInt", themeInt);
                         Intent settings = activity.getIntent();
                         settings.putExtra("proThemeInt", themeInt);
-                        TaskStackBuilder parentBuilder = TaskStackBuilder.a(activity);
-                        parentBuilder.a(home);
-                        parentBuilder.a(settings);
-                        parentBuilder.c();
+                        TaskStackBuilder parentBuilder = TaskStackBuilder.create(activity);
+                        parentBuilder.addNextIntent(home);
+                        parentBuilder.addNextIntent(settings);
+                        parentBuilder.startActivities();
                     }
                 });
-                themeDialog.a(activity.o1(), "dialog");
+                themeDialog.show(activity.getSupportFragmentManager(), "dialog");
             }
             return true;
         } else if (preference.getKey().equals(getString(R.string.key_personalization))) {
@@ -484,7 +492,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
         if (requestCode != 333) return;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openRingtonePicker();
-        } else if (permissions.length > 0 && ActivityCompat.a(activity, permissions[0])) {
+        } else if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
             // The rationale dialog is shown at most once per fragment instance, because the flag
             // is never cleared. Later denials through this branch do nothing.
             if (!permissionRationaleShown) {
@@ -515,35 +523,35 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
             } else {
                 presenter.showBackupDialog();
             }
-            b.b.g.a.d_2.a(activity).a(new Intent("action_reminder_updated"));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action_reminder_updated"));
         } else if (key.equals(getString(R.string.key_show_reminder))) {
             presenter.showBackupDialog();
         }
     }
 
     @Override
-    public void dismissBackupProgress() {
+    public void hideDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void performBackup() {
+    public void startBackupNow() {
         // Sends the local database file to Drive under backupStorage's name and MIME type. Success
         // hands control back through cancelBackup.
-        c.d.a.a.g.h_2<String> driveUpload = driveService.uploadFile(backupStorage.databaseName(), getDatabaseFilePath(), backupStorage.mimeType());
-        driveUpload.a(new c.d.a.a.g.e_2<String>() {
+        Task<String> driveUpload = driveService.uploadFile(backupStorage.databaseName(), getDatabaseFilePath(), backupStorage.mimeType());
+        driveUpload.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void a(String driveId) {
+            public void onSuccess(String driveId) {
                 if (presenter != null) {
                     presenter.cancelBackup();
                 }
             }
         });
-        driveUpload.a(new c.d.a.a.g.d_2() {
+        driveUpload.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 if (presenter != null) {
                     presenter.showBackupError(e.toString(), true);
                 }
@@ -552,34 +560,34 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void requestRestore() {
+    public void prepareRestore() {
         if (activity == null) return;
         Intent intent = new Intent("action_restore");
-        b.b.g.a.d_2.a(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override
-    public android.support.v7.app.e_2 getSettingsActivity() {
+    public AppCompatActivity getSettingsActivity() {
         return this.activity;
     }
 
     @Override
-    public void showWarning(String warningMessage) {
+    public void showBackupErrorDialog(String warningMessage) {
         if (callbacks != null) callbacks.showErrorWithReport(warningMessage);
     }
 
     @Override
-    public void showNotice(String noticeMessage) {
+    public void showBackupErrorToast(String noticeMessage) {
         if (callbacks != null) callbacks.showInfoSnackbar(noticeMessage);
     }
 
     @Override
-    public void showFailure(String failureMessage) {
+    public void showRestoreErrorToast(String failureMessage) {
         if (callbacks != null) callbacks.showInfoSnackbar(failureMessage);
     }
 
     @Override
-    public boolean canShowNotifications() {
+    public boolean hasStoragePermission() {
         // Reports network connectivity, not notification state.
         return AppUtils.isNetworkConnected(activity);
     }
@@ -620,62 +628,62 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void showFailure2(String failureMessage) {
+    public void showRestoreErrorDialog(String failureMessage) {
         if (callbacks != null) callbacks.showErrorWithReport(failureMessage);
     }
 
     @Override
-    public void initDriveService(int googleType) {
+    public void setMode(int googleType) {
         // With an existing signed-in account the Drive client is built directly. Otherwise sign-in
         // is requested and the work continues in onActivityResult under code 111.
-        GoogleSignInAccount googleAccount = GoogleSignIn.a(
+        GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(
                 getActivity());
         if (googleAccount != null) {
-            c.d.b.a.b.d.a.b.a.a_2 credential = c.d.b.a.b.d.a.b.a.a_2.a(getActivity(),
+            GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(getActivity(),
                     Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
-            credential.a(googleAccount.i());
+            credential.setSelectedAccount(googleAccount.getAccount());
             Drive googleDriveService =
                     new Drive.Builder(
-                            c.d.b.a.a.a.b.a_2.a(),
-                            new c.d.b.a.d.j.a_2(),
+                            AndroidHttp.newCompatibleTransport(),
+                            new GsonFactory(),
                             credential)
-                            .setApplicationName(appName).build();
+                            .setRootUrl(DriveStorage.getRootUrl()).setApplicationName(appName).build();
             driveService = new DriveStorage(googleDriveService);
             backupStorage = new ZenvolioDbConfig(getDatabaseFilePath());
             presenter.continuePending();
         } else {
             // The sign-in asks for the drive.appdata scope so the resulting account can reach the
             // backup folder.
-            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.o);
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
             // start google flow
-            builder.b();
-            builder.a(new Scope("https://www.googleapis.com/auth/drive.appdata"));
-            GoogleSignInOptions signInOptions = builder.a();
-            startActivityForResult(GoogleSignIn.a(getSettingsActivity(), signInOptions).i(), 111);
+            builder.requestEmail();
+            builder.requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"));
+            GoogleSignInOptions signInOptions = builder.build();
+            startActivityForResult(GoogleSignIn.getClient(getSettingsActivity(), signInOptions).getSignInIntent(), 111);
         }
     }
 
     @Override
-    public void uploadBackup(String googleDriverFileId) {
+    public void importFromPath(String googleDriverFileId) {
         // Despite its name, this fetches the Drive file with the given id into the local database
         // path. Success moves on to confirmRestore.
-        c.d.a.a.g.h_2<Void> driveDownload = driveService.downloadFile(googleDriverFileId, getDatabaseFilePath());
-        driveDownload.a(new c.d.a.a.g.e_2<Void>() {
+        Task<Void> driveDownload = driveService.downloadFile(googleDriverFileId, getDatabaseFilePath());
+        driveDownload.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
-            public void a(Void unused) {
+            public void onSuccess(Void unused) {
                 presenter.confirmRestore();
             }
         });
-        driveDownload.a(new c.d.a.a.g.d_2() {
+        driveDownload.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 presenter.showRestoreError(e.toString(), true);
             }
         });
     }
 
     @Override
-    public boolean isFragmentAttached() {
+    public boolean isAlive() {
         return isAdded();
     }
 

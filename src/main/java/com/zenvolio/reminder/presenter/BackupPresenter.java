@@ -21,11 +21,11 @@ public class BackupPresenter {
     }
 
     private boolean isViewAttached() {
-        return view != null && view.isAlive() && view.getActivity() != null;
+        return view != null && view.isAlive() && view.getSettingsActivity() != null;
     }
 
     public void showBackupDialog() {
-        backupService.showDialog(view.getActivity(), autoBackupEnabled);
+        backupService.resetReminder(view.getSettingsActivity(), autoBackupEnabled);
     }
 
     public void startRestore() {
@@ -51,15 +51,15 @@ public class BackupPresenter {
         }
         // After the task, the order is prepare, clear state, show the dialog again, then hide the
         // progress dialog.
-        backupService.execute(view.getActivity(), new ShortTaskLauncher.VoidCallback() {
+        backupService.resetDate(view.getSettingsActivity(), new ShortTaskLauncher.VoidCallback() {
             @Override
-            public void onDone() {
+            public void onResult() {
                 if (!isViewAttached()) {
                     return;
                 }
                 view.prepareRestore();
                 view.clearRestoreState();
-                backupService.showDialog(view.getActivity(), autoBackupEnabled);
+                backupService.resetReminder(view.getSettingsActivity(), autoBackupEnabled);
                 view.hideDialog();
             }
         });
@@ -124,7 +124,7 @@ public class BackupPresenter {
         }
         // A null or empty message falls back to the generic backup_failed text.
         if (message == null || message.isEmpty()) {
-            message = view.getActivity().getString(R.string.backup_failed);
+            message = view.getSettingsActivity().getString(R.string.backup_failed);
         }
         // true shows a dialog and false shows a toast. The progress dialog is hidden in both
         // cases.
@@ -142,7 +142,7 @@ public class BackupPresenter {
         }
         // A null or empty message falls back to restore_failed.
         if (message == null || message.isEmpty()) {
-            message = view.getActivity().getString(R.string.restore_failed);
+            message = view.getSettingsActivity().getString(R.string.restore_failed);
         }
         if (toastFallback) {
             view.showRestoreErrorDialog(message);
@@ -191,7 +191,7 @@ public class BackupPresenter {
         void showRestoreDone();
         void showNoImportFile();
         void importFromPath(String path);
-        AppCompatActivity getActivity();
+        AppCompatActivity getSettingsActivity();
         boolean isAlive();
     }
 

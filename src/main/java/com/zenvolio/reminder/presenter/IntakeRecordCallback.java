@@ -31,6 +31,6 @@ class IntakeRecordCallback implements ItemTaskLauncher.FlagCallback {
         // time even if the save fails.
         record.setHour(hour);
         record.setMinute(minute);
-        presenter.recordService.saveRecord(presenter.view.getActivity(), record, presenter.isFemale, new ConfirmRecordCallback(this));
+        presenter.recordService.deleteReminder(presenter.view.getHostActivity(), record, presenter.isFemale, new ConfirmRecordCallback(this));
     }
 }

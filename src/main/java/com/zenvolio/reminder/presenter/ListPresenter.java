@@ -22,7 +22,7 @@ public class ListPresenter {
 
         void showItems(List<Beverage> items);
 
-        android.support.v7.app.e_2 getContext();
+        android.support.v7.app.AppCompatActivity getHostActivity();
 
     }
 
@@ -41,7 +41,7 @@ public class ListPresenter {
             return;
         }
 
-        loader.loadReport(view.getContext(), new ReportTaskLauncher.ListCallback() {
+        loader.loadReminderList(view.getHostActivity(), new ReportTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<Beverage> items) {
                 onItemsLoaded(items);

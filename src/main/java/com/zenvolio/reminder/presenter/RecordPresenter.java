@@ -30,14 +30,14 @@ public class RecordPresenter {
      * Used by the callback classes as well, so it stays package-private.
      */
     final boolean isViewAttached() {
-        return view != null && view.isAlive() && view.getActivity() != null;
+        return view != null && view.isAlive() && view.getHostActivity() != null;
     }
 
     public void loadRecords() {
         if (!isViewAttached()) {
             return;
         }
-        recordService.loadRecords(view.getActivity(), new ItemTaskLauncher.ListCallback() {
+        recordService.loadAllReminders(view.getHostActivity(), new ItemTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<ReminderTime> records) {
                 if (!isViewAttached()) {
@@ -82,7 +82,7 @@ public class RecordPresenter {
             return;
         }
 
-        recordService.addRecord(view.getActivity(), record, isFemale, new ItemTaskLauncher.FlagCallback4() {
+        recordService.removeReminder(view.getHostActivity(), record, isFemale, new ItemTaskLauncher.FlagCallback4() {
             @Override
             public void onResult(boolean success) {
 
@@ -106,7 +106,7 @@ public class RecordPresenter {
         }
         // First checks whether the time slot is taken, then adds. Two records are never started
         // for a slot reported taken.
-        recordService.checkTimeSlot(view.getActivity(), hour, minute, new ItemTaskLauncher.FlagCallback() {
+        recordService.countIntakes(view.getHostActivity(), hour, minute, new ItemTaskLauncher.FlagCallback() {
             @Override
             public void onResult(boolean taken) {
                 if (!isViewAttached()) {
@@ -116,7 +116,7 @@ public class RecordPresenter {
                     view.showTimeTaken();
                     return;
                 }
-                recordService.addAtTime(view.getActivity(), hour, minute, isFemale, new ItemTaskLauncher.CountCallback() {
+                recordService.updateIntake(view.getHostActivity(), hour, minute, isFemale, new ItemTaskLauncher.CountCallback() {
                     @Override
                     public void onResult(int id) {
                         if (!isViewAttached()) {
@@ -140,14 +140,14 @@ public class RecordPresenter {
             return;
         }
         // The chain continues in IntakeRecordCallback and then in ConfirmRecordCallback.
-        recordService.checkTimeSlot(view.getActivity(), hour, minute, new IntakeRecordCallback(this, record, hour, minute, position));
+        recordService.countIntakes(view.getHostActivity(), hour, minute, new IntakeRecordCallback(this, record, hour, minute, position));
     }
 
     public void deleteRecord(int position, ReminderTime record) {
         if (!isViewAttached()) {
             return;
         }
-        recordService.deleteItem(view.getActivity(), record, isFemale, new ItemTaskLauncher.FlagCallback5() {
+        recordService.saveAlarm(view.getHostActivity(), record, isFemale, new ItemTaskLauncher.FlagCallback5() {
             @Override
             public void onResult(boolean success) {
                 if (!isViewAttached()) {
@@ -168,7 +168,7 @@ public class RecordPresenter {
         if (!isViewAttached()) {
             return;
         }
-        recordService.moveItem(view.getActivity(), record, id, isFemale, new ItemTaskLauncher.FlagCallback2() {
+        recordService.saveReminder(view.getHostActivity(), record, id, isFemale, new ItemTaskLauncher.FlagCallback2() {
             @Override
             public void onResult(boolean success) {
                 if (!isViewAttached()) {
@@ -188,7 +188,7 @@ public class RecordPresenter {
         if (!isViewAttached()) {
             return;
         }
-        recordService.loadItem(view.getActivity(), id, new ItemTaskLauncher.ItemCallback() {
+        recordService.loadItem(view.getHostActivity(), id, new ItemTaskLauncher.ItemCallback() {
             @Override
             public void onResult(ReminderTime record) {
                 if (!isViewAttached()) {
@@ -217,7 +217,7 @@ public class RecordPresenter {
         void showMoveFailed();
         void showRecordLoaded(ReminderTime record);
         void showRecordNotFound();
-        AppCompatActivity getActivity();
+        AppCompatActivity getHostActivity();
         void showAddFailed();
         void showDeleteFailed();
         void showNoFreeSlot();

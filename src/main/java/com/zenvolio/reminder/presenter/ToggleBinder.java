@@ -17,6 +17,6 @@ public class ToggleBinder {
      * Passes the toggle with the activity given at construction; nothing is kept here.
      */
     public void applyToggle(boolean enabled) {
-        preferenceService.apply(dialog, enabled);
+        preferenceService.resetReminder(dialog, enabled);
     }
 }

@@ -16,13 +16,13 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.b.g.a.h.f_2;
+import android.support.v4.content.res.ResourcesCompat;
 
 import com.zenvolio.reminder.FullScreenReminderActivity;
 import com.zenvolio.reminder.R;
@@ -168,7 +168,7 @@ public class FullScreenSettingsFragment extends PreferenceFragment implements
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		if (view != null) {
-			view.setBackgroundColor(f_2.a(getResources(),
+			view.setBackgroundColor(ResourcesCompat.getColor(getResources(),
 					backgroundColor, null));
 			// Makes this view consume taps on empty areas, so they never reach views beneath it.
 			view.setClickable(true);
@@ -294,20 +294,20 @@ public class FullScreenSettingsFragment extends PreferenceFragment implements
      * 111, and cancel just closes the dialog.
      */
     private void showPermissionRationale() {
-        d_2.a_2 builder = new d_2.a_2(activity);
-        builder.a(R.string.storage_permission_importance);
-        builder.c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(R.string.storage_permission_importance);
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //Request permission
                 StoragePermissions.requestReadStoragePermission(activity, 111);
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
         });
-        d_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +96,7 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 		presenter = new ListPresenter(this, launcher);
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		if (view != null) {
-			view.setBackgroundColor(b.b.g.a.h.f_2.a(getResources(),
+			view.setBackgroundColor(ResourcesCompat.getColor(getResources(),
 					backgroundColor, null));
 			view.setClickable(true);
 		}
@@ -125,7 +126,7 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 	}
 
 	@Override
-	public void showError() {
+	public void showEmpty() {
 		Toast.makeText(activity,
 				getString(R.string.unexpected_error),
 				Toast.LENGTH_LONG).show();
@@ -144,7 +145,7 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 	}
 
 	@Override
-	public void showIntakes(List<Beverage> intakes) {
+	public void showItems(List<Beverage> intakes) {
 		// Amounts are held in ml. They are converted only for the display text, and intakeAmounts
 		// keeps the raw ml value.
 		boolean isMl = settings.isDefaultIntakeUnit(getActivity());

@@ -12,7 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.b.g.a.h.f_2;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.content.res.ResourcesCompat;
 
 import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.SettingsActivity;
@@ -89,7 +90,7 @@ public class PersonalizationFragment extends PreferenceFragment implements
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		if (view != null) {
-			view.setBackgroundColor(f_2.a(getResources(),
+			view.setBackgroundColor(ResourcesCompat.getColor(getResources(),
 					backgroundColor, null));
 			view.setClickable(true);
 		}
@@ -146,13 +147,13 @@ public class PersonalizationFragment extends PreferenceFragment implements
 			// change only updates its summary.
 			Intent intent = new Intent(
 					"action_update_units");
-            b.b.g.a.d_2.a(activity)
-					.a(intent);
+            LocalBroadcastManager.getInstance(activity)
+					.sendBroadcast(intent);
 		} else if (key.equals(getString(R.string.key_hour_24))) {
 			Intent intent = new Intent(
 					"action_time_format_changed");
-            b.b.g.a.d_2.a(activity)
-					.a(intent);
+            LocalBroadcastManager.getInstance(activity)
+					.sendBroadcast(intent);
 		}
 	}
 

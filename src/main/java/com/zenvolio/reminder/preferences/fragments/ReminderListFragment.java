@@ -6,7 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -19,13 +19,14 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import b.b.g.a.h.f_2;
+import android.support.v4.content.res.ResourcesCompat;
 
 import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.adapter.AlarmListAdapter;
 import com.zenvolio.reminder.customview.EmptyViewRecyclerView;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.theme.Theme;
+import com.zenvolio.reminder.theme.AppTheme;
 import com.zenvolio.reminder.model.ReminderTime;
 import com.zenvolio.reminder.presenter.RecordPresenter;
 import com.zenvolio.reminder.launcher.ItemTaskLauncher;
@@ -39,7 +40,7 @@ import java.util.List;
  */
 public class ReminderListFragment extends Fragment implements RecordPresenter.RecordView {
 
-    private e_2 activity;
+    private AppCompatActivity activity;
     private int theme = -1, backgroundColor = -1;
     private EmptyViewRecyclerView recyclerView;
     private AlarmListAdapter adapter;
@@ -67,7 +68,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public e_2 getHostActivity() {
+    public AppCompatActivity getHostActivity() {
         return activity;
     }
 
@@ -75,55 +76,55 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
      * Every failure shows the same generic message. Only a duplicate reminder gets its own text.
      */
     @Override
-    public void showSaveError() {
+    public void showAddFailed() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showUpdateError() {
+    public void showUpdateFailed() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showDeleteError() {
+    public void showDeleteFailed() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showToggleError() {
+    public void showMoveFailed() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showScheduleError() {
+    public void showNoFreeSlot() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showCancelError() {
+    public void showRecordNotFound() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showLoadError() {
+    public void showEmptyState() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showReminderExists() {
+    public void showTimeTaken() {
         Toast.makeText(activity, getString(R.string.reminder_exits), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = (e_2) activity;
+        this.activity = (AppCompatActivity) activity;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.activity = (e_2) context;
+        this.activity = (AppCompatActivity) context;
     }
 
     @Override
@@ -145,7 +146,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
             theme = new PreferenceStore().getTheme(activity);
         }
 
-        Theme currentTheme = Theme.fromValue(theme);
+        AppTheme currentTheme = Theme.fromId(theme);
 
         boolean isLightTheme = currentTheme.isLight();
         // This holds a color resource id, not a color. onCreateView resolves it.
@@ -159,7 +160,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
 
         if (view != null) {
             Resources resources = getResources();
-            int color = f_2.a(resources, backgroundColor, null);
+            int color = ResourcesCompat.getColor(resources, backgroundColor, null);
 
             view.setBackgroundColor(color);
             // A clickable root consumes touches, so they don't fall through to views beneath this
@@ -225,7 +226,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void showAlarms(List<ReminderTime> alarms) {
+    public void showRecords(List<ReminderTime> alarms) {
         // If the list is null or the view is already destroyed, the call is ignored.
         if (alarms != null && recyclerView != null) {
 
@@ -266,21 +267,21 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
 
                 @Override
                 public void onToggleChanged(int position) {
-                    recyclerView.i(position);
+                    recyclerView.smoothScrollToPosition(position);
                 }
             });
 
             recyclerView.setAdapter(adapter);
 
             // Divider orientation is taken from the layout manager.
-            DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), manager.H());
-            recyclerView.a(itemDecoration);
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), manager.getOrientation());
+            recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setEmptyView(noRecordView);
         }
     }
 
     @Override
-    public void addAlarm(ReminderTime alarm) {
+    public void showRecordLoaded(ReminderTime alarm) {
         // Ignored until showAlarms has created the adapter.
         if (adapter != null) {
             adapter.addAlarm(alarm);
@@ -288,27 +289,27 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void updateItem(int position, ReminderTime alarm) {
+    public void showRecordAdded(int position, ReminderTime alarm) {
         adapter.updateAlarm(position, alarm);
     }
 
     @Override
-    public void insertItem(int position, ReminderTime alarm) {
+    public void showRecordChanged(int position, ReminderTime alarm) {
         adapter.updateAlarm(position, alarm);
     }
 
     @Override
-    public void setAlarm(int position, ReminderTime alarm) {
+    public void showRecordMoved(int position, ReminderTime alarm) {
         adapter.updateAlarm(position, alarm);
     }
 
     @Override
-    public void removeAlarm(int position) {
-        adapter.removeAlarm(position);
+    public void removeRecordAt(int position) {
+        adapter.removeItem(position);
     }
 
     @Override
-    public void showEditTimeDialog(final int index, final ReminderTime time) {
+    public void showRecordUpdated(final int index, final ReminderTime time) {
 
         // The picker opens at the reminder's current time, in 12 or 24 hour format from
         // preferences. The original time is passed along with the chosen hour and minute.
@@ -323,7 +324,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void showNewTimeDialog(int hour, int minute) {
+    public void showCurrentTime(int hour, int minute) {
 
         TimePickerDialog timePickerDialog = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -336,7 +337,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public boolean isViewAttached() {
+    public boolean isAlive() {
         // True only while the fragment is attached, so the presenter can check this before calling
         // back.
         return isAdded();

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.d.alarm.ReminderRules;
 import com.zenvolio.reminder.database.theme.Theme;
+import com.zenvolio.reminder.theme.AppTheme;
 import com.zenvolio.reminder.fragment.SettingsFragment;
 import com.zenvolio.reminder.presenter.ToggleBinder;
 import com.zenvolio.reminder.preference.WeightEdittextPreference;
@@ -95,7 +98,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
      */
     private void broadcastTargetUpdate() {
         Intent intent = new Intent("action_update_target");
-        b.b.g.a.d_2.a(settingsActivity).a(intent);
+        LocalBroadcastManager.getInstance(settingsActivity).sendBroadcast(intent);
     }
 
     /**
@@ -204,7 +207,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
             theme = userData.getTheme(settingsActivity);
         }
 
-        Theme currentTheme = Theme.fromValue(theme);
+        AppTheme currentTheme = Theme.fromId(theme);
 
         boolean isLightTheme = currentTheme.isLight();
         backgroundColor = (isLightTheme) ? R.color.colorWindowBackground : R.color.colorWindowBackgroundDark;
@@ -216,7 +219,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
         if (view != null) {
             Resources resources = getResources();
 
-            int color = b.b.g.a.h.f_2.a(resources, backgroundColor, null);
+            int color = ResourcesCompat.getColor(resources, backgroundColor, null);
             view.setBackgroundColor(color);
 
             // A clickable root keeps touches from reaching views underneath.
@@ -386,7 +389,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
             String statusString = getString((isIncrease) ? R.string.intake_increased : R.string.intake_decreased);
             String messageString = getString(R.string.intake_changed, statusString, valueString, unitString);
 
-            hostCallback.showMessage(messageString);
+            hostCallback.showInfoSnackbar(messageString);
 
             baseIntake = currentIntake;
         }

@@ -1,0 +1,124 @@
+package com.zenvolio.reminder;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.os.Looper;
+
+import com.zenvolio.reminder.database.PreferenceStore;
+import com.zenvolio.reminder.database.ReminderDatabase;
+import com.zenvolio.reminder.model.ScheduledDrink;
+import com.zenvolio.reminder.beverage.BeverageFactory;
+import com.zenvolio.reminder.util.weekday.WeekdayUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Calendar;
+
+/** A user set up as the personalize screen leaves one: default cups, a daily target, reminders. */
+class ReminderTestSupport {
+    static final int REMINDER_ID = 989898;
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Cups 1..18 (slots "3","4","5" = 150/250/300 ml), target 2000 ml, one daily reminder 2 minutes from now. */
+    static Calendar setUpUser() throws InterruptedException {
+        // The reminder is set two minutes ahead and must fall on today: wait out a day's last minutes.
+        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 && Calendar.getInstance().get(Calendar.MINUTE) >= 57) {
+            Thread.sleep(1000);
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PreferenceStore store = new PreferenceStore();
+        store.setAppState(app(), 3);
+        store.setTotalIntake(app(), 2000);
+        ReminderDatabase db = new ReminderDatabase(app());
+        db.insertIntakes(WeekdayUtils.toWeekdayFlag(true));
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 2);
+        db.addReminder(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        return at;
+    }
+
+    static void drinkToday(double ml) {
+        Calendar now = Calendar.getInstance();
+        ScheduledDrink drink = new ScheduledDrink();
+        drink.setBeverage(BeverageFactory.createBeverage(2, ml));
+        drink.setHour(now.get(Calendar.HOUR_OF_DAY));
+        drink.setMinute(now.get(Calendar.MINUTE));
+        drink.setDate(now.get(Calendar.DATE));
+        drink.setMonth(now.get(Calendar.MONTH));
+        drink.setYear(now.get(Calendar.YEAR));
+        new ReminderDatabase(app()).insertHistory(drink, 2000);
+    }
+
+    static double drunkToday() {
+        Calendar now = Calendar.getInstance();
+        return new ReminderDatabase(app()).getTotalIntake(now.get(Calendar.DATE), now.get(Calendar.MONTH), now.get(Calendar.YEAR));
+    }
+
+    static void setBoolean(int key, boolean value) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putBoolean(app().getString(key), value).commit();
+    }
+
+    static void setNotificationIntake(boolean owned) {
+        setBoolean(R.string.key_intake_from_notification, owned);
+        setBoolean(R.string.key_pro, false);
+        setBoolean(R.string.key_pro70, owned);
+    }
+
+    static AlarmManager alarms() {
+        return (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /** The scheduled alarm whose PendingIntent targets the given component, or null. */
+    static ScheduledAlarm alarmFor(Class<?> target) {
+        for (ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(target.getName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    static void fire(ScheduledAlarm alarm) throws PendingIntent.CanceledException {
+        assertNotNull(alarm);
+        alarm.operation.send();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Notification notification(int id) {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    /** Receivers hand the notification work to a worker thread: wait for it. */
+    static Notification awaitNotification(int id) throws InterruptedException {
+        for (int i = 0; i < 250 && notification(id) == null; i++) {
+            Thread.sleep(20);
+        }
+        idle();
+        return notification(id);
+    }
+
+    static String pendingJobService(int jobId) {
+        JobInfo job = ((JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(jobId);
+        return job == null ? null : job.getService().getClassName();
+    }
+}
