@@ -2,6 +2,8 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,7 +15,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for Play Billing 1.x's BillingClient. It connects at once and answers as the store would for
+ * Stand-in for Play Billing 1.x's BillingClient. It connects at once (billing is unavailable while the
+ * device has no network) and answers as the store would for
  * a user who pays for nothing: no purchases owned, every purchase flow cancelled, and details with a
  * placeholder price for the products asked about. All answers come later on the main looper, and none
  * after endConnection.
@@ -125,8 +128,10 @@ public class BillingClient {
         post(new Runnable() {
             @Override
             public void run() {
-                ready = true;
-                listener.onBillingSetupFinished(BillingResponse.OK);
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .getActiveNetworkInfo();
+                ready = network != null && network.isConnected();
+                listener.onBillingSetupFinished(ready ? BillingResponse.OK : BillingResponse.BILLING_UNAVAILABLE);
             }
         });
     }

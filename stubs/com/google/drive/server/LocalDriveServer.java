@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the Google Drive server (the Drive v3 REST API), which the app's real Drive client
@@ -29,7 +30,8 @@ import java.util.UUID;
  * files.list (spaces=appDataFolder; orderBy "... desc" gives the newest first), files.create as the
  * client sends it (a resumable upload: POST /upload/drive/v3/files?uploadType=resumable with the
  * metadata, then PUT the content with Content-Range to the returned Location) and files.get with
- * alt=media. A request without a bearer token gets 401; anything else gets 400 or 404.
+ * alt=media. Request bodies may be gzip-encoded, as the client sends them. A request without a
+ * bearer token gets 401; anything else gets 400 or 404.
  * The app's one setting is the Drive client's root URL, the system property drive.rootUrl (default
  * http://127.0.0.1:8181/): start() serves on a free port and sets that property to its own URL;
  * main() serves on port 8181, the default.
@@ -121,7 +123,6 @@ public class LocalDriveServer implements HttpHandler {
             } else {
                 sendError(exchange, 400, "Unsupported request " + method + " " + path);
             }
-        } catch (RuntimeException e) { e.printStackTrace(); throw e;
         } finally {
             exchange.close();
         }
@@ -171,7 +172,8 @@ public class LocalDriveServer implements HttpHandler {
      * Content-Range names, and the last one creates the file.
      */
     private synchronized void upload(HttpExchange exchange, String method, Map<String, String> query) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        InputStream in = exchange.getRequestBody();
+        byte[] body = readAll("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(in) : in);
         if (method.equals("POST")) {
             String uploadId = UUID.randomUUID().toString();
             String json = new String(body, StandardCharsets.UTF_8);

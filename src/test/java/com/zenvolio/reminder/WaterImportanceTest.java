@@ -1,0 +1,123 @@
+package com.zenvolio.reminder;
+
+import android.app.Application;
+import android.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenvolio.reminder.fragment.WaterImportanceFragment;
+import com.zenvolio.reminder.model.ReminderConfig;
+import com.zenvolio.reminder.presenter.PaywallPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The water importance page: its facts, and the native ads placed among them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WaterImportanceTest {
+
+    private static final int[] AD_ROWS = {3, 7, 11, 16, 21};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void waterImportanceListsTheFactsWithNativeAdsAmongThem() {
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        RecyclerView list = openPage("{\"shouldShowAd\":true,\"adNetworkType\":2}");
+        String[] titles = app.getResources().getStringArray(R.array.water_importance_titles);
+        assertEquals(titles.length + AD_ROWS.length, list.getAdapter().getItemCount());
+        assertEquals(titles[0], ((TextView) list.getChildAt(0).findViewById(R.id.txtImportanceTitle)).getText().toString());
+        for (int row : AD_ROWS) {
+            assertEquals(2, list.getAdapter().getItemViewType(row));
+        }
+        // Facebook's placeholder ad is bound in its row.
+        assertEquals("Placeholder ad", ((TextView) list.getChildAt(3).findViewById(R.id.native_ad_title)).getText().toString());
+        assertEquals(titles[3], ((TextView) list.getChildAt(4).findViewById(R.id.txtImportanceTitle)).getText().toString());
+    }
+
+    @Test
+    public void aCopyNotFromThePlayStoreGetsStartAppAds() {
+        RecyclerView list = openPage("{\"shouldShowAd\":true,\"adNetworkType\":2}");
+        for (int row : AD_ROWS) {
+            assertEquals(3, list.getAdapter().getItemViewType(row));
+        }
+        assertEquals("Placeholder ad", ((TextView) list.getChildAt(3).findViewById(R.id.native_ad_title)).getText().toString());
+    }
+
+    /**
+     * Ads go only to online users without premium when the config enables them; a network that
+     * fails hands over once to the other, then the plain list shows.
+     */
+    @Test
+    public void adsNeedTheNetworkNoPremiumAndTheConfigAndFallBackOnce() {
+        Recorder view = new Recorder(new ReminderConfig(true, 2));
+        PaywallPresenter presenter = new PaywallPresenter(view);
+        List<Object> items = new ArrayList<>();
+        presenter.routePurchases(false, false, false, items);
+        presenter.routePurchases(false, true, true, items);
+        view.config = new ReminderConfig();
+        presenter.routePurchases(false, true, false, items);
+        assertEquals("plain plain plain ", view.calls.toString());
+
+        view.config = new ReminderConfig(true, 2);
+        presenter.routePurchases(false, true, false, items);
+        presenter.showNewItems(items);      // Facebook failed: StartApp
+        presenter.showFirstTime(items);     // StartApp failed too: the plain list
+        view.config = new ReminderConfig(true, 3);
+        presenter.routePurchases(false, true, false, items);
+        presenter.showRestored(items);
+        assertEquals("plain plain plain facebook startapp plain startapp list3 ", view.calls.toString());
+    }
+
+    private RecyclerView openPage(String adConfig) {
+        MainActivity main = MainDrawer.openMain();
+        serve("waterImportanceAd", adConfig);
+        Fragment page = MainDrawer.choose(main, R.id.water_importance);
+        assertTrue(page instanceof WaterImportanceFragment);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** The value the Remote Config server holds for the key. */
+    @SuppressWarnings("unchecked")
+    private static void serve(String key, String value) {
+        try {
+            Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
+            defaults.setAccessible(true);
+            ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static class Recorder implements PaywallPresenter.PaywallView {
+        final StringBuilder calls = new StringBuilder();
+        ReminderConfig config;
+
+        Recorder(ReminderConfig config) {
+            this.config = config;
+        }
+
+        @Override public boolean isActive() { return true; }
+        @Override public ReminderConfig getConfig() { return config; }
+        @Override public void showRestoredItems(List<Object> items) { calls.append("plain "); }
+        @Override public void showFirstTimeItems(List<Object> items) { calls.append("facebook "); }
+        @Override public void showNewItems(List<Object> items) { calls.append("startapp "); }
+        @Override public void showItems(List<Object> items, int type) { calls.append("list").append(type).append(' '); }
+    }
+}
