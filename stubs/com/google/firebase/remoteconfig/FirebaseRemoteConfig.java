@@ -11,20 +11,26 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for Firebase Remote Config: the values are the in-app defaults, read from the defaults XML
  * given to setDefaults (a defaultsMap of entry/key/value). There is no server: fetch completes at once
- * and brings no values, so activateFetched has nothing to activate.
+ * and brings no values, so activateFetched has nothing to activate, unless a test's own call to
+ * setServerValue put a value on the "server": then the next fetch brings it and activateFetched makes
+ * it override the default.
  */
 public class FirebaseRemoteConfig {
 
     private static final Pattern TRUE_REGEX = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    private static final Map<Context, Map<String, String>> SERVER = new WeakHashMap<>();
     private static FirebaseRemoteConfig instance;
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> fetched = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(Context context) {
@@ -103,19 +109,44 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /**
+     * Test hook: the server of this application holds the value; the next fetch brings it.
+     */
+    public static synchronized void setServerValue(Context context, String key, String value) {
+        Context application = context.getApplicationContext();
+        if (!SERVER.containsKey(application)) {
+            SERVER.put(application, new HashMap<String, String>());
+        }
+        SERVER.get(application).put(key, value);
+    }
+
     public Task<Void> fetch(long cacheExpirationSeconds) {
+        synchronized (FirebaseRemoteConfig.class) {
+            if (SERVER.containsKey(context)) {
+                fetched.putAll(SERVER.get(context));
+            }
+        }
         return Tasks.forResult(null);
     }
 
     public boolean activateFetched() {
-        return false;
+        if (fetched.isEmpty()) {
+            return false;
+        }
+        active.putAll(fetched);
+        fetched.clear();
+        return true;
+    }
+
+    private String value(String key) {
+        return active.containsKey(key) ? active.get(key) : defaults.get(key);
     }
 
     /**
      * 0 when the key has no value or the value is not a whole number.
      */
     public long getLong(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         if (value != null) {
             try {
                 return Long.parseLong(value.trim());
@@ -127,7 +158,7 @@ public class FirebaseRemoteConfig {
     }
 
     public boolean getBoolean(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value != null && TRUE_REGEX.matcher(value).matches();
     }
 
@@ -135,7 +166,7 @@ public class FirebaseRemoteConfig {
      * "" when the key has no value.
      */
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value != null ? value : "";
     }
 }

@@ -8,16 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.drive.server.LocalDriveServer;
@@ -29,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,6 +108,11 @@ public class BackupRestoreTest {
         assertEquals(250, drunkToday(), 0);
         assertEquals("250 ml", ((TextView) main.findViewById(R.id.txtDrunkValue)).getText().toString());
         assertTrue(new PreferenceStore().getNextAlarmInMillis(app()) > System.currentTimeMillis());
+        main.findViewById(R.id.cardWaterProgress).performClick();
+        idle();
+        HistoryDailyActivity today = Robolectric.buildActivity(HistoryDailyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(1, ((RecyclerView) today.findViewById(R.id.rvDailyIntake)).getAdapter().getItemCount());
     }
 
     @Test
@@ -125,12 +129,7 @@ public class BackupRestoreTest {
         String message = ((TextView) error.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("Connection refused"));
 
-        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@support.example"));
-        ResolveInfo mailApp = new ResolveInfo();
-        mailApp.activityInfo = new ActivityInfo();
-        mailApp.activityInfo.packageName = "mail";
-        mailApp.activityInfo.name = "mail.Compose";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+        acceptMail();
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent report = shadowOf(settings).getNextStartedActivity();

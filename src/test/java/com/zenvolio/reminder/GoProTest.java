@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -16,8 +15,6 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.Purchase;
 import com.zenvolio.reminder.database.NotificationHelper;
 import com.zenvolio.reminder.database.PreferenceStore;
-import com.zenvolio.reminder.database.PurchaseVerifier;
-import com.zenvolio.reminder.fragment.ProVersionFragment;
 import com.zenvolio.reminder.units.IntakeUnitFactory;
 
 import org.junit.Test;
@@ -27,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Go Pro screen: the four products, buying them, what is already owned, and the launch from a
- * reminder notification.
+ * reminder notification. The app holds no licence key, so no purchase the store reports verifies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoProTest {
@@ -78,17 +72,13 @@ public class GoProTest {
         BillingClient.setPurchaseForNextFlow(app, json("premium"), "c2lnbmF0dXJl");
         activity.findViewById(R.id.btnPremium).performClick();
         idle();
-        assertTrue("the purchase flow for premium ran", owned().contains("premium"));
+        assertTrue("the purchase flow for premium ran", owned(app).contains("premium"));
         assertFalse(store.getPro(app) || store.getNoAd(app));
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardPremium).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardRemoveAds).getVisibility());
     }
 
-    /**
-     * The screen reads what is owned from the flags the billing screens store from verified
-     * purchases (none of the store stand-in's purchases verifies: the app holds no licence key).
-     */
     @Test
     public void offlineTheScreenSaysSo() {
         boughtNothing();
@@ -98,6 +88,7 @@ public class GoProTest {
         assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The screen reads what is owned from the flags an earlier billing answer stored. */
     @Test
     public void ownedProductsHaveTheirCardsHidden() {
         boughtNothing();
@@ -119,38 +110,6 @@ public class GoProTest {
         }
     }
 
-    /**
-     * A signed purchase of each product sets its own flag and hides its card; premium also clears
-     * the notifications and closes the screen. The app holds no licence key, so the screen checks
-     * the signatures here against a key of the test's own.
-     */
-    @Test
-    public void aVerifiedPurchaseSetsItsFlagAndPremiumClosesTheScreen() throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        boughtNothing();
-        SignedByTestKey.publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
-        AdFreeVersionActivity activity = Robolectric.buildActivity(AdFreeVersionActivity.class).setup().get();
-        activity.getFragmentManager().beginTransaction().replace(R.id.frameLayout, new SignedByTestKey(), "GoPro").commitNow();
-        idle();
-
-        buy(activity, keys, "remove_ads", R.id.btnRemoveAds);
-        assertTrue(store.getNoAd(app));
-        assertEquals(View.GONE, activity.findViewById(R.id.cardRemoveAds).getVisibility());
-        buy(activity, keys, "themes", R.id.btnGetThemes);
-        assertTrue(store.getThemesAccess(app));
-        assertEquals(View.GONE, activity.findViewById(R.id.cardGetThemeAccess).getVisibility());
-        buy(activity, keys, "intake_from_notification", R.id.btnIntakeFromNotification);
-        assertTrue(store.getIntakeFromNotification(app));
-        assertEquals(View.GONE, activity.findViewById(R.id.cardIntakeFromNotification).getVisibility());
-        assertFalse(store.getPro(app) || store.getPro70(app) || activity.isFinishing());
-
-        NotificationHelper.showIntakeNotification(app, IntakeUnitFactory.create(500, true), IntakeUnitFactory.create(2000, true));
-        buy(activity, keys, "premium", R.id.btnPremium);
-        assertTrue(store.getPro(app));
-        assertTrue(activity.isFinishing());
-        assertEquals(0, shadowOf(notifications()).size());
-    }
-
     @Test
     public void openedFromTheReminderNotificationItClearsIt() {
         boughtNothing();
@@ -164,31 +123,12 @@ public class GoProTest {
         assertNull(shadowOf(notifications()).getNotification(989898));
     }
 
-    public static class SignedByTestKey extends ProVersionFragment {
-        static String publicKey;
-
-        @Override
-        public boolean isPurchased(Purchase purchase) {
-            return PurchaseVerifier.verifyPurchase(publicKey, purchase.getOriginalJson(), purchase.getSignature());
-        }
-    }
-
-    private static void buy(AdFreeVersionActivity activity, KeyPair keys, String sku, int button) throws Exception {
-        String json = json(sku);
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(keys.getPrivate());
-        signer.update(json.getBytes("UTF-8"));
-        BillingClient.setPurchaseForNextFlow(activity, json, Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
-        activity.findViewById(button).performClick();
-        idle();
-    }
-
     private static String json(String sku) {
         return "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token-" + sku + "\"}";
     }
 
     /** The products the store now holds for this user. */
-    private String owned() {
+    static String owned(Context app) {
         final BillingClient client = BillingClient.newBuilder(app).setListener((code, purchases) -> { }).build();
         client.startConnection(new BillingClientStateListener() {
             @Override

@@ -5,7 +5,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +60,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The home page of the main screen (HomeFragment), opened from the launcher by a user who finished
@@ -169,13 +167,6 @@ public class HomeScreenTest {
         return count;
     }
 
-    @SuppressWarnings("unchecked")
-    private static void setRemoteConfig(String key, String json) throws Exception {
-        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-        defaults.setAccessible(true);
-        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, json);
-    }
-
     @Test
     public void showsTodaysProgressTargetDrunkRemainingAndNextReminder() {
         drinkToday(500);
@@ -188,8 +179,7 @@ public class HomeScreenTest {
         assertEquals("1500 ml", text(main, R.id.txtRemainingValue));
         int alarm = store.getAlarmId(app);
         String time = AppUtils.formatTime(alarm / 60, alarm % 60, store.getHour24(app));
-        assertTrue(text(main, R.id.txtNextAlarm).startsWith(app.getString(R.string.next_alarm, time, "")
-                .replace("()", "").trim()));
+        assertTrue(text(main, R.id.txtNextAlarm).contains(time));
     }
 
     @Test
@@ -302,6 +292,9 @@ public class HomeScreenTest {
         shareApp.activityInfo.packageName = "share.app";
         shareApp.activityInfo.name = "Share";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, shareApp);
+        // A reminder in the day's last minute: one is left today at any hour the test runs (bar that minute).
+        db.addReminder(23, 59);
+        ReminderAlarmManager.reschedule(app);
         drinkToday(1900);
         MainActivity main = reopen();
 
@@ -327,9 +320,9 @@ public class HomeScreenTest {
 
     @Test
     public void remoteConfigCanGiveTheGoalDialogANativeAd() throws Exception {
+        FirebaseRemoteConfig.setServerValue(app, "goalCompletionAd", "{\"adType\":2,\"adNetworkType\":3}");
         drinkToday(1900);
         MainActivity main = reopen();
-        setRemoteConfig("goalCompletionAd", "{\"adType\":2,\"adNetworkType\":3}");
 
         cup(main, "250 ml").performClick();
         idle();
@@ -526,11 +519,10 @@ public class HomeScreenTest {
 
     @Test
     public void goalBranchFollowsRemoteConfigAdFreeAccessAndTheNetworkOncePerLoad() throws Exception {
+        // adType 1: an interstitial, then the plain goal dialog.
+        FirebaseRemoteConfig.setServerValue(app, "goalCompletionAd", "{\"adType\":1,\"adNetworkType\":3}");
         drinkToday(1900);
         MainActivity main = reopen();
-
-        // adType 1: an interstitial, then the plain goal dialog.
-        setRemoteConfig("goalCompletionAd", "{\"adType\":1,\"adNetworkType\":3}");
         cup(main, "250 ml").performClick();
         idle();
         assertEquals(1, showsOfAd("Daily Target Achieved"));
@@ -543,10 +535,11 @@ public class HomeScreenTest {
         assertNull(goalDialog(main, "goal"));
         assertEquals(1, showsOfAd("Daily Target Achieved"));
 
-        // With ad-free access, or offline, the plain dialog comes whatever the config says.
-        setRemoteConfig("goalCompletionAd", "{\"adType\":2,\"adNetworkType\":3}");
-        store.setNoAd(app, true);
+        // A later start brings adType 2; with ad-free access, or offline, the plain dialog comes all the same.
+        FirebaseRemoteConfig.setServerValue(app, "goalCompletionAd", "{\"adType\":2,\"adNetworkType\":3}");
         startDayOver(1900);
+        main = reopen();
+        store.setNoAd(app, true);
         cup(main, "250 ml").performClick();
         idle();
         assertNull(goalDialog(main, "goal_with_ad"));

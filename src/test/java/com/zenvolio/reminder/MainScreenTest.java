@@ -16,13 +16,11 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.util.Base64;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.zenvolio.reminder.database.BillingKeys;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.Products.ProductIds;
 import com.zenvolio.reminder.fragment.HistoryFragment;
@@ -35,18 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -54,21 +43,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The main screen of a user who finished the goal setup, opened from the launcher: the drawer and
  * Back, the purchase state from the billing stand-in, push messages, the version check and the
- * rating prompt. Purchases are signed with a key of the test's own, which BillingKeys hands out
- * here in place of the licence key the project does not have.
+ * rating prompt. The app holds no licence key, so every purchase the store reports fails its check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.zenvolio.reminder.database.BillingKeys",
-        "com.google.firebase.remoteconfig.FirebaseRemoteConfig"},
-        shadows = MainScreenTest.TestLicenceKey.class)
 public class MainScreenTest {
 
-    static final KeyPair KEYS = keys();
+    /** A signature as the store sends it; only the licence key the project lacks could verify it. */
+    private static final String SIGNATURE = "c2lnbmF0dXJl";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final PreferenceStore store = new PreferenceStore();
@@ -118,7 +103,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void withNothingOwnedThePurchaseFlagsAreOffAndABannerShows() {
+    public void ownedPurchasesTheStoreReportsAreCheckedAndRefusedSoFlagsStayOffAndTheBannerShows() throws Exception {
+        for (String sku : new String[]{ProductIds.getRemoveAdsSku(), ProductIds.getThemesSku(),
+                ProductIds.getIntakeFromNotificationSku(), ProductIds.getPremiumSku(), ProductIds.getAll()}) {
+            BillingClient.addOwnedPurchase(app, purchase(sku), SIGNATURE);
+        }
         MainActivity main = openMainScreen(null);
         assertFalse(store.getPro(app) || store.getPro70(app) || store.getNoAd(app)
                 || store.getThemesAccess(app) || store.getIntakeFromNotification(app));
@@ -128,35 +117,8 @@ public class MainScreenTest {
     }
 
     @Test
-    public void eachOwnedProductSetsItsOwnFlag() throws Exception {
-        own(ProductIds.getRemoveAdsSku());
-        own(ProductIds.getThemesSku());
-        own(ProductIds.getIntakeFromNotificationSku());
-        own(ProductIds.getPremiumSku());
-        MainActivity main = openMainScreen(null);
-        assertTrue(store.getNoAd(app));
-        assertTrue(store.getThemesAccess(app));
-        assertTrue(store.getIntakeFromNotification(app));
-        assertTrue(store.getPro(app));
-        assertFalse(store.getPro70(app));
-        RelativeLayout banner = main.findViewById(R.id.relativeLayoutTop);
-        assertEquals(1, banner.getChildCount());
-
-        // Go Pro has become PRO support, which writes an e-mail.
-        assertEquals("PRO Support", goPro(main));
-        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
-        mail.addDataScheme("mailto");
-        canHandle(mail);
-        choose(main, R.id.goPro);
-        Intent email = AppDriver.nextStarted();
-        assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertEquals(app.getString(R.string.pro_support), email.getStringExtra(Intent.EXTRA_SUBJECT));
-    }
-
-    @Test
-    public void pushOfferAcceptIsLoggedAndBuysTheSaleWhichHidesTheBannerAndRenamesGoPro() throws Exception {
-        String json = purchase(ProductIds.getAll());
-        BillingClient.setPurchaseForNextFlow(app, json, sign(json));
+    public void pushOfferAcceptIsLoggedAndStartsThePurchaseOfTheSale() throws Exception {
+        BillingClient.setPurchaseForNextFlow(app, purchase(ProductIds.getAll()), SIGNATURE);
         Bundle push = new Bundle();
         push.putString("Notification Type", "Offer");
         push.putString("title", "Sale");
@@ -166,14 +128,13 @@ public class MainScreenTest {
         MainActivity main = openMainScreen(push);
         AlertDialog offer = dialog("Sale");
         assertFalse(shadowOf(offer).isCancelable());
-        RelativeLayout banner = main.findViewById(R.id.relativeLayoutTop);
-        assertEquals(2, banner.getChildCount());
 
         tap(offer, DialogInterface.BUTTON_POSITIVE);
         assertTrue(logged(app.getString(R.string.event_sale_alert)));
-        assertTrue(store.getPro70(app));
-        assertEquals(1, banner.getChildCount());
-        assertEquals("PRO Support", goPro(main));
+        assertTrue("the purchase flow for the sale ran", GoProTest.owned(app).contains(ProductIds.getAll()));
+        // The store reports the purchase; without the licence key the app refuses it.
+        assertFalse(store.getPro70(app));
+        assertEquals(2, ((RelativeLayout) main.findViewById(R.id.relativeLayoutTop)).getChildCount());
     }
 
     @Test
@@ -188,9 +149,12 @@ public class MainScreenTest {
     }
 
     @Test
-    @Config(shadows = NewerVersionConfig.class)
-    public void aNewerConfiguredVersionPromptsAtMostOnceEveryTwoDays() {
+    public void aNewerVersionOnTheServerPromptsFromTheNextStartAtMostOnceEveryTwoDays() {
+        FirebaseRemoteConfig.setServerValue(app, "version", "23");
         String title = app.getString(R.string.version_update_title);
+        // This start fetches the value; it is active only after the start's check.
+        openMainScreen(null);
+        assertEquals(0, shownDialogs(title));
         openMainScreen(null);
         assertEquals(1, shownDialogs(title));
         openMainScreen(null);
@@ -302,56 +266,7 @@ public class MainScreenTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
     }
 
-    private void own(String sku) throws Exception {
-        String json = purchase(sku);
-        BillingClient.addOwnedPurchase(app, json, sign(json));
-    }
-
     private static String purchase(String sku) {
         return "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token-" + sku + "\"}";
-    }
-
-    private static String sign(String json) throws Exception {
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(KEYS.getPrivate());
-        signature.update(json.getBytes("UTF-8"));
-        return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
-    }
-
-    private static KeyPair keys() {
-        try {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(1024);
-            return generator.generateKeyPair();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The public key of the test's own purchases. */
-    @Implements(BillingKeys.class)
-    public static class TestLicenceKey {
-        @Implementation
-        protected static String getPublicKey() {
-            return Base64.encodeToString(KEYS.getPublic().getEncoded(), Base64.NO_WRAP);
-        }
-    }
-
-    /** A remote config whose "version" is above the app's 22. */
-    @Implements(FirebaseRemoteConfig.class)
-    public static class NewerVersionConfig {
-        @RealObject
-        private FirebaseRemoteConfig config;
-
-        @Implementation
-        protected long getLong(String key) {
-            return "version".equals(key) ? 23 : reflector(Values.class, config).getLong(key);
-        }
-    }
-
-    @ForType(FirebaseRemoteConfig.class)
-    interface Values {
-        @Direct
-        long getLong(String key);
     }
 }

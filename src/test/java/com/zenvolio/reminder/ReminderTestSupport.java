@@ -34,19 +34,16 @@ class ReminderTestSupport {
     }
 
     /** Cups 1..18 (slots "3","4","5" = 150/250/300 ml), target 2000 ml, one daily reminder 2 minutes from now. */
-    static Calendar setUpUser() throws InterruptedException {
-        // The reminder is set two minutes ahead and must fall on today: wait out a day's last minutes.
-        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 && Calendar.getInstance().get(Calendar.MINUTE) >= 57) {
-            Thread.sleep(1000);
-        }
+    static Calendar setUpUser() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferenceStore store = new PreferenceStore();
         store.setAppState(app(), 3);
         store.setTotalIntake(app(), 2000);
         ReminderDatabase db = new ReminderDatabase(app());
         db.insertIntakes(WeekdayUtils.toWeekdayFlag(true));
+        // Two minutes ahead, but on today: at the latest in the day's last minute.
         Calendar at = Calendar.getInstance();
-        at.add(Calendar.MINUTE, 2);
+        at.add(Calendar.MINUTE, Math.min(2, 23 * 60 + 59 - at.get(Calendar.HOUR_OF_DAY) * 60 - at.get(Calendar.MINUTE)));
         db.addReminder(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
         return at;
     }

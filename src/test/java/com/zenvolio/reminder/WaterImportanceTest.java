@@ -15,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,26 +81,14 @@ public class WaterImportanceTest {
     }
 
     private RecyclerView openPage(String adConfig) {
+        FirebaseRemoteConfig.setServerValue(app, "waterImportanceAd", adConfig);
         MainActivity main = MainDrawer.openMain();
-        serve("waterImportanceAd", adConfig);
         Fragment page = MainDrawer.choose(main, R.id.water_importance);
         assertTrue(page instanceof WaterImportanceFragment);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
         return list;
-    }
-
-    /** The value the Remote Config server holds for the key. */
-    @SuppressWarnings("unchecked")
-    private static void serve(String key, String value) {
-        try {
-            Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-            defaults.setAccessible(true);
-            ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put(key, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static class Recorder implements PaywallPresenter.PaywallView {

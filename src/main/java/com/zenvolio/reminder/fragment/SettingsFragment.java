@@ -166,6 +166,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
 
     @Override
     public void performBackup() {
+        // BackupView's performBackup is the restore prompt; the upload is startBackupNow.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.are_you_sure_want_to_restore);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
