@@ -33,8 +33,7 @@ import java.util.zip.GZIPInputStream;
  * alt=media. Request bodies may be gzip-encoded, as the client sends them. A request without a
  * bearer token gets 401; anything else gets 400 or 404.
  * The app's one setting is the Drive client's root URL, the system property drive.rootUrl (default
- * http://127.0.0.1:8181/): start() serves on a free port and sets that property to its own URL;
- * main() serves on port 8181, the default.
+ * http://127.0.0.1:8181/): start() serves on a free port and sets that property to its own URL.
  */
 public class LocalDriveServer implements HttpHandler {
 
@@ -68,8 +67,8 @@ public class LocalDriveServer implements HttpHandler {
     private final Map<String, JsonObject> uploadMetadata = new HashMap<>();
     private final Map<String, ByteArrayOutputStream> uploadContent = new HashMap<>();
 
-    private LocalDriveServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    private LocalDriveServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this);
         server.start();
         rootUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -79,13 +78,9 @@ public class LocalDriveServer implements HttpHandler {
      * Serves on a free port and points the app's Drive client at it.
      */
     public static LocalDriveServer start() throws IOException {
-        LocalDriveServer driveServer = new LocalDriveServer(0);
+        LocalDriveServer driveServer = new LocalDriveServer();
         System.setProperty(ROOT_URL_PROPERTY, driveServer.rootUrl);
         return driveServer;
-    }
-
-    public static void main(String[] args) throws IOException {
-        new LocalDriveServer(args.length > 0 ? Integer.parseInt(args[0]) : 8181);
     }
 
     public void stop() {

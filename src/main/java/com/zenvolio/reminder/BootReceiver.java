@@ -10,8 +10,6 @@ import android.content.Intent;
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            BootService.enqueueWork(context, intent);
-        }
+        BootService.enqueueWork(context, intent);
     }
 }

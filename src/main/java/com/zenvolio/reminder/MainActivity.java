@@ -58,7 +58,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(int responseCode) {
-            // Purchases are looked up with the "inapp" type, the same type launchPurchaseFlow
+            // Purchases are looked up with the "inapp" type, the same type showMessage
             // uses.
             Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
             presenter3.onPurchasesLoaded(responseCode, purchasesResult.getPurchasesList());

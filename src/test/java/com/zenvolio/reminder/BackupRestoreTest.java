@@ -1,5 +1,6 @@
 package com.zenvolio.reminder;
 
+import static com.zenvolio.reminder.AppDriver.*;
 import static com.zenvolio.reminder.ReminderTestSupport.*;
 import static com.zenvolio.reminder.SettingsTestSupport.*;
 import static org.junit.Assert.*;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,8 +110,7 @@ public class BackupRestoreTest {
         assertTrue(new PreferenceStore().getNextAlarmInMillis(app()) > System.currentTimeMillis());
         main.findViewById(R.id.cardWaterProgress).performClick();
         idle();
-        HistoryDailyActivity today = Robolectric.buildActivity(HistoryDailyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        idle();
+        HistoryDailyActivity today = follow(HistoryDailyActivity.class);
         assertEquals(1, ((RecyclerView) today.findViewById(R.id.rvDailyIntake)).getAdapter().getItemCount());
     }
 

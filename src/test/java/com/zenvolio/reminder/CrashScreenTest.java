@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Collections;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -52,10 +51,8 @@ public class CrashScreenTest {
         RuntimeException crash = new IllegalStateException("crash");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        Intent report = AppDriver.nextStarted();
+        Intent report = AppDriver.started(CrashReportActivity.class);
         assertSame(crash, report.getSerializableExtra("exception"));
-
-        assertEquals(CrashReportActivity.class.getName(), report.getComponent().getClassName());
         CrashReportActivity screen = (CrashReportActivity) AppDriver.start(report);
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Crashlytics")) {
@@ -66,6 +63,6 @@ public class CrashScreenTest {
 
         screen.findViewById(R.id.btnRestart).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(SplashActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        AppDriver.started(SplashActivity.class);
     }
 }

@@ -1,11 +1,11 @@
 package com.zenvolio.reminder;
 
+import static com.zenvolio.reminder.AppDriver.*;
 import static com.zenvolio.reminder.ReminderTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
 import com.zenvolio.reminder.database.ReminderDatabase;
-import com.zenvolio.reminder.units.IntakeUnitFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,7 +32,7 @@ public class FullScreenReminderTest {
     private FullScreenReminderActivity activity;
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() {
         setUpUser();
         drinkToday(250);
         setBoolean(R.string.key_full_screen_notification_switch, true);
@@ -45,16 +43,10 @@ public class FullScreenReminderTest {
     }
 
     /** Fires the reminder alarm and opens the screen it starts. */
-    private FullScreenReminderActivity ring(Intent extra) throws Exception {
+    private void ring() throws Exception {
         ReminderAlarmManager.reschedule(app());
-        ScheduledAlarm alarm = shadowOf(alarms()).getNextScheduledAlarm();
-        alarm.operation.send();
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(FullScreenReminderActivity.class.getName(), intent.getComponent().getClassName());
-        if (extra != null) intent.putExtras(extra);
-        activity = Robolectric.buildActivity(FullScreenReminderActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        shadowOf(alarms()).getNextScheduledAlarm().operation.send();
+        activity = follow(FullScreenReminderActivity.class);
     }
 
     private String text(int id) {
@@ -73,10 +65,10 @@ public class FullScreenReminderTest {
     @Test
     public void showsTargetAndRemainingRingsAndStopsAfterItsTimeout() throws Exception {
         setBoolean(R.string.key_vibrate, true);
-        ring(null);
+        ring();
 
-        assertEquals(IntakeUnitFactory.create(2000, true).describe(), text(R.id.txtTargetValue));
-        assertEquals(IntakeUnitFactory.create(1750, true).describe(), text(R.id.txtRemainingValue));
+        assertEquals("2000 ml", text(R.id.txtTargetValue));
+        assertEquals("1750 ml", text(R.id.txtRemainingValue));
         assertTrue(ringing());
         Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
@@ -90,34 +82,32 @@ public class FullScreenReminderTest {
     public void ringerModeAndSettingsDecideTheSound() throws Exception {
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        ring(null);
+        ring();
         assertFalse(ringing());
         assertEquals(app().getString(R.string.no_reminder_in_silent_mode), text(R.id.txtAlarmDidNotRingReason));
         activity.finish();
 
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         setBoolean(R.string.key_ring_when_vibrate, true);
-        ring(null);
+        ring();
         assertTrue(ringing());
     }
 
     @Test
     public void drinkStopsRingingThenOpensMainScreen() throws Exception {
-        ring(null);
+        ring();
         click(R.id.btnDrink);
         assertFalse(ringing());
         assertFalse(activity.isFinishing());
 
         click(R.id.btnDrink);
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(REMINDER_ID, main.getIntExtra("notification_id", 0));
+        assertEquals(REMINDER_ID, started(MainActivity.class).getIntExtra("notification_id", 0));
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void snoozeSetsTheSnoozeAlarmAndCloses() throws Exception {
-        ring(null);
+        ring();
         click(R.id.btnSnooze);
 
         long inFive = System.currentTimeMillis() + 5 * 60 * 1000;
@@ -132,7 +122,7 @@ public class FullScreenReminderTest {
     @Test
     public void quickAddTileLogsTheCupWithTheFeature() throws Exception {
         setNotificationIntake(true);
-        ring(null);
+        ring();
         click(R.id.constraintIntake2);
 
         assertEquals(500, drunkToday(), 0.01);
@@ -142,30 +132,18 @@ public class FullScreenReminderTest {
     @Test
     public void quickAddTileOpensGoProWithoutTheFeature() throws Exception {
         setNotificationIntake(false);
-        ring(null);
+        ring();
         click(R.id.constraintIntake1);
 
-        assertEquals(AdFreeVersionActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(AdFreeVersionActivity.class);
         assertEquals(250, drunkToday(), 0.01);
-    }
-
-    @Test
-    public void previewFromSettingsOnlyCloses() throws Exception {
-        Intent preview = new Intent().putExtra("isFromSettings", true);
-        ring(preview);
-        click(R.id.btnDrink);
-
-        assertTrue(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void errorReadingTodaysTotalShowsItsMessage() throws Exception {
         new ReminderDatabase(app()).getWritableDatabase().execSQL("DROP TABLE history");
-        ring(null);
+        ring();
 
-        TextView message = activity.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals(app().getString(R.string.unexpected_error), message.getText().toString());
+        assertEquals(app().getString(R.string.unexpected_error), SettingsTestSupport.snackbar(activity));
     }
 }

@@ -1,13 +1,10 @@
 package com.zenvolio.reminder;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -18,7 +15,6 @@ import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.model.ReminderTime;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,33 +42,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoalSetupTest {
 
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private final PreferenceStore store = new PreferenceStore();
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // Background work runs in line; its results arrive when the main looper idles.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    private Intent launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
+    /** A user who left the goal setup unfinished opens the app. */
     private PersonalizeActivity openGoalSetup() {
         store.setAppState(app, 2);
-        Intent next = launch();
-        assertEquals(PersonalizeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(PersonalizeActivity.class, next).setup().get();
+        AppDriver.start(AppDriver.launcherIntent());
+        return AppDriver.follow(PersonalizeActivity.class);
     }
 
     private static void save(PersonalizeActivity activity, String weight) {
         ((EditText) activity.findViewById(R.id.edtTxtWeightInput)).setText(weight);
         activity.findViewById(R.id.fab).performClick();
-        shadowOf(getMainLooper()).idle();
+        AppDriver.idle();
     }
 
     private static void pickTime(PersonalizeActivity activity, int labelId, int hour, int minute) {
@@ -82,12 +63,7 @@ public class GoalSetupTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static String snackbarText(PersonalizeActivity activity) {
-        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        AppDriver.idle();
     }
 
     private static String label(PersonalizeActivity activity, int id) {
@@ -105,7 +81,7 @@ public class GoalSetupTest {
         assertEquals(app.getString(R.string.please_wait), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        shadowOf(getMainLooper()).idle();
+        AppDriver.idle();
         assertEquals(3, store.getAppState(app));
         assertEquals(9, store.getWakeupHour(app));
         assertEquals(22, store.getSleepHour(app));
@@ -133,22 +109,23 @@ public class GoalSetupTest {
         assertTrue(activity.isFinishing());
 
         // The next launch goes straight to the main screen.
-        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        AppDriver.start(AppDriver.launcherIntent());
+        AppDriver.started(MainActivity.class);
     }
 
     @Test
     public void aMistakeShowsItsMessageAndStoresNothing() {
         PersonalizeActivity activity = openGoalSetup();
         save(activity, "");
-        assertEquals(app.getString(R.string.weight_validate), snackbarText(activity));
+        assertEquals(app.getString(R.string.weight_validate), SettingsTestSupport.snackbar(activity));
         save(activity, ".");
-        assertEquals(app.getString(R.string.weight_validate_numeric), snackbarText(activity));
+        assertEquals(app.getString(R.string.weight_validate_numeric), SettingsTestSupport.snackbar(activity));
         save(activity, "501");
-        assertEquals(app.getString(R.string.weight_validate_values), snackbarText(activity));
+        assertEquals(app.getString(R.string.weight_validate_values), SettingsTestSupport.snackbar(activity));
 
         pickTime(activity, R.id.txtWakeupTime, 22, 0);
         save(activity, "60");
-        assertEquals(app.getString(R.string.validate_equal_wakeup_sleep_time), snackbarText(activity));
+        assertEquals(app.getString(R.string.validate_equal_wakeup_sleep_time), SettingsTestSupport.snackbar(activity));
 
         pickTime(activity, R.id.txtWakeupTime, 18, 0);
         save(activity, "60");
@@ -200,9 +177,7 @@ public class GoalSetupTest {
         View next = onboarding.findViewById(R.id.btnNext);
         next.performClick();
         next.performClick();
-        Intent intent = shadowOf(onboarding).getNextStartedActivity();
-        assertEquals(PersonalizeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PersonalizeActivity.class, intent).setup().get();
+        return AppDriver.follow(PersonalizeActivity.class);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.net.Uri;
 import com.zenvolio.reminder.beverage.BeverageFactory;
 import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.model.ReminderTime;
-import com.zenvolio.reminder.model.ScheduledDrink;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,13 +31,7 @@ public class HistoryProviderTest {
         Application app = RuntimeEnvironment.getApplication();
         ReminderDatabase db = new ReminderDatabase(app);
         db.insertIntakes(Collections.singletonList(BeverageFactory.createBeverage(5, 330)));
-        ScheduledDrink drink = new ScheduledDrink();
-        drink.setBeverage(BeverageFactory.createBeverage(2, 250));
-        drink.setHour(9);
-        drink.setDate(14);
-        drink.setMonth(4);
-        drink.setYear(2024);
-        db.insertHistory(drink, 2000);
+        ReminderTestSupport.drink(new GregorianCalendar(2024, 4, 14), 2, 250, 9, 0, 2000);
         db.addReminders(Collections.singletonList(new ReminderTime(21, 0)));
 
         ContentResolver resolver = app.getContentResolver();

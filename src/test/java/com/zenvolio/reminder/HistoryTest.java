@@ -2,10 +2,6 @@ package com.zenvolio.reminder;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.app.TimePickerDialog;
@@ -14,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvolio.reminder.beverage.BeverageFactory;
 import com.zenvolio.reminder.beverage.base.Beverage;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
@@ -24,11 +19,9 @@ import com.zenvolio.reminder.model.ScheduledDrink;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +29,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import static android.os.Looper.getMainLooper;
+import static com.zenvolio.reminder.AppDriver.*;
+import static com.zenvolio.reminder.ReminderTestSupport.drink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,20 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private final PreferenceStore store = new PreferenceStore();
-    private ReminderDatabase db;
+    private final ReminderDatabase db = new ReminderDatabase(app);
     private final Calendar today = Calendar.getInstance();
     private final Calendar yesterday = Calendar.getInstance();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        store.setAppState(app, 3);
         store.setTotalIntake(app, 2000);
-        db = new ReminderDatabase(app);
         yesterday.add(Calendar.DATE, -1);
         drink(yesterday, Beverage.TYPE_WATER_BOTTLE, 500, 8, 0, 2000);
         drink(yesterday, Beverage.TYPE_COFFEE, 2000, 12, 30, 2000);
@@ -69,37 +59,14 @@ public class HistoryTest {
         drink(today, Beverage.TYPE_WATER_LARGE_GLASS, 300, 14, 5, 2000);
     }
 
-    private void drink(Calendar day, int type, double ml, int hour, int minute, double target) {
-        ScheduledDrink drink = new ScheduledDrink();
-        drink.setBeverage(BeverageFactory.createBeverage(type, ml));
-        drink.setHour(hour);
-        drink.setMinute(minute);
-        drink.setDate(day.get(Calendar.DATE));
-        drink.setMonth(day.get(Calendar.MONTH));
-        drink.setYear(day.get(Calendar.YEAR));
-        db.insertHistory(drink, target);
-    }
-
     private List<ScheduledDrink> drinksOf(Calendar day) {
         return db.getHistory(day.get(Calendar.DATE), day.get(Calendar.MONTH), day.get(Calendar.YEAR));
     }
 
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** The main screen from the launcher, then History from the drawer. */
     private RecyclerView openHistory() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        idle();
-        DrawerLayout drawer = main.findViewById(R.id.mDrawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.history, 0);
-        drawer.closeDrawer(GravityCompat.START, false);
-        idle();
-        return main.getFragmentManager().findFragmentByTag("History").getView().findViewById(R.id.recyclerView);
+        main = openMain();
+        return fromDrawer(main, R.id.history).getView().findViewById(R.id.recyclerView);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -116,10 +83,7 @@ public class HistoryTest {
     /** Taps the day at that row of the history list and opens its screen. */
     private HistoryDailyActivity openDay(RecyclerView days, int position) {
         row(days, position).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        HistoryDailyActivity activity = Robolectric.buildActivity(HistoryDailyActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return follow(HistoryDailyActivity.class);
     }
 
     private static RecyclerView drinkList(HistoryDailyActivity activity) {
@@ -136,21 +100,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void historyShowsOneRowPerDayNewestFirst() {
-        RecyclerView days = openHistory();
-        assertEquals(2, days.getAdapter().getItemCount());
-        View first = row(days, 0);
-        assertEquals(date(today), text(first, R.id.txtDate));
-        assertEquals("550 ml", text(first, R.id.txtIntakeMl));
-        assertEquals("27%", text(first, R.id.txtPercentage));
-        View second = row(days, 1);
-        assertEquals(date(yesterday), text(second, R.id.txtDate));
-        assertEquals("2500 ml", text(second, R.id.txtIntakeMl));
-        assertEquals("125%", text(second, R.id.txtPercentage));
-    }
-
-    @Test
-    public void daySummariesFollowTheChosenDateFormatAndUnit() {
+    public void historyShowsOneRowPerDayNewestFirstInTheChosenDateFormatAndUnit() {
         store.setDateFormat(app, "yyyy-MM-dd");
         store.setGlassCapacityUnit(app, "oz");
         Calendar lastWeek = Calendar.getInstance();
@@ -158,12 +108,15 @@ public class HistoryTest {
         drink(lastWeek, Beverage.TYPE_WATER_JUG, 1000, 10, 0, 2500);
         RecyclerView days = openHistory();
         assertEquals(3, days.getAdapter().getItemCount());
-        View last = row(days, 2);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(lastWeek.getTime()), text(last, R.id.txtDate));
-        // 1000 ml of a 2500 ml target that day; the amount in ounces.
-        assertEquals("40%", text(last, R.id.txtPercentage));
-        assertEquals("33.8 oz", text(last, R.id.txtIntakeMl));
-        assertEquals("84.5 oz", text(row(days, 1), R.id.txtIntakeMl));
+        // Each day's total against that day's target.
+        Calendar[] dates = {today, yesterday, lastWeek};
+        String[] amounts = {"18.6 oz", "84.5 oz", "33.8 oz"};
+        String[] percents = {"27%", "125%", "40%"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dates[i].getTime()), text(row(days, i), R.id.txtDate));
+            assertEquals(amounts[i], text(row(days, i), R.id.txtIntakeMl));
+            assertEquals(percents[i], text(row(days, i), R.id.txtPercentage));
+        }
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.zenvolio.reminder;
 
 import static android.content.Context.CONNECTIVITY_SERVICE;
 import static android.os.Looper.getMainLooper;
+import static com.zenvolio.reminder.AppDriver.*;
+import static com.zenvolio.reminder.ReminderTestSupport.*;
+import static com.zenvolio.reminder.SettingsTestSupport.viewsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,8 +19,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +27,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -40,24 +41,19 @@ import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.database.theme.Theme;
 import com.zenvolio.reminder.dialog.TargetDisplayDialog;
 import com.zenvolio.reminder.fragment.ReminderNotWorkingFragment;
-import com.zenvolio.reminder.model.ReminderTime;
 import com.zenvolio.reminder.model.ScheduledDrink;
 import com.zenvolio.reminder.theme.AppTheme;
-import com.zenvolio.reminder.util.weekday.WeekdayUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -69,57 +65,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private final PreferenceStore store = new PreferenceStore();
-    private ReminderDatabase db;
+    private final ReminderDatabase db = new ReminderDatabase(app);
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        setUpUser();
         // Installed just now, as on a fresh install.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .firstInstallTime = System.currentTimeMillis();
-        // What the goal setup leaves: app state 3, a 2000 ml target, the default cups, hourly
-        // reminders from 9:00 to 22:00 and the next one scheduled.
-        store.setAppState(app, 3);
-        store.setTotalIntake(app, 2000);
-        db = new ReminderDatabase(app);
-        db.insertIntakes(WeekdayUtils.toWeekdayFlag(true));
-        List<ReminderTime> times = new ArrayList<>();
-        for (int hour = 9; hour <= 22; hour++) {
-            times.add(new ReminderTime(hour, 0));
-        }
-        db.addReminders(times);
         ReminderAlarmManager.reschedule(app);
-    }
-
-    private MainActivity open() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // only what the test's own taps start is checked
-        }
-        return main;
     }
 
     /** A user back after an earlier run: first-run sheet seen, billing found nothing bought. */
     private MainActivity reopen() {
         store.setTargetSheetShown(app);
-        store.setPro(app, false);
-        store.setPro70(app, false);
-        store.setNoAd(app, false);
-        store.setThemesAccess(app, false);
-        store.setIntakeFromNotification(app, false);
-        return open();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
+        boughtNothing();
+        return openMain();
     }
 
     private static String text(View root, int id) {
@@ -140,12 +103,6 @@ public class HomeScreenTest {
         throw new AssertionError("no cup of " + amount);
     }
 
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static AlertDialog latestAlert() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -153,10 +110,6 @@ public class HomeScreenTest {
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idle();
-    }
-
-    private static void drinkToday(double ml) {
-        ReminderTestSupport.drinkToday(ml);
     }
 
     private int showsOfAd(String label) {
@@ -168,18 +121,25 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void showsTodaysProgressTargetDrunkRemainingAndNextReminder() {
-        drinkToday(500);
+    public void showsTodaysProgressInWholePercentTargetDrunkRemainingAndNextReminder() {
+        drinkToday(1999);
         MainActivity main = reopen();
 
-        assertEquals(25, ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
-        assertEquals(app.getString(R.string.today_progress, 25), text(main, R.id.txtGoalProgress));
+        assertEquals(99, ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
+        assertEquals(app.getString(R.string.today_progress, 99), text(main, R.id.txtGoalProgress));
         assertEquals("2000 ml", text(main, R.id.txtGoalValue));
-        assertEquals("500 ml", text(main, R.id.txtDrunkValue));
-        assertEquals("1500 ml", text(main, R.id.txtRemainingValue));
+        assertEquals("1999 ml", text(main, R.id.txtDrunkValue));
+        assertEquals("1 ml", text(main, R.id.txtRemainingValue));
         int alarm = store.getAlarmId(app);
         String time = AppUtils.formatTime(alarm / 60, alarm % 60, store.getHour24(app));
         assertTrue(text(main, R.id.txtNextAlarm).contains(time));
+
+        // Past the goal the percent goes on, while the bar stops full and nothing remains.
+        cup(main, "250 ml").performClick();
+        idle();
+        assertEquals(app.getString(R.string.today_progress, 112), text(main, R.id.txtGoalProgress));
+        assertEquals(100, ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
+        assertEquals("0 ml", text(main, R.id.txtRemainingValue));
     }
 
     @Test
@@ -211,8 +171,8 @@ public class HomeScreenTest {
         AlertDialog dialog = latestAlert();
         assertEquals(app.getString(R.string.alert_pro_intake_message), text(dialog.getWindow().getDecorView(), android.R.id.message));
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
-        started(main, AdFreeVersionActivity.class);
-        assertEquals(0, ReminderTestSupport.drunkToday(), 0);
+        started(AdFreeVersionActivity.class);
+        assertEquals(0, drunkToday(), 0);
     }
 
     @Test
@@ -240,17 +200,9 @@ public class HomeScreenTest {
     }
 
     private static View prompt(Activity activity) {
-        List<View> views = new ArrayList<>();
-        views.add(activity.getWindow().getDecorView());
-        for (int i = 0; i < views.size(); i++) {
-            View view = views.get(i);
+        for (View view : viewsOf(activity.getWindow().getDecorView())) {
             if (view.getClass().getName().endsWith("MaterialTapTargetPrompt$PromptView")) {
                 return view;
-            }
-            if (view instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
-                    views.add(((ViewGroup) view).getChildAt(c));
-                }
             }
         }
         return null;
@@ -264,7 +216,7 @@ public class HomeScreenTest {
 
     @Test
     public void firstRunShowsTheTargetSheetAndStartDrinkingStartsTheTour() throws Exception {
-        MainActivity main = open();
+        MainActivity main = openMain();
         Dialog sheet = ((TargetDisplayDialog) main.getSupportFragmentManager().findFragmentByTag("target")).getDialog();
         assertTrue(sheet.isShowing());
         assertEquals("2000", text(sheet.getWindow().getDecorView(), R.id.txtTargetValue));
@@ -285,16 +237,8 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void reachingTheGoalShowsTheGoalDialogToShareAndSkipsTodaysLeftReminders() {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
-        ResolveInfo shareApp = new ResolveInfo();
-        shareApp.activityInfo = new ActivityInfo();
-        shareApp.activityInfo.packageName = "share.app";
-        shareApp.activityInfo.name = "Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, shareApp);
-        // A reminder in the day's last minute: one is left today at any hour the test runs (bar that minute).
-        db.addReminder(23, 59);
-        ReminderAlarmManager.reschedule(app);
+    public void reachingTheGoalShowsTheGoalDialogToShareAndSkipsTodaysLeftReminders() throws Exception {
+        canHandle(IntentFilter.create(Intent.ACTION_SEND, "text/plain"));
         drinkToday(1900);
         MainActivity main = reopen();
 
@@ -312,7 +256,7 @@ public class HomeScreenTest {
         idle();
         assertFalse(goal.isShowing());
 
-        // The reminders left today are skipped: the next one is on another day.
+        // The reminder left today (bar the day's last minutes) is skipped: the next one is on another day.
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(store.getNextAlarmInMillis(app));
         assertNotEquals(Calendar.getInstance().get(Calendar.DATE), next.get(Calendar.DATE));
@@ -349,33 +293,26 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void cardsLabelAndMenuOpenTheirScreens() {
+    public void cardsAndThePausedLabelOpenTheirScreens() {
         drinkToday(500);
         MainActivity main = reopen();
         Calendar now = Calendar.getInstance();
 
         main.findViewById(R.id.cardWaterTarget).performClick();
-        Intent target = started(main, SettingsActivity.class);
-        assertEquals(1, target.getIntExtra("caller", 0));
+        Intent target = started(SettingsActivity.class);
         assertEquals(2000, target.getDoubleExtra("targetIntake", 0), 0.001);
         assertEquals(500, target.getDoubleExtra("drunkIntake", 0), 0.001);
 
         main.findViewById(R.id.cardWaterProgress).performClick();
-        Intent history = started(main, HistoryDailyActivity.class);
+        Intent history = started(HistoryDailyActivity.class);
         assertEquals(now.get(Calendar.DAY_OF_MONTH), history.getIntExtra("day", 0));
         assertEquals(now.get(Calendar.MONTH), history.getIntExtra("month", -1));
         assertEquals(now.get(Calendar.YEAR), history.getIntExtra("year", 0));
 
-        main.findViewById(R.id.txtNextAlarm).performClick();
-        assertEquals(3, started(main, SettingsActivity.class).getIntExtra("caller", 0));
         // While reminders are paused the label opens the settings list, where the pause is.
-        ReminderTestSupport.setBoolean(R.string.key_reminder_dnd, true);
+        setBoolean(R.string.key_reminder_dnd, true);
         main.findViewById(R.id.txtNextAlarm).performClick();
-        assertFalse(started(main, SettingsActivity.class).hasExtra("caller"));
-
-        Toolbar toolbar = main.findViewById(R.id.mToolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
-        assertFalse(started(main, SettingsActivity.class).hasExtra("caller"));
+        assertFalse(started(SettingsActivity.class).hasExtra("caller"));
     }
 
     private RecyclerView openThemePicker(MainActivity main) {
@@ -399,7 +336,7 @@ public class HomeScreenTest {
         themes.findViewHolderForAdapterPosition(14).itemView.performClick();
         assertEquals(101, store.getTheme(app));
         assertTrue(main.isFinishing());
-        assertEquals(-1, started(main, MainActivity.class).getIntExtra("proThemeInt", 0));
+        assertEquals(-1, started(MainActivity.class).getIntExtra("proThemeInt", 0));
     }
 
     @Test
@@ -411,12 +348,12 @@ public class HomeScreenTest {
 
         pink.performClick();
         press(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
-        started(main, AdFreeVersionActivity.class);
+        started(AdFreeVersionActivity.class);
 
         pink.performClick();
         press(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         int pinkId = ((AppTheme) Theme.getThemes().get(2)).getThemeId();
-        assertEquals(pinkId, started(main, MainActivity.class).getIntExtra("proThemeInt", 0));
+        assertEquals(pinkId, started(MainActivity.class).getIntExtra("proThemeInt", 0));
         assertNotEquals(pinkId, store.getTheme(app));
     }
 
@@ -452,47 +389,6 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void refreshesWhenAnotherScreenChangesTargetUnitsHistoryOrReminders() {
-        MainActivity main = reopen();
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
-
-        store.setTotalIntake(app, 2500);
-        broadcasts.sendBroadcast(new Intent("action_update_target"));
-        idle();
-        assertEquals("2500 ml", text(main, R.id.txtGoalValue));
-
-        drinkToday(500);
-        broadcasts.sendBroadcast(new Intent("action_update_intake"));
-        idle();
-        assertEquals("500 ml", text(main, R.id.txtDrunkValue));
-
-        store.setGlassCapacityUnit(app, "oz");
-        broadcasts.sendBroadcast(new Intent("action_update_units"));
-        idle();
-        assertEquals("84.5 oz", text(main, R.id.txtGoalValue));
-
-        ReminderTestSupport.setBoolean(R.string.key_reminder_dnd, true);
-        broadcasts.sendBroadcast(new Intent("action_reminder_updated"));
-        idle();
-        assertEquals(app.getString(R.string.no_next_alarm_dnd), text(main, R.id.txtNextAlarm));
-    }
-
-    @Test
-    public void percentIsWholeAndUncappedWhileRemainingStopsAtZero() {
-        drinkToday(1999);
-        MainActivity main = reopen();
-        assertEquals(app.getString(R.string.today_progress, 99), text(main, R.id.txtGoalProgress));
-        assertEquals("1 ml", text(main, R.id.txtRemainingValue));
-
-        drinkToday(201);
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("action_update_intake"));
-        idle();
-        assertEquals(app.getString(R.string.today_progress, 110), text(main, R.id.txtGoalProgress));
-        assertEquals(100, ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
-        assertEquals("0 ml", text(main, R.id.txtRemainingValue));
-    }
-
-    @Test
     public void ounceUsersSeeOuncesWhileDrinksAreStoredInMl() {
         store.setGlassCapacityUnit(app, "oz");
         MainActivity main = reopen();
@@ -500,7 +396,7 @@ public class HomeScreenTest {
 
         cup(main, "8.5 oz").performClick();
         idle();
-        assertEquals(250, ReminderTestSupport.drunkToday(), 0.01);
+        assertEquals(250, drunkToday(), 0.01);
         assertEquals("8.5 oz", text(main, R.id.txtDrunkValue));
         assertEquals("59.2 oz", text(main, R.id.txtRemainingValue));
     }

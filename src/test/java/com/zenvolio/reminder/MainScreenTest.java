@@ -1,15 +1,13 @@
 package com.zenvolio.reminder;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.Fragment;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -31,16 +29,18 @@ import com.zenvolio.reminder.fragment.WaterImportanceFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,41 +52,39 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    /** A signature as the store sends it; only the licence key the project lacks could verify it. */
-    private static final String SIGNATURE = "c2lnbmF0dXJl";
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final PreferenceStore store = new PreferenceStore();
 
     @Test
     public void drawerItemsOpenTheirPagesUnderTheirTitles() throws Exception {
-        MainActivity main = openMainScreen(null);
-        choose(main, R.id.history);
+        MainActivity main = AppDriver.openMain();
+        assertPage(main, HomeFragment.class, R.string.app_name);
+        AppDriver.fromDrawer(main, R.id.history);
         assertPage(main, HistoryFragment.class, R.string.navigation_menu_history);
-        choose(main, R.id.water_importance);
+        AppDriver.fromDrawer(main, R.id.water_importance);
         assertPage(main, WaterImportanceFragment.class, R.string.navigation_menu_water_importance);
-        choose(main, R.id.reminder_not_working);
+        AppDriver.fromDrawer(main, R.id.reminder_not_working);
         assertPage(main, ReminderNotWorkingFragment.class, R.string.navigation_menu_reminder_not_working);
-        choose(main, R.id.language);
+        AppDriver.fromDrawer(main, R.id.language);
         assertPage(main, LanguageFragment.class, R.string.language_translation);
         assertEquals(1, main.getFragmentManager().getBackStackEntryCount());
-        choose(main, R.id.home);
+        AppDriver.fromDrawer(main, R.id.home);
         assertPage(main, HomeFragment.class, R.string.app_name);
 
-        canHandle(IntentFilter.create(Intent.ACTION_SEND, "text/plain"));
-        choose(main, R.id.share);
+        AppDriver.canHandle(IntentFilter.create(Intent.ACTION_SEND, "text/plain"));
+        AppDriver.fromDrawer(main, R.id.share);
         Intent chooser = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.share_message)));
 
-        choose(main, R.id.goPro);
-        assertEquals(AdFreeVersionActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        AppDriver.fromDrawer(main, R.id.goPro);
+        AppDriver.started(AdFreeVersionActivity.class);
     }
 
     @Test
     public void backClosesTheDrawerThenMakesTheExitOfferOnceThenCloses() {
-        MainActivity main = openMainScreen(null);
+        MainActivity main = AppDriver.openMain();
         DrawerLayout drawer = main.findViewById(R.id.mDrawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
         main.onBackPressed();
@@ -95,7 +93,7 @@ public class MainScreenTest {
 
         main.onBackPressed();
         tap(dialog(app.getString(R.string.go_pro)), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(AdFreeVersionActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        AppDriver.started(AdFreeVersionActivity.class);
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
@@ -106,9 +104,9 @@ public class MainScreenTest {
     public void ownedPurchasesTheStoreReportsAreCheckedAndRefusedSoFlagsStayOffAndTheBannerShows() throws Exception {
         for (String sku : new String[]{ProductIds.getRemoveAdsSku(), ProductIds.getThemesSku(),
                 ProductIds.getIntakeFromNotificationSku(), ProductIds.getPremiumSku(), ProductIds.getAll()}) {
-            BillingClient.addOwnedPurchase(app, purchase(sku), SIGNATURE);
+            BillingClient.addOwnedPurchase(app, GoProTest.purchase(sku), GoProTest.SIGNATURE);
         }
-        MainActivity main = openMainScreen(null);
+        MainActivity main = AppDriver.openMain();
         assertFalse(store.getPro(app) || store.getPro70(app) || store.getNoAd(app)
                 || store.getThemesAccess(app) || store.getIntakeFromNotification(app));
         RelativeLayout banner = main.findViewById(R.id.relativeLayoutTop);
@@ -117,15 +115,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void pushOfferAcceptIsLoggedAndStartsThePurchaseOfTheSale() throws Exception {
-        BillingClient.setPurchaseForNextFlow(app, purchase(ProductIds.getAll()), SIGNATURE);
-        Bundle push = new Bundle();
-        push.putString("Notification Type", "Offer");
-        push.putString("title", "Sale");
-        push.putString("description", "Premium at 70% off");
-        push.putString("positiveButton", "Buy");
-        push.putString("negativeButton", "Later");
-        MainActivity main = openMainScreen(push);
+    public void anOfferPushTappedShowsTheOfferWhoseAcceptIsLoggedAndStartsThePurchaseOfTheSale() throws Exception {
+        BillingClient.setPurchaseForNextFlow(app, GoProTest.purchase(ProductIds.getAll()), GoProTest.SIGNATURE);
+        Notification push = push("Offer", "Sale");
+        assertEquals("promotions", push.getChannelId());
+        MainActivity main = open(push);
         AlertDialog offer = dialog("Sale");
         assertFalse(shadowOf(offer).isCancelable());
 
@@ -138,10 +132,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void versionUpdatePushShowsTheUpdateDialogWhoseOkOpensTheStorePage() {
-        Bundle push = new Bundle();
-        push.putString("Notification Type", "Version Update");
-        openMainScreen(push);
+    public void aVersionUpdatePushTappedShowsTheUpdateDialogWhoseOkOpensTheStorePage() throws Exception {
+        Notification push = push("Version Update", "New version");
+        assertEquals("versionUpdate", push.getChannelId());
+        assertEquals("New version", shadowOf(push).getContentText().toString());
+        open(push);
         tap(dialog(app.getString(R.string.version_update_title)), DialogInterface.BUTTON_POSITIVE);
         Intent store = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -153,54 +148,48 @@ public class MainScreenTest {
         FirebaseRemoteConfig.setServerValue(app, "version", "23");
         String title = app.getString(R.string.version_update_title);
         // This start fetches the value; it is active only after the start's check.
-        openMainScreen(null);
-        assertEquals(0, shownDialogs(title));
-        openMainScreen(null);
-        assertEquals(1, shownDialogs(title));
-        openMainScreen(null);
-        assertEquals(1, shownDialogs(title));
+        AppDriver.openMain();
+        assertEquals(0, dialogs(title).size());
+        AppDriver.openMain();
+        assertEquals(1, dialogs(title).size());
+        AppDriver.openMain();
+        assertEquals(1, dialogs(title).size());
         store.setUpdateAlertTimeMillis(app, System.currentTimeMillis() - Duration.ofDays(2).toMillis());
-        openMainScreen(null);
-        assertEquals(2, shownDialogs(title));
+        AppDriver.openMain();
+        assertEquals(2, dialogs(title).size());
     }
 
     @Test
     public void aReturningUserGetsTheRatingPromptAfterEnoughEventsAndLaunchesAndItsCloseIsLogged()
-            throws InterruptedException {
+            throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putInt("rateEvent", 3).putInt("appLaunchCount", 3).apply();
         store.setTargetSheetShown(app);
-        MainActivity main = openMainScreen(null);
-        Fragment rate = null;
-        for (int i = 0; i < 200 && rate == null; i++) {
-            Thread.sleep(10);
-            AppDriver.idle();
-            rate = main.getFragmentManager().findFragmentByTag("Rate");
-        }
-        assertNotNull(rate);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) rate).getDialog();
+        MainActivity main = AppDriver.openMain();
+        AppDriver.await(() -> main.getFragmentManager().findFragmentByTag("Rate") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("Rate")).getDialog();
         tap(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, prefs.getInt("rateEvent", -1));
         assertTrue(logged(app.getString(R.string.event_ratings)));
     }
 
-    private MainActivity openMainScreen(Bundle extras) {
-        store.setAppState(app, 3);
-        Intent launch = AppDriver.launcherIntent();
-        if (extras != null) {
-            launch.putExtras(extras);
-        }
-        AppDriver.start(launch);
-        return AppDriver.follow(MainActivity.class);
+    /** A push message as Firebase hands it to the app; returns the notification it posts. */
+    private static Notification push(String type, String title) {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("Notification Type", type).putExtra("title", title)
+                .putExtra("description", "Premium at 70% off")
+                .putExtra("positiveButton", "Buy").putExtra("negativeButton", "Later")
+                .putExtra("gcm.notification.title", "Water Reminder").putExtra("gcm.notification.body", title);
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        return ReminderTestSupport.notification(782345);
     }
 
-    /** Opens the drawer, taps the item and lets the drawer finish closing. */
-    private static void choose(MainActivity main, int item) {
-        DrawerLayout drawer = main.findViewById(R.id.mDrawerLayout);
-        NavigationView navigation = main.findViewById(R.id.navigationView);
-        drawer.openDrawer(GravityCompat.START, false);
-        navigation.getMenu().performIdentifierAction(item, 0);
-        settle(drawer);
+    /** Taps the notification: the launcher it opens hands the message on to the main screen. */
+    private MainActivity open(Notification notification) throws Exception {
+        store.setAppState(app, 3);
+        notification.contentIntent.send();
+        AppDriver.follow(SplashActivity.class);
+        return AppDriver.follow(MainActivity.class);
     }
 
     /** Runs the drawer's slide to its end, as the frames after a second would. */
@@ -220,28 +209,22 @@ public class MainScreenTest {
         return navigation.getMenu().findItem(R.id.goPro).getTitle().toString();
     }
 
-    /** The last dialog shown with this title. */
-    private static AlertDialog dialog(String title) {
-        AlertDialog found = null;
+    /** The dialogs shown with this title, oldest first. */
+    private static List<AlertDialog> dialogs(String title) {
+        List<AlertDialog> found = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView view = dialog.findViewById(R.id.alertTitle);
             if (view != null && title.equals(view.getText().toString())) {
-                found = (AlertDialog) dialog;
+                found.add((AlertDialog) dialog);
             }
         }
-        assertNotNull("no dialog " + title, found);
         return found;
     }
 
-    private static int shownDialogs(String title) {
-        int count = 0;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView view = dialog.findViewById(R.id.alertTitle);
-            if (view != null && title.equals(view.getText().toString())) {
-                count++;
-            }
-        }
-        return count;
+    private static AlertDialog dialog(String title) {
+        List<AlertDialog> shown = dialogs(title);
+        assertFalse("no dialog " + title, shown.isEmpty());
+        return shown.get(shown.size() - 1);
     }
 
     private static void tap(AlertDialog dialog, int button) {
@@ -256,17 +239,5 @@ public class MainScreenTest {
             }
         }
         return false;
-    }
-
-    /** Installs an app whose activity takes the intents the filter matches. */
-    private void canHandle(IntentFilter filter) throws Exception {
-        ComponentName handler = new ComponentName("com.example.handler", "com.example.handler.Handler");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
-    }
-
-    private static String purchase(String sku) {
-        return "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token-" + sku + "\"}";
     }
 }

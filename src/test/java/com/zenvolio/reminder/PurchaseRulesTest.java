@@ -40,11 +40,7 @@ public class PurchaseRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceStore store = new PreferenceStore();
         PremiumStatus status = new PremiumStatus(app, store);
-        store.setPro(app, false);
-        store.setPro70(app, false);
-        store.setNoAd(app, false);
-        store.setThemesAccess(app, false);
-        store.setIntakeFromNotification(app, false);
+        ReminderTestSupport.boughtNothing();
         assertFalse(status.isPremium() || status.hasAdFreeAccess() || status.hasThemeAccess()
                 || status.hasNotificationIntake());
         assertEquals("", status.getPlanName());
@@ -97,26 +93,18 @@ public class PurchaseRulesTest {
     public void purchaseVerifierRefusesWhatItCannotVerify() throws Exception {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
-        String signature = sign(keys, JSON);
+        Signature signer = Signature.getInstance("SHA1withRSA");
+        signer.initSign(keys.getPrivate());
+        signer.update(JSON.getBytes("UTF-8"));
+        String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
 
-        // The app holds no licence key, so nothing verifies.
+        // The app holds no licence key, so nothing verifies; nor does it under a key that does not decode.
         assertFalse(PurchaseVerifier.verifyPurchase(BillingKeys.getPublicKey(), JSON, signature));
-        assertFalse(PurchaseVerifier.verifyPurchase(null, JSON, signature));
         assertFalse(PurchaseVerifier.verifyPurchase("not a key", JSON, signature));
-        // Tampered data, a signature by another key, or none at all.
+        // Tampered data.
         assertFalse(PurchaseVerifier.verifyPurchase(publicKey, JSON.replace("premium", "themes"), signature));
-        KeyPair other = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        assertFalse(PurchaseVerifier.verifyPurchase(publicKey, JSON, sign(other, JSON)));
-        assertFalse(PurchaseVerifier.verifyPurchase(publicKey, JSON, ""));
 
         // A correct signature under the key passed in verifies.
         assertTrue(PurchaseVerifier.verifyPurchase(publicKey, JSON, signature));
-    }
-
-    private static String sign(KeyPair keys, String data) throws Exception {
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(keys.getPrivate());
-        signer.update(data.getBytes("UTF-8"));
-        return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
     }
 }

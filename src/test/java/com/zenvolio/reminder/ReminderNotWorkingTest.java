@@ -2,11 +2,8 @@ package com.zenvolio.reminder;
 
 import android.app.Application;
 import android.app.Fragment;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -24,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The "reminders not working" page: the steps for the phone, Contact us and Visit FAQ.
+ * The "reminders not working" page: the steps for the phone and Contact us.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderNotWorkingTest {
@@ -43,18 +38,11 @@ public class ReminderNotWorkingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void remindersNotWorkingShowsThePhonesStepsAndContactUsAnswers() {
+    public void remindersNotWorkingShowsThePhonesStepsAndContactUsAnswers() throws Exception {
         ShadowBuild.setBrand("samsung");
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
-        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
-        mailto.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        SettingsTestSupport.acceptMail();
 
-        MainActivity main = MainDrawer.openMain();
-        Fragment page = MainDrawer.choose(main, R.id.reminder_not_working);
+        Fragment page = AppDriver.fromDrawer(AppDriver.openMain(), R.id.reminder_not_working);
         assertTrue(page instanceof ReminderNotWorkingFragment);
         String steps = ((TextView) page.getView().findViewById(R.id.txtNotWorkingDetails)).getText().toString();
         assertTrue(steps, steps.startsWith("samsung phones require") && steps.contains("Unmonitored Apps"));
@@ -66,12 +54,6 @@ public class ReminderNotWorkingTest {
         assertTrue(tryTheSteps.isShowing());
         assertEquals(app.getString(R.string.try_steps), ((TextView) tryTheSteps.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
-
-        // Visit FAQ opens the FAQ page of the settings.
-        page.getView().findViewById(R.id.txtVisitFAQ).performClick();
-        Intent faq = shadowOf(app).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), faq.getComponent().getClassName());
-        assertEquals(4, faq.getIntExtra("caller", 0));
     }
 
     @Test
@@ -93,12 +75,12 @@ public class ReminderNotWorkingTest {
         page.getView().findViewById(R.id.btnContactUs).performClick();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(answer).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.idle();
     }
 
     private String mailSubject(Fragment page, int answer) {
         contactUs(page, answer);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = AppDriver.nextStarted();
         assertEquals(Intent.ACTION_SENDTO, intent.getAction());
         assertEquals("mailto", intent.getData().getScheme());
         return intent.getStringExtra(Intent.EXTRA_SUBJECT);

@@ -1,5 +1,6 @@
 package com.zenvolio.reminder;
 
+import static com.zenvolio.reminder.AppDriver.*;
 import static com.zenvolio.reminder.ReminderTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import com.zenvolio.reminder.database.DailyIntakeNotifier;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.model.ScheduledDrink;
-import com.zenvolio.reminder.units.IntakeUnitFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ReminderNotificationTest {
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() {
         setUpUser();
         drinkToday(250);
     }
@@ -41,16 +41,15 @@ public class ReminderNotificationTest {
     private Notification fireReminder() throws Exception {
         ReminderAlarmManager.reschedule(app());
         fire(shadowOf(alarms()).getNextScheduledAlarm());
-        return awaitNotification(REMINDER_ID);
+        await(() -> notification(REMINDER_ID) != null);
+        return notification(REMINDER_ID);
     }
 
     @Test
     public void alarmReschedulesAndPostsTodaysAmounts() throws Exception {
         Notification notification = fireReminder();
 
-        assertNotNull(notification);
-        String text = app().getString(R.string.notification_text,
-                IntakeUnitFactory.create(250, true).describe(), IntakeUnitFactory.create(2000, true).describe());
+        String text = app().getString(R.string.notification_text, "250 ml", "2000 ml");
         assertEquals(text, shadowOf(notification).getContentText().toString());
         assertNotNull("next reminder set again", alarmFor(AlarmReceiver.class));
     }
@@ -93,7 +92,7 @@ public class ReminderNotificationTest {
         assertTrue(Math.abs(snooze.triggerAtTime - inFive) < 60 * 1000);
 
         fire(snooze);
-        assertNotNull(awaitNotification(REMINDER_ID));
+        await(() -> notification(REMINDER_ID) != null);
     }
 
     private void tapQuickAdd(Notification notification) {
@@ -122,13 +121,13 @@ public class ReminderNotificationTest {
     }
 
     @Test
-    public void quickAddWithoutTheFeatureOpensGoPro() throws Exception {
+    public void quickAddWithoutTheFeatureOpensGoProWhichClearsTheNotification() throws Exception {
         setNotificationIntake(false);
         tapQuickAdd(fireReminder());
 
         // The task stack Main -> Go Pro: the Go Pro screen is on top.
-        assertEquals(AdFreeVersionActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        follow(AdFreeVersionActivity.class);
+        assertNull(notification(REMINDER_ID));
         assertEquals(250, drunkToday(), 0.01);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvolio.reminder;
 
+import static com.zenvolio.reminder.AppDriver.*;
 import static com.zenvolio.reminder.ReminderTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -27,7 +28,7 @@ public class ReminderRestoreTest {
     private Calendar reminderAt;
 
     @Before
-    public void setUp() throws InterruptedException {
+    public void setUp() {
         reminderAt = setUpUser();
     }
 

@@ -11,7 +11,6 @@ import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.os.Looper;
 
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
@@ -33,7 +32,10 @@ class ReminderTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Cups 1..18 (slots "3","4","5" = 150/250/300 ml), target 2000 ml, one daily reminder 2 minutes from now. */
+    /**
+     * Cups 1..18 (slots "3","4","5" = 150/250/300 ml), target 2000 ml, one daily reminder two minutes
+     * ahead, or two back in the day's last minutes: on today, and so are the minutes either side.
+     */
     static Calendar setUpUser() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferenceStore store = new PreferenceStore();
@@ -41,23 +43,36 @@ class ReminderTestSupport {
         store.setTotalIntake(app(), 2000);
         ReminderDatabase db = new ReminderDatabase(app());
         db.insertIntakes(WeekdayUtils.toWeekdayFlag(true));
-        // Two minutes ahead, but on today: at the latest in the day's last minute.
         Calendar at = Calendar.getInstance();
-        at.add(Calendar.MINUTE, Math.min(2, 23 * 60 + 59 - at.get(Calendar.HOUR_OF_DAY) * 60 - at.get(Calendar.MINUTE)));
+        at.add(Calendar.MINUTE, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE) < 23 * 60 + 57 ? 2 : -2);
         db.addReminder(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
         return at;
     }
 
+    /** What MainActivity stores once billing has answered for a user who bought nothing. */
+    static void boughtNothing() {
+        PreferenceStore store = new PreferenceStore();
+        store.setPro(app(), false);
+        store.setPro70(app(), false);
+        store.setNoAd(app(), false);
+        store.setThemesAccess(app(), false);
+        store.setIntakeFromNotification(app(), false);
+    }
+
+    static void drink(Calendar day, int type, double ml, int hour, int minute, double target) {
+        ScheduledDrink drink = new ScheduledDrink();
+        drink.setBeverage(BeverageFactory.createBeverage(type, ml));
+        drink.setHour(hour);
+        drink.setMinute(minute);
+        drink.setDate(day.get(Calendar.DATE));
+        drink.setMonth(day.get(Calendar.MONTH));
+        drink.setYear(day.get(Calendar.YEAR));
+        new ReminderDatabase(app()).insertHistory(drink, target);
+    }
+
     static void drinkToday(double ml) {
         Calendar now = Calendar.getInstance();
-        ScheduledDrink drink = new ScheduledDrink();
-        drink.setBeverage(BeverageFactory.createBeverage(2, ml));
-        drink.setHour(now.get(Calendar.HOUR_OF_DAY));
-        drink.setMinute(now.get(Calendar.MINUTE));
-        drink.setDate(now.get(Calendar.DATE));
-        drink.setMonth(now.get(Calendar.MONTH));
-        drink.setYear(now.get(Calendar.YEAR));
-        new ReminderDatabase(app()).insertHistory(drink, 2000);
+        drink(now, 2, ml, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), 2000);
     }
 
     static double drunkToday() {
@@ -93,25 +108,12 @@ class ReminderTestSupport {
     static void fire(ScheduledAlarm alarm) throws PendingIntent.CanceledException {
         assertNotNull(alarm);
         alarm.operation.send();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.idle();
     }
 
     static Notification notification(int id) {
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getNotification(id);
-    }
-
-    /** Receivers hand the notification work to a worker thread: wait for it. */
-    static Notification awaitNotification(int id) throws InterruptedException {
-        for (int i = 0; i < 250 && notification(id) == null; i++) {
-            Thread.sleep(20);
-        }
-        idle();
-        return notification(id);
     }
 
     static String pendingJobService(int jobId) {

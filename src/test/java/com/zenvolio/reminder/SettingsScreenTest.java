@@ -1,5 +1,6 @@
 package com.zenvolio.reminder;
 
+import static com.zenvolio.reminder.AppDriver.*;
 import static com.zenvolio.reminder.ReminderTestSupport.*;
 import static com.zenvolio.reminder.SettingsTestSupport.*;
 import static org.junit.Assert.*;
@@ -20,10 +21,7 @@ import android.net.Uri;
 import android.preference.DialogPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -69,11 +67,7 @@ public class SettingsScreenTest {
     private Calendar reminderAt;
 
     @Before
-    public void setUp() throws Exception {
-        // The reminders here are a few minutes ahead and must fall on today: wait out a day's last minutes.
-        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 && Calendar.getInstance().get(Calendar.MINUTE) >= 55) {
-            Thread.sleep(1000);
-        }
+    public void setUp() {
         reminderAt = setUpUser();
     }
 
@@ -97,18 +91,13 @@ public class SettingsScreenTest {
 
         main.findViewById(R.id.cardWaterTarget).performClick();
         idle();
-        assertTrue(page(openSettingsFrom(main)) instanceof WaterTargetSettingsFragment);
+        assertTrue(page(follow(SettingsActivity.class)) instanceof WaterTargetSettingsFragment);
         main.findViewById(R.id.txtNextAlarm).performClick();
         idle();
-        assertTrue(page(openSettingsFrom(main)) instanceof ReminderListFragment);
-        DrawerLayout drawer = main.findViewById(R.id.mDrawerLayout);
-        drawer.openDrawer(GravityCompat.START, false);
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigationView)).getMenu().findItem(R.id.reminder_not_working));
-        drawer.closeDrawer(GravityCompat.START, false);
+        assertTrue(page(follow(SettingsActivity.class)) instanceof ReminderListFragment);
+        fromDrawer(main, R.id.reminder_not_working).getView().findViewById(R.id.txtVisitFAQ).performClick();
         idle();
-        main.findViewById(R.id.txtVisitFAQ).performClick();
-        idle();
-        SettingsActivity faq = openSettingsFrom(main);
+        SettingsActivity faq = follow(SettingsActivity.class);
         assertTrue(page(faq) instanceof FaqFragment);
         View answer = faq.findViewById(R.id.txtAnswer1);
         assertEquals(View.GONE, answer.getVisibility());
@@ -141,10 +130,17 @@ public class SettingsScreenTest {
         click(settings, R.string.key_hour_24);
         label = ((TextView) main.findViewById(R.id.txtNextAlarm)).getText().toString();
         assertTrue(label, label.contains(AppUtils.formatTime(reminderAt.get(Calendar.HOUR_OF_DAY), reminderAt.get(Calendar.MINUTE), true)));
+
+        // The weight is typed in the chosen unit and stored in kg.
+        settings.getFragmentManager().popBackStackImmediate();
+        click(settings, R.string.key_weight_goal);
+        enter(settings, R.string.key_user_weight, "154.324");
+        assertEquals(70, Double.parseDouble(store.getUserWeight(app())), 0.01);
     }
 
     @Test
-    public void waterTargetIsWorkedOutStoredAndShown() {
+    public void waterTargetIsWorkedOutStoredAndShownAndBecomesTodaysTarget() {
+        drinkToday(500);
         MainActivity main = openMain();
         SettingsActivity settings = openSettings(main);
         click(settings, R.string.key_weight_goal);
@@ -177,6 +173,7 @@ public class SettingsScreenTest {
         enter(settings, R.string.key_manual_intake, "2500");
         assertEquals(2500, store.getTotalIntake(app()), 0);
         assertEquals("2500 ml", ((TextView) main.findViewById(R.id.txtGoalValue)).getText().toString());
+        assertEquals(2500, new ReminderDatabase(app()).getDailySummaries().get(0).getTargetIntake(), 0);
     }
 
     private static View row(RecyclerView list, int position) {
@@ -203,12 +200,15 @@ public class SettingsScreenTest {
         MainActivity main = openMain();
         main.findViewById(R.id.txtNextAlarm).performClick();
         idle();
-        SettingsActivity settings = openSettingsFrom(main);
+        SettingsActivity settings = follow(SettingsActivity.class);
         RecyclerView list = settings.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        Calendar sooner = Calendar.getInstance();
-        sooner.add(Calendar.MINUTE, 1);
+        // The minutes either side of the reminder: on today, and on its side of now.
+        Calendar sooner = (Calendar) reminderAt.clone();
+        sooner.add(Calendar.MINUTE, -1);
+        Calendar later = (Calendar) reminderAt.clone();
+        later.add(Calendar.MINUTE, 1);
         shadowOf(settings).clickMenuItem(R.id.add_reminder);
         pickTime(sooner);
         assertEquals(2, new ReminderDatabase(app()).getReminders().size());
@@ -219,8 +219,6 @@ public class SettingsScreenTest {
         assertEquals(settings.getString(R.string.reminder_exits), ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getItemCount());
 
-        Calendar later = Calendar.getInstance();
-        later.add(Calendar.MINUTE, 3);
         row(list, 0).findViewById(R.id.txtTime).performClick();
         pickTime(later);
         assertTrue(new ReminderDatabase(app()).hasReminderAt(later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE)));
@@ -284,10 +282,13 @@ public class SettingsScreenTest {
             click(settings, key);
             assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean(settings.getString(key), false));
         }
+        // The preview only closes: it opens nothing.
         click(settings, R.string.key_show_full_screen_notification);
-        Intent preview = shadowOf(settings).getNextStartedActivity();
-        assertEquals(FullScreenReminderActivity.class.getName(), preview.getComponent().getClassName());
-        assertTrue(preview.getBooleanExtra("isFromSettings", false));
+        FullScreenReminderActivity preview = follow(FullScreenReminderActivity.class);
+        shadowOf(app()).clearNextStartedActivities();
+        preview.findViewById(R.id.btnDrink).performClick();
+        assertTrue(preview.isFinishing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -311,7 +312,8 @@ public class SettingsScreenTest {
         SettingsActivity settings = openSettings(openMain());
         click(settings, R.string.key_show_reminder);
         assertEquals(minuteOf(reminderAt), nextAlarmMinute());
-        assertTrue(store.getNextAlarmInMillis(app()) < System.currentTimeMillis() + 3600000L);
+        // Today's reminder stays, unless the day is nearly over and it has passed.
+        assertEquals(reminderAt.after(Calendar.getInstance()), store.getNextAlarmInMillis(app()) < System.currentTimeMillis() + 3600000L);
         click(settings, R.string.key_show_reminder);
         assertTrue(store.getNextAlarmInMillis(app()) > System.currentTimeMillis() + 12 * 3600000L);
     }
@@ -319,10 +321,12 @@ public class SettingsScreenTest {
     @Test
     public void doNotDisturbRefreshAndNotificationSoundWorkFromTheList() {
         ReminderAlarmManager.reschedule(app());
-        SettingsActivity settings = openSettings(openMain());
+        MainActivity main = openMain();
+        SettingsActivity settings = openSettings(main);
         click(settings, R.string.key_reminder_dnd);
         assertNull(alarmFor(AlarmReceiver.class));
         assertEquals(0, store.getNextAlarmInMillis(app()));
+        assertEquals(app().getString(R.string.no_next_alarm_dnd), ((TextView) main.findViewById(R.id.txtNextAlarm)).getText().toString());
         click(settings, R.string.key_reminder_dnd);
         assertEquals(minuteOf(reminderAt), nextAlarmMinute());
 
@@ -346,7 +350,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void mailsPrivacyPolicyAndThemeOpenFromTheList() {
+    public void mailsPrivacyPolicyAndThemeOpenFromTheList() throws Exception {
         acceptMail();
         SettingsActivity settings = openSettings(openMain());
         click(settings, R.string.key_report_an_issue);

@@ -1,7 +1,6 @@
 package com.zenvolio.reminder;
 
-import static com.zenvolio.reminder.ReminderTestSupport.idle;
-import static org.junit.Assert.assertNotNull;
+import static com.zenvolio.reminder.AppDriver.idle;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
+import android.content.IntentFilter;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -31,30 +28,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Opens the settings the way the user does, from the main screen's menu, and works its lists. */
 class SettingsTestSupport {
 
-    static MainActivity openMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
-    }
-
-    /** The settings screen the main screen's settings item (or another start of it) opens. */
-    static SettingsActivity openSettingsFrom(Activity caller) {
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertNotNull(intent);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        idle();
-        return settings;
-    }
-
+    /** The settings screen, from the main screen's menu. */
     static SettingsActivity openSettings(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         idle();
-        return openSettingsFrom(main);
+        return AppDriver.follow(SettingsActivity.class);
     }
 
     static Fragment page(SettingsActivity settings) {
@@ -123,13 +105,10 @@ class SettingsTestSupport {
     }
 
     /** A mail app is installed, so the app's e-mails open. */
-    static void acceptMail() {
-        ResolveInfo mailApp = new ResolveInfo();
-        mailApp.activityInfo = new ActivityInfo();
-        mailApp.activityInfo.packageName = "mail";
-        mailApp.activityInfo.name = "mail.Compose";
-        shadowOf(ReminderTestSupport.app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@support.example")), mailApp);
+    static void acceptMail() throws Exception {
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addDataScheme("mailto");
+        AppDriver.canHandle(mailto);
     }
 
     /** Google sign-in: the sign-in screen the app started answers with the local account. */
@@ -139,16 +118,5 @@ class SettingsTestSupport {
         SignInHubActivity hub = Robolectric.buildActivity(SignInHubActivity.class, request.intent).create().get();
         shadowOf(activity).receiveResult(request.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
         idle();
-    }
-
-    /** Runs the main looper until the background work has reported. */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        if (!done.call()) {
-            fail("timed out");
-        }
     }
 }

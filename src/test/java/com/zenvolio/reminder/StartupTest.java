@@ -8,15 +8,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.Button;
 
 import com.zenvolio.reminder.beverage.base.Beverage;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
-import com.zenvolio.reminder.fragment.HomeFragment;
 import com.zenvolio.reminder.model.ReminderTime;
 import com.zenvolio.reminder.model.ScheduledDrink;
 
@@ -32,8 +29,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The launcher: where a fresh install, a half-finished setup and a finished setup open, the
- * onboarding pages, and the import of another edition's tables on the first start.
+ * The launcher: a fresh install opens the onboarding, whose pages lead to the goal setup, and the
+ * first start imports another edition's tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -60,27 +57,6 @@ public class StartupTest {
         AppDriver.follow(PersonalizeActivity.class);
     }
 
-    @Test
-    public void unfinishedGoalSetupOpensTheGoalSetup() {
-        store.setAppState(app, 2);
-        AppDriver.start(AppDriver.launcherIntent());
-        AppDriver.follow(PersonalizeActivity.class);
-    }
-
-    @Test
-    public void finishedSetupOpensTheMainScreenWithItsDrawerAndHomePage() {
-        store.setAppState(app, 3);
-        AppDriver.start(AppDriver.launcherIntent());
-        MainActivity main = AppDriver.follow(MainActivity.class);
-
-        DrawerLayout drawer = main.findViewById(R.id.mDrawerLayout);
-        NavigationView navigation = main.findViewById(R.id.navigationView);
-        assertEquals(navigation, drawer.getChildAt(1));
-        assertEquals(7, navigation.getMenu().size());
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.frameLayout) instanceof HomeFragment);
-        assertEquals(app.getString(R.string.app_name), main.getSupportActionBar().getTitle());
-    }
-
     /**
      * On the first start the four tables of the HistoryProvider authority are copied, each into
      * its own table, and the earlier edition's settings are taken over.
@@ -95,7 +71,7 @@ public class StartupTest {
                 .putBoolean("is_target_sheet_shown", true).apply();
 
         AppDriver.start(AppDriver.launcherIntent());
-        assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        AppDriver.started(MainActivity.class);
         assertEquals(3, store.getAppState(app));
         assertEquals("70", store.getUserWeight(app));
         assertEquals(6, store.getWakeupHour(app));

@@ -82,8 +82,7 @@ public class WaterImportanceTest {
 
     private RecyclerView openPage(String adConfig) {
         FirebaseRemoteConfig.setServerValue(app, "waterImportanceAd", adConfig);
-        MainActivity main = MainDrawer.openMain();
-        Fragment page = MainDrawer.choose(main, R.id.water_importance);
+        Fragment page = AppDriver.fromDrawer(AppDriver.openMain(), R.id.water_importance);
         assertTrue(page instanceof WaterImportanceFragment);
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         list.measure(0, 0);

@@ -16,13 +16,9 @@ public abstract class Ad {
         NON_VIDEO
     }
 
-    private boolean ready;
+    boolean ready;
 
     public Ad(Context context) {
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     /**

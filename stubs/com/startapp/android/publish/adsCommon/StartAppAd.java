@@ -28,7 +28,7 @@ public class StartAppAd extends Ad {
      * Returns false unless the ad has loaded.
      */
     public boolean showAd(String adTag) {
-        if (!isReady()) {
+        if (!ready) {
             return false;
         }
         Log.i("StartAppAd", "showAd " + adTag);

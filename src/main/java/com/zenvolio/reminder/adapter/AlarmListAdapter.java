@@ -64,7 +64,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
         switch (v.getId()) {
             case R.id.btnMonday:
                 isChecked = ((ToggleButton) v).isChecked();
-                // A day's IntakeAmount step doubles as its on/off flag: 1 is on, 0 is off. The
+                // A day's IntakeAmount weekdayOn is its on/off flag: 1 is on, 0 is off. The
                 // model is updated before the listener runs, so the listener sees the new value.
                 reminderTime.getWeekdays().get(1).setWeekdayOn(isChecked ? 1 : 0);
                 this.actionListener.onDayToggled(position, reminderTime, 1);
@@ -116,12 +116,12 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
     public void onBindViewHolder(AlarmViewHolder holder, int position) {
 
         ReminderTime reminderTime = alarms.get(position);
-        // The map must hold keys 1 through 7; a missing key makes get return null and the getStep
+        // The map must hold keys 1 through 7; a missing key makes get return null and the getWeekdayOn
         // calls below throw.
         Map<Integer, IntakeAmount> amountMap = reminderTime.getWeekdays();
 
         holder.enabledSwitch.setTag(position);
-        // The dayOfWeek field carries the alarm's enabled state here: 1 means on, anything else
+        // The reminderOn field carries the alarm's enabled state here: 1 means on, anything else
         // shows as off.
         holder.enabledSwitch.setChecked(reminderTime.getReminderOn() == 1);
         holder.enabledSwitch.setOnClickListener(new View.OnClickListener() {

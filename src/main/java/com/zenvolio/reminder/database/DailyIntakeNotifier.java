@@ -18,24 +18,19 @@ public class DailyIntakeNotifier {
      * do-not-disturb, nor once the target is met unless keep-reminding (show-reminder) is on.
      */
     public static void checkAndNotify(Context context) {
-        try {
-            PreferenceStore preferenceStore = new PreferenceStore();
-            if (preferenceStore.getReminderDnd(context)) return;
+        PreferenceStore preferenceStore = new PreferenceStore();
+        if (preferenceStore.getReminderDnd(context)) return;
 
-            // Calendar.MONTH is zero-based, as the history rows store it.
-            Calendar calendar = Calendar.getInstance();
-            double totalIntake = new ReminderDatabase(context).getTotalIntake(calendar.get(Calendar.DAY_OF_MONTH),
-                    calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
-            double targetIntake = preferenceStore.getTotalIntake(context);
-            boolean targetMet = ReminderRules.isAtLeast(totalIntake, targetIntake);
-            if (ReminderRules.shouldSchedule(context, preferenceStore, targetMet)) return;
+        // Calendar.MONTH is zero-based, as the history rows store it.
+        Calendar calendar = Calendar.getInstance();
+        double totalIntake = new ReminderDatabase(context).getTotalIntake(calendar.get(Calendar.DAY_OF_MONTH),
+                calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
+        double targetIntake = preferenceStore.getTotalIntake(context);
+        boolean targetMet = ReminderRules.isAtLeast(totalIntake, targetIntake);
+        if (ReminderRules.shouldSchedule(context, preferenceStore, targetMet)) return;
 
-            boolean isMl = preferenceStore.isDefaultIntakeUnit(context);
-            NotificationHelper.showIntakeNotification(context, IntakeUnitFactory.create(totalIntake, isMl),
-                    IntakeUnitFactory.create(targetIntake, isMl));
-        } catch (Exception e) {
-            // Runs on a worker thread, so a failed read is logged rather than left to end the process.
-            AppUtils.logThrowable(e);
-        }
+        boolean isMl = preferenceStore.isDefaultIntakeUnit(context);
+        NotificationHelper.showIntakeNotification(context, IntakeUnitFactory.create(totalIntake, isMl),
+                IntakeUnitFactory.create(targetIntake, isMl));
     }
 }

@@ -46,7 +46,7 @@ public class RingtoneDialog extends DialogFragment implements View.OnClickListen
 		builder.setView(view);
 
 		return builder.create();
-	}  // n
+	}  // onCreateDialog
 
 	@Override
 	public void onClick(View view) {

@@ -606,7 +606,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     /**
-     * Same as openSettings, except that caller 1 is passed along. openSettingsCaller3 passes 3.
+     * Same as onRefreshData, except that caller 1 is passed along. showReminderDialog passes 3.
      */
     @Override
     public void onRefresh() {

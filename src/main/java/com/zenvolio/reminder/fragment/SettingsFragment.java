@@ -288,7 +288,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes must stay in step with their senders: 222 with openRingtonePicker, 111
-        // with the sign-in in initDriveService, 333 with the storage permission requests.
+        // with the sign-in in setMode, 333 with the storage permission requests.
         if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
             Uri entry = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             // With no picked URI, the stored string falls back to the system default alarm alert
@@ -320,7 +320,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
                         Drive googleDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setRootUrl(DriveStorage.getRootUrl()).setApplicationName(appName).build();
                         driveService = new DriveStorage(googleDriveService);
                         backupStorage = new ZenvolioDbConfig(getDatabaseFilePath());
-                        // Builds the same Drive client as initDriveService, then resumes whatever
+                        // Builds the same Drive client as setMode, then resumes whatever
                         // the presenter was doing before sign-in.
                         if (presenter != null) presenter.continuePending();
                     }

@@ -67,10 +67,6 @@ public class HistoryBean implements Comparable<HistoryBean> {
         this.date = date;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }

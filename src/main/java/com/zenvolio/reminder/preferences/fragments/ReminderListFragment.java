@@ -183,7 +183,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Records are loaded once the host activity exists. They arrive through showAlarms.
+        // Records are loaded once the host activity exists. They arrive through showRecords.
         presenter.loadRecords();
     }
 
@@ -192,8 +192,8 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
         presenter.noop();
         super.onDestroyView();
 
-        // Cleared so that later presenter callbacks hit the null checks in showAlarms and
-        // addAlarm.
+        // Cleared so that later presenter callbacks hit the null checks in showRecords and
+        // showRecordLoaded.
         this.recyclerView = null;
         this.noRecordView = null;
         this.adapter = null;
@@ -282,7 +282,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
 
     @Override
     public void showRecordLoaded(ReminderTime alarm) {
-        // Ignored until showAlarms has created the adapter.
+        // Ignored until showRecords has created the adapter.
         if (adapter != null) {
             adapter.addAlarm(alarm);
         }
