@@ -137,7 +137,7 @@ public class BackupRestoreTest {
     }
 
     @Test
-    public void offlineAndARefusedSignInSaySo() throws Exception {
+    public void offlineARefusedSignInAndNoBackupSaySo() throws Exception {
         SettingsActivity settings = openSettings(openMain());
         click(settings, R.string.key_restore);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -146,6 +146,12 @@ public class BackupRestoreTest {
         shadowOf(settings).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(settings.getString(R.string.drive_signin_error), ShadowToast.getTextOfLatestToast());
+
+        click(settings, R.string.key_restore);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        signIn(settings);
+        await(() -> settings.getString(R.string.no_backup_found).equals(snackbar(settings)));
 
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

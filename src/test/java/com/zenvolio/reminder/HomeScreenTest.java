@@ -73,8 +73,7 @@ public class HomeScreenTest {
     public void setUp() {
         setUpUser();
         // Installed just now, as on a fresh install.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .firstInstallTime = System.currentTimeMillis();
+        installedDaysAgo(0);
         ReminderAlarmManager.reschedule(app);
     }
 
@@ -373,6 +372,22 @@ public class HomeScreenTest {
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(offer.isVisible());
+    }
+
+    /** Without a recent offer, the offer comes by itself from the fourth day after the install. */
+    @Test
+    public void fromTheFourthDayAfterTheInstallTheOfferComesByItself() {
+        installedDaysAgo(3);
+        reopen();
+        assertNull(ShadowDialog.getLatestDialog());
+        installedDaysAgo(4);
+        reopen();
+        assertEquals(app.getString(R.string.offer_message), text(latestAlert().getWindow().getDecorView(), android.R.id.message));
+    }
+
+    private void installedDaysAgo(int days) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .firstInstallTime = System.currentTimeMillis() - Duration.ofDays(days).toMillis();
     }
 
     @Test

@@ -8,12 +8,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.IntentFilter;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -41,6 +46,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +86,11 @@ public class MainScreenTest {
 
         AppDriver.fromDrawer(main, R.id.goPro);
         AppDriver.started(AdFreeVersionActivity.class);
+        // A premium user gets the PRO-support e-mail instead.
+        SettingsTestSupport.acceptMail();
+        store.setPro(app, true);
+        AppDriver.fromDrawer(main, R.id.goPro);
+        assertEquals(app.getString(R.string.pro_support), AppDriver.nextStarted().getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
@@ -115,7 +126,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void anOfferPushTappedShowsTheOfferWhoseAcceptIsLoggedAndStartsThePurchaseOfTheSale() throws Exception {
+    public void anOfferPushTappedShowsTheOfferWhoseChoiceIsLoggedAndWhoseAcceptStartsThePurchaseOfTheSale() throws Exception {
         BillingClient.setPurchaseForNextFlow(app, GoProTest.purchase(ProductIds.getAll()), GoProTest.SIGNATURE);
         Notification push = push("Offer", "Sale");
         assertEquals("promotions", push.getChannelId());
@@ -124,11 +135,15 @@ public class MainScreenTest {
         assertFalse(shadowOf(offer).isCancelable());
 
         tap(offer, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(logged(app.getString(R.string.event_sale_alert)));
+        assertTrue(logged(app.getString(R.string.event_sale_alert) + " Bundle[{decision=1}]"));
         assertTrue("the purchase flow for the sale ran", GoProTest.owned(app).contains(ProductIds.getAll()));
         // The store reports the purchase; without the licence key the app refuses it.
         assertFalse(store.getPro70(app));
         assertEquals(2, ((RelativeLayout) main.findViewById(R.id.relativeLayoutTop)).getChildCount());
+
+        open(push("Offer", "Sale"));
+        tap(dialog("Sale"), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(logged(app.getString(R.string.event_sale_alert) + " Bundle[{decision=0}]"));
     }
 
     @Test
@@ -159,18 +174,82 @@ public class MainScreenTest {
         assertEquals(2, dialogs(title).size());
     }
 
+    /**
+     * Each logged drink counts a rate event; a start asks once there are 3 events, counting the
+     * launches from then on, and prompts from the third such launch while online. Close resets it.
+     */
     @Test
-    public void aReturningUserGetsTheRatingPromptAfterEnoughEventsAndLaunchesAndItsCloseIsLogged()
-            throws Exception {
+    public void theRatingPromptWaitsForThreeDrinksAndThreeLaunchesOnlineAndCloseResetsIt() throws Exception {
+        ReminderTestSupport.setUpUser();
+        store.setTargetSheetShown(app);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putInt("rateEvent", 2).putInt("appLaunchCount", 2).apply();
+        MainActivity main = AppDriver.openMain();
+        assertNull(ratingPrompt(main));
+        assertEquals(2, prefs.getInt("appLaunchCount", -1));
+
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        AppDriver.idle();
+        assertEquals(3, prefs.getInt("rateEvent", -1));
+        assertNull(ratingPrompt(AppDriver.openMain()));
+        assertEquals(3, prefs.getInt("appLaunchCount", -1));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertNull(ratingPrompt(AppDriver.openMain()));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        tap((AlertDialog) ratingPrompt(AppDriver.openMain()).getDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(0, prefs.getInt("rateEvent", -1));
+        assertEquals(1, prefs.getInt("appLaunchCount", -1));
+        assertTrue(rated(R.string.trace_rating_alert, 2));
+    }
+
+    /** 0 stars asks for a rating; 1-3 lead to the issues list, 4-5 to the store; each choice is logged. */
+    @Test
+    public void aRatingLeadsToTheIssuesListOrTheStoreAndEachChoiceIsLogged() throws Exception {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putInt("rateEvent", 3).putInt("appLaunchCount", 3).apply();
         store.setTargetSheetShown(app);
-        MainActivity main = AppDriver.openMain();
-        AppDriver.await(() -> main.getFragmentManager().findFragmentByTag("Rate") != null);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("Rate")).getDialog();
-        tap(dialog, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(0, prefs.getInt("rateEvent", -1));
-        assertTrue(logged(app.getString(R.string.event_ratings)));
+        AlertDialog prompt = (AlertDialog) ratingPrompt(AppDriver.openMain()).getDialog();
+        tap(prompt, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.choose_your_rating),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(prompt.isShowing());
+        assertFalse(logged(app.getString(R.string.event_ratings)));
+
+        ((RatingBar) prompt.findViewById(R.id.ratingBar)).setRating(3);
+        tap(prompt, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(prompt.isShowing());
+        assertTrue(rated(R.string.trace_rating_alert, 1));
+        AlertDialog issues = (AlertDialog) ShadowDialog.getLatestDialog();
+        issues.getListView().performItemClick(null, 0, 0);
+        issues.getListView().performItemClick(null, 2, 2);
+        tap(issues, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(rated(R.string.trace_problems_alert, 1) && rated(R.string.trace_problems_alert, 3));
+        assertFalse(rated(R.string.trace_problems_alert, 2));
+        assertTrue(prefs.getBoolean("dontshowagain", false));
+
+        prefs.edit().putBoolean("dontshowagain", false).apply();
+        prompt = (AlertDialog) ratingPrompt(AppDriver.openMain()).getDialog();
+        ((RatingBar) prompt.findViewById(R.id.ratingBar)).setRating(4);
+        tap(prompt, DialogInterface.BUTTON_POSITIVE);
+        tap(dialog(app.getString(R.string.help_us)), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(rated(R.string.trace_play_alert, 1));
+        Intent page = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.zenvolio.reminder", page.getDataString());
+    }
+
+    /** Lets the start's rating check finish; returns the prompt it showed, or null. */
+    private static DialogFragment ratingPrompt(MainActivity main) throws Exception {
+        AppDriver.await(() -> !main.getSupportLoaderManager().hasRunningLoaders());
+        return (DialogFragment) main.getFragmentManager().findFragmentByTag("Rate");
+    }
+
+    /** The rating choice logged under event_ratings: which dialog, and the action. */
+    private boolean rated(int dialog, int action) {
+        return logged(app.getString(R.string.event_ratings) + " Bundle[{" + app.getString(dialog) + "=" + action + "}]");
     }
 
     /** A push message as Firebase hands it to the app; returns the notification it posts. */
@@ -234,7 +313,7 @@ public class MainScreenTest {
 
     private static boolean logged(String event) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            if (item.msg.startsWith("logEvent " + event + " ")) {
+            if (item.msg.startsWith("logEvent " + event)) {
                 return true;
             }
         }

@@ -54,6 +54,14 @@ public class ReminderNotificationTest {
         assertNotNull("next reminder set again", alarmFor(AlarmReceiver.class));
     }
 
+    /** Before Android O the alarm hands the same work to ReminderService. */
+    @Test
+    public void beforeAndroidOReminderServiceReschedulesAndPosts() {
+        Robolectric.setupService(ReminderService.class).onHandleWork(new Intent());
+        assertNotNull(notification(REMINDER_ID));
+        assertNotNull(alarmFor(AlarmReceiver.class));
+    }
+
     @Test
     public void notifierHonoursDndGoalAndKeepReminding() {
         setBoolean(R.string.key_reminder_dnd, true);

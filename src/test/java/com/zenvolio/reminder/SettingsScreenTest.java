@@ -214,6 +214,8 @@ public class SettingsScreenTest {
         assertEquals(2, new ReminderDatabase(app()).getReminders().size());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(minuteOf(sooner), nextAlarmMinute());
+        String label = ((TextView) main.findViewById(R.id.txtNextAlarm)).getText().toString();
+        assertTrue(label, label.contains(AppUtils.formatTime(sooner.get(Calendar.HOUR_OF_DAY), sooner.get(Calendar.MINUTE), store.getHour24(app()))));
         shadowOf(settings).clickMenuItem(R.id.add_reminder);
         pickTime(sooner);
         assertEquals(settings.getString(R.string.reminder_exits), ShadowToast.getTextOfLatestToast());
