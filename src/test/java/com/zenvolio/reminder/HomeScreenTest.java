@@ -26,6 +26,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -157,6 +158,23 @@ public class HomeScreenTest {
         assertEquals(12, ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
         assertEquals("250 ml", text(main, R.id.txtDrunkValue));
         assertEquals("1750 ml", text(main, R.id.txtRemainingValue));
+    }
+
+    @Test
+    public void aTapOnTheEmptyHistoryPageOverACupLogsNoDrink() {
+        MainActivity main = reopen();
+        View glass = cup(main, "250 ml");
+        fromDrawer(main, R.id.history);
+        int[] at = new int[2];
+        glass.getLocationInWindow(at);
+        float x = at[0] + glass.getWidth() / 2f;
+        float y = at[1] + glass.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+
+        assertTrue(db.getDailySummaries().isEmpty());
     }
 
     @Test
