@@ -15,11 +15,11 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for Play Billing 1.x's BillingClient. It connects at once (billing is unavailable while the
- * device has no network) and answers as the store would for
- * a user who pays for nothing: no purchases owned, every purchase flow cancelled, and details with a
- * placeholder price for the products asked about. All answers come later on the main looper, and none
- * after endConnection.
+ * Stand-in for Play Billing 1.x's BillingClient. It connects at once, with or without a network, and
+ * answers as the store would for a user who pays for nothing: no purchases owned (read from the store's
+ * cache, so also offline), every purchase flow cancelled, and details with a placeholder price for the
+ * products asked about. What needs the store's servers (product details, the purchase flow) fails while
+ * the device has no network. All answers come later on the main looper, and none after endConnection.
  * Only a test's own call can make it report a purchase: addOwnedPurchase (owned before the app starts)
  * or setPurchaseForNextFlow (the next purchase flow for that product ends with it). What the store
  * holds is kept per installed application.
@@ -30,7 +30,7 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int BILLING_UNAVAILABLE = 3;
+        int SERVICE_UNAVAILABLE = 2;
         int ITEM_ALREADY_OWNED = 7;
     }
 
@@ -121,12 +121,16 @@ public class BillingClient {
         post(new Runnable() {
             @Override
             public void run() {
-                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                        .getActiveNetworkInfo();
-                ready = network != null && network.isConnected();
-                listener.onBillingSetupFinished(ready ? BillingResponse.OK : BillingResponse.BILLING_UNAVAILABLE);
+                ready = true;
+                listener.onBillingSetupFinished(BillingResponse.OK);
             }
         });
+    }
+
+    private boolean isOnline() {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     public void endConnection() {
@@ -153,6 +157,10 @@ public class BillingClient {
             postPurchasesUpdated(BillingResponse.SERVICE_DISCONNECTED, null);
             return BillingResponse.SERVICE_DISCONNECTED;
         }
+        if (!isOnline()) {
+            postPurchasesUpdated(BillingResponse.SERVICE_UNAVAILABLE, null);
+            return BillingResponse.SERVICE_UNAVAILABLE;
+        }
         List<Purchase> owned = purchases(OWNED, context);
         List<Purchase> queued = purchases(QUEUED, context);
         Purchase purchase = find(queued, params.getSku());
@@ -176,15 +184,12 @@ public class BillingClient {
         for (String sku : params.getSkusList()) {
             details.add(new SkuDetails(sku, PLACEHOLDER_PRICE));
         }
-        final boolean connected = ready;
+        final int responseCode = !ready ? BillingResponse.SERVICE_DISCONNECTED
+                : isOnline() ? BillingResponse.OK : BillingResponse.SERVICE_UNAVAILABLE;
         post(new Runnable() {
             @Override
             public void run() {
-                if (connected) {
-                    listener.onSkuDetailsResponse(BillingResponse.OK, details);
-                } else {
-                    listener.onSkuDetailsResponse(BillingResponse.SERVICE_DISCONNECTED, null);
-                }
+                listener.onSkuDetailsResponse(responseCode, responseCode == BillingResponse.OK ? details : null);
             }
         });
     }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -63,12 +62,20 @@ public class GoProTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardRemoveAds).getVisibility());
     }
 
+    /** Offline the store still answers what is owned; the prices it cannot fetch stay away. */
     @Test
-    public void offlineTheScreenSaysSo() {
-        ReminderTestSupport.boughtNothing();
+    public void offlineAStartEndsUnpaidAndTheScreenShowsNoPrices() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        open();
-        assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        MainActivity main = AppDriver.openMain();
+        assertFalse(store.getPro(app) || store.getPro70(app) || store.getNoAd(app)
+                || store.getThemesAccess(app) || store.getIntakeFromNotification(app));
+
+        AppDriver.fromDrawer(main, R.id.goPro);
+        AdFreeVersionActivity activity = AppDriver.follow(AdFreeVersionActivity.class);
+        for (int id : BUTTONS) {
+            assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cardPremium).getVisibility());
     }
 
     /** The screen reads what is owned from the flags an earlier billing answer stored. */
