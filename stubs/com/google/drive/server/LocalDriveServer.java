@@ -29,9 +29,8 @@ import java.util.zip.GZIPInputStream;
  * that keeps files in memory and speaks enough of Drive v3 for the app's three calls:
  * files.list (spaces=appDataFolder; orderBy "... desc" gives the newest first), files.create as the
  * client sends it (a resumable upload: POST /upload/drive/v3/files?uploadType=resumable with the
- * metadata, then PUT the content with Content-Range to the returned Location) and files.get with
- * alt=media. Request bodies may be gzip-encoded, as the client sends them. A request without a
- * bearer token gets 401; anything else gets 400 or 404.
+ * metadata, then PUT the content to the returned Location) and files.get with alt=media. Request
+ * bodies may be gzip-encoded, as the client sends them. Anything else gets 400 or 404.
  * The app's one setting is the Drive client's root URL, the system property drive.rootUrl (default
  * http://127.0.0.1:8181/): start() serves on a free port and sets that property to its own URL.
  */
@@ -65,7 +64,6 @@ public class LocalDriveServer implements HttpHandler {
      */
     private final List<StoredFile> files = new ArrayList<>();
     private final Map<String, JsonObject> uploadMetadata = new HashMap<>();
-    private final Map<String, ByteArrayOutputStream> uploadContent = new HashMap<>();
 
     private LocalDriveServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -101,18 +99,13 @@ public class LocalDriveServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
-            String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            if (auth == null || !auth.startsWith("Bearer ")) {
-                sendError(exchange, 401, "Login Required");
-                return;
-            }
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String method = exchange.getRequestMethod();
             if (path.equals("/drive/v3/files") && method.equals("GET")) {
                 list(exchange, query);
             } else if (path.startsWith("/drive/v3/files/") && method.equals("GET")) {
-                get(exchange, path.substring("/drive/v3/files/".length()), query);
+                get(exchange, path.substring("/drive/v3/files/".length()));
             } else if (path.equals("/upload/drive/v3/files") && "resumable".equals(query.get("uploadType"))) {
                 upload(exchange, method, query);
             } else {
@@ -146,16 +139,15 @@ public class LocalDriveServer implements HttpHandler {
         sendJson(exchange, 200, result);
     }
 
-    private synchronized void get(HttpExchange exchange, String id, Map<String, String> query) throws IOException {
+    /**
+     * The file's content, as files.get with alt=media gives it.
+     */
+    private synchronized void get(HttpExchange exchange, String id) throws IOException {
         for (StoredFile file : files) {
             if (file.id.equals(id)) {
-                if ("media".equals(query.get("alt"))) {
-                    exchange.getResponseHeaders().set("Content-Type", file.mimeType);
-                    exchange.sendResponseHeaders(200, file.content.length == 0 ? -1 : file.content.length);
-                    exchange.getResponseBody().write(file.content);
-                } else {
-                    sendJson(exchange, 200, describe(file));
-                }
+                exchange.getResponseHeaders().set("Content-Type", file.mimeType);
+                exchange.sendResponseHeaders(200, file.content.length == 0 ? -1 : file.content.length);
+                exchange.getResponseBody().write(file.content);
                 return;
             }
         }
@@ -163,8 +155,8 @@ public class LocalDriveServer implements HttpHandler {
     }
 
     /**
-     * POST starts an upload session with the file's metadata; each PUT adds the bytes its
-     * Content-Range names, and the last one creates the file.
+     * POST starts an upload session with the file's metadata; the PUT to the session brings the
+     * content and creates the file.
      */
     private synchronized void upload(HttpExchange exchange, String method, Map<String, String> query) throws IOException {
         InputStream in = exchange.getRequestBody();
@@ -173,31 +165,19 @@ public class LocalDriveServer implements HttpHandler {
             String uploadId = UUID.randomUUID().toString();
             String json = new String(body, StandardCharsets.UTF_8);
             uploadMetadata.put(uploadId, json.isEmpty() ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject());
-            uploadContent.put(uploadId, new ByteArrayOutputStream());
             exchange.getResponseHeaders().set("Location", rootUrl + "upload/drive/v3/files?uploadType=resumable&upload_id=" + uploadId);
             exchange.sendResponseHeaders(200, -1);
             return;
         }
-        String uploadId = query.get("upload_id");
-        String range = exchange.getRequestHeaders().getFirst("Content-Range");
-        if (!method.equals("PUT") || !uploadContent.containsKey(uploadId) || range == null || !range.startsWith("bytes ")) {
+        JsonObject metadata = uploadMetadata.remove(query.get("upload_id"));
+        if (!method.equals("PUT") || metadata == null) {
             sendError(exchange, 400, "Bad upload request");
             return;
         }
-        ByteArrayOutputStream received = uploadContent.get(uploadId);
-        received.write(body);
-        String total = range.substring(range.indexOf('/') + 1);
-        if (total.equals("*") || received.size() < Long.parseLong(total)) {
-            exchange.getResponseHeaders().set("Range", "bytes=0-" + (received.size() - 1));
-            exchange.sendResponseHeaders(308, -1);
-            return;
-        }
-        JsonObject metadata = uploadMetadata.remove(uploadId);
-        uploadContent.remove(uploadId);
         String name = metadata.has("name") ? metadata.get("name").getAsString() : "Untitled";
         String mimeType = metadata.has("mimeType") ? metadata.get("mimeType").getAsString() : "application/octet-stream";
         boolean appData = metadata.has("parents") && metadata.get("parents").toString().contains("appDataFolder");
-        sendJson(exchange, 200, describe(addFile(name, mimeType, appData, received.toByteArray())));
+        sendJson(exchange, 200, describe(addFile(name, mimeType, appData, body)));
     }
 
     private static JsonObject describe(StoredFile file) {

@@ -158,7 +158,7 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
                 }
             });
             if (placementTag != null && !placementTag.equals("")) {
-                startAppBanner.setTag(placementTag);
+                startAppBanner.setTag(startAppBanner);
             }
             // The id must match removeBannerViews. The result is ignored, so a missing container
             // simply leaves no banner.

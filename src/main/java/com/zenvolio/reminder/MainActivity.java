@@ -747,7 +747,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
 
     @Override
     public boolean isPurchaseCodeOk(int key) {
-        // 0 is the only value treated as unset.
+        // Only the response code 0 (OK) counts.
         return key == 0;
     }
 
@@ -781,7 +781,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     @Override
     public boolean isPaid() {
         int themeIndex = preferences.getTheme(this);
-        // Themes 1 and 101 need no alarm setup. Every other stored value returns true.
+        // Themes 1 and 101 are the free ones; any other stored theme is a paid one.
         return themeIndex != 1 && themeIndex != 101;
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 /** Backup to and restore from Google Drive, through the settings list, against the local Drive server. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,12 @@ public class BackupRestoreTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         signIn(settings);
-        await(() -> settings.getString(R.string.backup_successful).equals(ShadowToast.getTextOfLatestToast()));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.getString(R.string.backup_successful).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
 
         assertFalse(progress.isShowing());
         assertEquals(1, drive.getFiles().size());
@@ -103,7 +109,12 @@ public class BackupRestoreTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         signIn(settings);
-        await(() -> settings.getString(R.string.restore_successful).equals(ShadowToast.getTextOfLatestToast()));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.getString(R.string.restore_successful).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
 
         assertEquals(250, drunkToday(), 0);
         assertEquals("250 ml", ((TextView) main.findViewById(R.id.txtDrunkValue)).getText().toString());
@@ -123,7 +134,12 @@ public class BackupRestoreTest {
 
         click(settings, R.string.key_backup);
         signIn(settings);
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            }
+        });
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) error.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("Connection refused"));
@@ -151,7 +167,12 @@ public class BackupRestoreTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         signIn(settings);
-        await(() -> settings.getString(R.string.no_backup_found).equals(snackbar(settings)));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.getString(R.string.no_backup_found).equals(snackbar(settings));
+            }
+        });
 
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

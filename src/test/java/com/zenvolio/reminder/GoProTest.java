@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.zenvolio.reminder.database.PreferenceStore;
 
 import org.junit.Test;
@@ -106,7 +107,11 @@ public class GoProTest {
 
     /** The products the store now holds for this user. */
     static String owned(Context app) {
-        final BillingClient client = BillingClient.newBuilder(app).setListener((code, purchases) -> { }).build();
+        final BillingClient client = BillingClient.newBuilder(app).setListener(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
+            }
+        }).build();
         client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(int responseCode) {

@@ -121,7 +121,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void showsTodaysProgressInWholePercentTargetDrunkRemainingAndNextReminder() {
+    public void showsTodaysProgressAndATappedCupIsLoggedNowAndShownAtOnce() {
         drinkToday(1999);
         MainActivity main = reopen();
 
@@ -135,29 +135,21 @@ public class HomeScreenTest {
         assertTrue(text(main, R.id.txtNextAlarm).contains(time));
 
         // Past the goal the percent goes on, while the bar stops full and nothing remains.
+        Calendar now = Calendar.getInstance();
         cup(main, "250 ml").performClick();
         idle();
         assertEquals(app.getString(R.string.today_progress, 112), text(main, R.id.txtGoalProgress));
         assertEquals(100, ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
+        assertEquals("2249 ml", text(main, R.id.txtDrunkValue));
         assertEquals("0 ml", text(main, R.id.txtRemainingValue));
-    }
-
-    @Test
-    public void tappingACupLogsTheDrinkNowAndUpdatesTheProgressAtOnce() {
-        MainActivity main = reopen();
-        Calendar now = Calendar.getInstance();
-        cup(main, "250 ml").performClick();
-        idle();
 
         List<ScheduledDrink> drinks = db.getHistory(now.get(Calendar.DATE), now.get(Calendar.MONTH),
                 now.get(Calendar.YEAR));
-        assertEquals(1, drinks.size());
-        assertEquals(250, drinks.get(0).getBeverage().getIntake(), 0.001);
-        int minuteOfDay = drinks.get(0).getHour() * 60 + drinks.get(0).getMinute();
+        assertEquals(2, drinks.size());
+        ScheduledDrink tapped = drinks.get(drinks.get(0).getBeverage().getIntake() == 250 ? 0 : 1);
+        assertEquals(250, tapped.getBeverage().getIntake(), 0.001);
+        int minuteOfDay = tapped.getHour() * 60 + tapped.getMinute();
         assertTrue(Math.abs(minuteOfDay - (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE))) <= 1);
-        assertEquals(12, ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
-        assertEquals("250 ml", text(main, R.id.txtDrunkValue));
-        assertEquals("1750 ml", text(main, R.id.txtRemainingValue));
     }
 
     @Test

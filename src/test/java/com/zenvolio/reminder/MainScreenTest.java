@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -243,7 +244,12 @@ public class MainScreenTest {
 
     /** Lets the start's rating check finish; returns the prompt it showed, or null. */
     private static DialogFragment ratingPrompt(MainActivity main) throws Exception {
-        AppDriver.await(() -> !main.getSupportLoaderManager().hasRunningLoaders());
+        AppDriver.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !main.getSupportLoaderManager().hasRunningLoaders();
+            }
+        });
         return (DialogFragment) main.getFragmentManager().findFragmentByTag("Rate");
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Reminder time with the full-screen switch off: the notification and its buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,12 @@ public class ReminderNotificationTest {
     private Notification fireReminder() throws Exception {
         ReminderAlarmManager.reschedule(app());
         fire(shadowOf(alarms()).getNextScheduledAlarm());
-        await(() -> notification(REMINDER_ID) != null);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notification(REMINDER_ID) != null;
+            }
+        });
         return notification(REMINDER_ID);
     }
 
@@ -100,7 +106,12 @@ public class ReminderNotificationTest {
         assertTrue(Math.abs(snooze.triggerAtTime - inFive) < 60 * 1000);
 
         fire(snooze);
-        await(() -> notification(REMINDER_ID) != null);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return notification(REMINDER_ID) != null;
+            }
+        });
     }
 
     private void tapQuickAdd(Notification notification) {

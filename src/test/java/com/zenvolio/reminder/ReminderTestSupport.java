@@ -19,6 +19,7 @@ import com.zenvolio.reminder.beverage.BeverageFactory;
 import com.zenvolio.reminder.util.weekday.WeekdayUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -37,7 +38,7 @@ class ReminderTestSupport {
      * ahead, or two back in the day's last minutes: on today, and so are the minutes either side.
      */
     static Calendar setUpUser() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         PreferenceStore store = new PreferenceStore();
         store.setAppState(app(), 3);
         store.setTotalIntake(app(), 2000);

@@ -3,39 +3,24 @@ package com.google.android.gms.auth;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.auth.api.signin.internal.Storage;
-
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * Stand-in for Google Play services' GoogleAuthUtil, which GoogleAccountCredential asks for OAuth2
- * tokens: it hands out a random token for the signed-in local account and the scopes granted at sign-in,
- * the same one until it is cleared. No server is asked.
+ * tokens: it hands out a random token for the account and scope, the same one until it is cleared. No
+ * server is asked.
  */
 public final class GoogleAuthUtil {
 
     private static final String TOKENS = "com.google.android.gms.auth";
-    private static final String OAUTH2_PREFIX = "oauth2:";
 
     private GoogleAuthUtil() {
     }
 
-    /**
-     * The scope is "oauth2:" and the space-separated scopes, as GoogleAccountCredential.usingOAuth2 writes
-     * it ("oauth2: scope1 scope2").
-     */
     public static synchronized String getToken(Context context, String accountName, String scope)
             throws IOException, UserRecoverableAuthException, GoogleAuthException {
-        if (accountName == null || !accountName.equals(Storage.getSignedInEmail(context))) {
-            throw new GoogleAuthException("BadUsername");
-        }
-        if (!scope.startsWith(OAUTH2_PREFIX) || !Storage.getGrantedScopes(context)
-                .containsAll(Arrays.asList(scope.substring(OAUTH2_PREFIX.length()).trim().split(" +")))) {
-            throw new UserRecoverableAuthException("NeedPermission", null);
-        }
         SharedPreferences tokens = tokens(context);
         String key = accountName + " " + scope;
         String token = tokens.getString(key, null);

@@ -62,22 +62,17 @@ public class DriveStorage {
     }
 
     /**
-     * Downloads the file into localPath. It is fetched whole first, so a failed download leaves the
-     * local file as it was.
+     * Downloads the file into localPath.
      */
     public Task<Void> downloadFile(final String fileId, final String localPath) {
         return Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                java.io.File download = new java.io.File(localPath + ".download");
-                OutputStream out = new FileOutputStream(download);
+                OutputStream out = new FileOutputStream(localPath);
                 try {
                     drive.files().get(fileId).executeMediaAndDownloadTo(out);
                 } finally {
                     out.close();
-                }
-                if (!download.renameTo(new java.io.File(localPath))) {
-                    throw new java.io.IOException("Cannot replace " + localPath);
                 }
                 return null;
             }

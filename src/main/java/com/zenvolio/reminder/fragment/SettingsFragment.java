@@ -589,7 +589,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
 
     @Override
     public boolean hasStoragePermission() {
-        // Reports network connectivity, not notification state.
+        // Backup and restore go ahead only with a network connection.
         return AppUtils.isNetworkConnected(activity);
     }
 
@@ -666,8 +666,8 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
 
     @Override
     public void importFromPath(String googleDriverFileId) {
-        // Despite its name, this fetches the Drive file with the given id into the local database
-        // path. Success moves on to confirmRestore.
+        // Fetches the Drive file with the given id into the local database path. Success moves on
+        // to confirmRestore.
         Task<Void> driveDownload = driveService.downloadFile(googleDriverFileId, getDatabaseFilePath());
         driveDownload.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override

@@ -16,7 +16,7 @@ public class HistoryBean implements Comparable<HistoryBean> {
 
     @Override
     public int compareTo(HistoryBean other) {
-        return Long.compare(other.timestamp, timestamp);
+        return other.timestamp < timestamp ? -1 : (other.timestamp == timestamp ? 0 : 1);
     }
 
     public double getTotalIntake() {

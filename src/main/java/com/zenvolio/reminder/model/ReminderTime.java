@@ -24,7 +24,7 @@ public class ReminderTime implements Comparable<ReminderTime> {
 
     @Override
     public int compareTo(ReminderTime other) {
-        return Integer.compare(hour * 60 + minute, other.hour * 60 + other.minute);
+        return (hour * 60 + minute) - (other.hour * 60 + other.minute);
     }
 
     public int getRid() {

@@ -73,17 +73,4 @@ public class ScheduledDrink implements Serializable {
     public void setYear(int year) {
         this.year = year;
     }
-
-    @Override
-    public String toString() {
-        return "ScheduledDrink{"
-                + "beverage=" + beverage
-                + ", id=" + id
-                + ", hour=" + hour
-                + ", minute=" + minute
-                + ", date=" + date
-                + ", month=" + month
-                + ", year=" + year
-                + '}';
-    }
 }

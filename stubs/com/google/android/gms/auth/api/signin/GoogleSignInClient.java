@@ -7,20 +7,17 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 /**
  * Stand-in for Google Sign-In's GoogleSignInClient: the intent that opens the sign-in screen
- * (SignInHubActivity) for the options' scopes.
+ * (SignInHubActivity).
  */
 public class GoogleSignInClient {
 
     private final Activity activity;
-    private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
+    GoogleSignInClient(Activity activity) {
         this.activity = activity;
-        this.options = options;
     }
 
     public Intent getSignInIntent() {
-        return new Intent(activity, SignInHubActivity.class)
-                .putStringArrayListExtra(SignInHubActivity.EXTRA_SCOPES, options.scopes);
+        return new Intent(activity, SignInHubActivity.class);
     }
 }

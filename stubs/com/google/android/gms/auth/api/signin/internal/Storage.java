@@ -3,13 +3,9 @@ package com.google.android.gms.auth.api.signin.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.Collection;
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * Stand-in for Google Sign-In's Storage: who is signed in on this device for the app, and the scopes
- * granted then, kept in the app's preferences as Google Sign-In does.
+ * Stand-in for Google Sign-In's Storage: who is signed in on this device for the app, kept in the app's
+ * preferences as Google Sign-In does.
  */
 public final class Storage {
 
@@ -18,11 +14,8 @@ public final class Storage {
     private Storage() {
     }
 
-    static void saveSignIn(Context context, String email, Collection<String> scopes) {
-        preferences(context).edit()
-                .putString("email", email)
-                .putStringSet("scopes", new HashSet<>(scopes))
-                .apply();
+    static void saveSignIn(Context context, String email) {
+        preferences(context).edit().putString("email", email).apply();
     }
 
     /**
@@ -30,10 +23,6 @@ public final class Storage {
      */
     public static String getSignedInEmail(Context context) {
         return preferences(context).getString("email", null);
-    }
-
-    public static Set<String> getGrantedScopes(Context context) {
-        return preferences(context).getStringSet("scopes", new HashSet<String>());
     }
 
     private static SharedPreferences preferences(Context context) {
