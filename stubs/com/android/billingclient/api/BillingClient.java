@@ -127,12 +127,6 @@ public class BillingClient {
         });
     }
 
-    private boolean isOnline() {
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
-        return network != null && network.isConnected();
-    }
-
     public void endConnection() {
         ready = false;
         closed = true;
@@ -184,12 +178,18 @@ public class BillingClient {
         for (String sku : params.getSkusList()) {
             details.add(new SkuDetails(sku, PLACEHOLDER_PRICE));
         }
-        final int responseCode = !ready ? BillingResponse.SERVICE_DISCONNECTED
-                : isOnline() ? BillingResponse.OK : BillingResponse.SERVICE_UNAVAILABLE;
+        final boolean connected = ready;
+        final boolean online = isOnline();
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(responseCode, responseCode == BillingResponse.OK ? details : null);
+                if (!connected) {
+                    listener.onSkuDetailsResponse(BillingResponse.SERVICE_DISCONNECTED, null);
+                } else if (!online) {
+                    listener.onSkuDetailsResponse(BillingResponse.SERVICE_UNAVAILABLE, null);
+                } else {
+                    listener.onSkuDetailsResponse(BillingResponse.OK, details);
+                }
             }
         });
     }
@@ -201,6 +201,12 @@ public class BillingClient {
                 purchasesUpdatedListener.onPurchasesUpdated(responseCode, purchases);
             }
         });
+    }
+
+    private boolean isOnline() {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     private void post(final Runnable answer) {

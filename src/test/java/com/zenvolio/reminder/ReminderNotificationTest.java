@@ -42,6 +42,11 @@ public class ReminderNotificationTest {
     private Notification fireReminder() throws Exception {
         ReminderAlarmManager.reschedule(app());
         fire(shadowOf(alarms()).getNextScheduledAlarm());
+        return awaitReminder();
+    }
+
+    /** Runs the main looper until the reminder's notification is posted, and returns it. */
+    private Notification awaitReminder() throws Exception {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -106,12 +111,7 @@ public class ReminderNotificationTest {
         assertTrue(Math.abs(snooze.triggerAtTime - inFive) < 60 * 1000);
 
         fire(snooze);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return notification(REMINDER_ID) != null;
-            }
-        });
+        awaitReminder();
     }
 
     private void tapQuickAdd(Notification notification) {
