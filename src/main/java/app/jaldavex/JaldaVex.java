@@ -10,7 +10,7 @@ public class JaldaVex {
 
     public JaldaVex(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // Read once here; resetCounters clears storage but not this field.
+        // Read once here; resetCounters clears both storage and this field.
         rateEventCount = prefs.getInt("rateEvent", 0);
     }
 
@@ -35,6 +35,7 @@ public class JaldaVex {
         editor.putInt("rateEvent", 0);
         editor.putInt("appLaunchCount", 1);
         editor.apply();
+        rateEventCount = 0;
     }
 
     public void disableRating() {

@@ -119,7 +119,7 @@ public class RatingPrompt {
 		switch (action) {
 			case 1: {
 				// Ratings of three stars or less ask about problems instead of the store
-				if (rating == 1 || rating == 2 || rating == 3) {
+				if (rating <= 3) {
 					showIssuesDialog();
 				} else {
 					showRatingDialog();
