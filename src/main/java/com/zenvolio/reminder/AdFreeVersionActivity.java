@@ -46,12 +46,15 @@ public class AdFreeVersionActivity extends BaseAdActivity {
         // Runs on every creation, including recreation after a configuration change.
         new PreferenceStore().setProVisited(this);
 
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        // The fragment is told whether this screen was reached from a notification.
-        ft.add(R.id.frameLayout, ProVersionFragment.newInstance(fromNotification), "GoPro");
+        // On recreation the fragment manager restores the page itself.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            // The fragment is told whether this screen was reached from a notification.
+            ft.add(R.id.frameLayout, ProVersionFragment.newInstance(fromNotification), "GoPro");
 
-        ft.commit();
+            ft.commit();
+        }
     }
 
     @Override

@@ -58,11 +58,14 @@ public class HistoryDailyActivity extends BaseAdActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment is added without a back stack entry, so Back finishes the activity.
-        transaction.add(R.id.frameLayout, DailyHistoryFragment.newInstance(day, month, year), "DailyHistory");
-        transaction.commit();
+        // On recreation the fragment manager restores the page itself.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The fragment is added without a back stack entry, so Back finishes the activity.
+            transaction.add(R.id.frameLayout, DailyHistoryFragment.newInstance(day, month, year), "DailyHistory");
+            transaction.commit();
+        }
         refreshAds();
     }
 

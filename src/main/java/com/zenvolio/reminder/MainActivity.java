@@ -350,6 +350,12 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
 
     @Override
     public void setNotify(boolean isFreshLaunch) {
+        // On recreation the fragment manager restores the pages itself, and the title follows the
+        // one on top.
+        if (fragmentManager.findFragmentByTag("HomeScreen") != null) {
+            onBackStackChanged();
+            return;
+        }
         HomeFragment fragment = HomeFragment.newInstance(themeIndex, isFreshLaunch);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.frameLayout, fragment, "HomeScreen");

@@ -15,6 +15,7 @@ import com.zenvolio.reminder.database.PreferenceStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -75,6 +76,13 @@ final class AppDriver {
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Class<T> screen) {
         return (T) start(started(screen));
+    }
+
+    /** Like follow, but hands back the controller, so a test can recreate the screen as a rotation does. */
+    static <T extends Activity> ActivityController<T> followControlled(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, started(screen)).setup();
+        idle();
+        return controller;
     }
 
     /** The main screen from the launcher, for a user who finished the goal setup. */

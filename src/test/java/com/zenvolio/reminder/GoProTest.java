@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.android.billingclient.api.BillingClient;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -61,6 +63,15 @@ public class GoProTest {
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardPremium).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cardRemoveAds).getVisibility());
+    }
+
+    /** A rotation rebuilds the screen with its one page, not a second copy over it. */
+    @Test
+    public void aRecreatedGoProScreenShowsItsPageOnce() {
+        AppDriver.fromDrawer(AppDriver.openMain(), R.id.goPro);
+        ActivityController<AdFreeVersionActivity> screen = AppDriver.followControlled(AdFreeVersionActivity.class);
+        screen.recreate();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.frameLayout)).getChildCount());
     }
 
     /** Offline the store still answers what is owned; the prices it cannot fetch stay away. */

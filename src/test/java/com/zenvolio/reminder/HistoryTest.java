@@ -6,6 +6,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.app.TimePickerDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +135,15 @@ public class HistoryTest {
         View second = row(drinks, 1);
         assertEquals("250 ml", text(second, R.id.txtMl));
         assertEquals("09:15 AM", text(second, R.id.txtTime));
+    }
+
+    /** A rotation rebuilds a day's screen with its one list, not a second over it. */
+    @Test
+    public void aRecreatedDayShowsItsListOnce() {
+        row(openHistory(), 0).performClick();
+        ActivityController<HistoryDailyActivity> day = followControlled(HistoryDailyActivity.class);
+        day.recreate();
+        assertEquals(1, ((ViewGroup) day.get().findViewById(R.id.frameLayout)).getChildCount());
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -92,6 +93,18 @@ public class MainScreenTest {
         store.setPro(app, true);
         AppDriver.fromDrawer(main, R.id.goPro);
         assertEquals(app.getString(R.string.pro_support), AppDriver.nextStarted().getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** A rotation brings back the page shown, with no second home page over it. */
+    @Test
+    public void aRecreatedMainScreenKeepsItsPage() {
+        store.setAppState(app, 3);
+        AppDriver.start(AppDriver.launcherIntent());
+        ActivityController<MainActivity> main = AppDriver.followControlled(MainActivity.class);
+        AppDriver.fromDrawer(main.get(), R.id.history);
+        main.recreate();
+        AppDriver.idle();
+        assertPage(main.get(), HistoryFragment.class, R.string.navigation_menu_history);
     }
 
     @Test

@@ -144,6 +144,10 @@ public class SettingsScreenTest {
         MainActivity main = openMain();
         SettingsActivity settings = openSettings(main);
         click(settings, R.string.key_weight_goal);
+        // With no weight stored yet, manual mode on and off keeps the stored target.
+        click(settings, R.string.key_manual_intake_switch);
+        click(settings, R.string.key_manual_intake_switch);
+        assertEquals(2000, store.getTotalIntake(app()), 0);
         ReminderAlarmManager.cancelAlarm(app());
 
         enter(settings, R.string.key_user_weight, "70");
@@ -306,6 +310,13 @@ public class SettingsScreenTest {
         assertEquals(jug.getIntakeType(), store.getNotificationIntakeType2(app()));
         assertEquals(jug.getIntake(), store.getNotificationIntakeValue2(app(), true), 0);
         assertEquals(slot.getEntries()[7], slot.getSummary());
+
+        // A rebuilt page shows its three slots once.
+        NotificationIntakeFragment page = (NotificationIntakeFragment) page(settings);
+        settings.getFragmentManager().beginTransaction().detach(page).commitNow();
+        settings.getFragmentManager().beginTransaction().attach(page).commitNow();
+        idle();
+        assertEquals(3, page.getPreferenceScreen().getPreferenceCount());
     }
 
     @Test

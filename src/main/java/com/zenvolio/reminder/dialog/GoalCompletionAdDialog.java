@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Dialog shown on goal completion with share and cancel buttons and one native ad. The ad comes
- * from Facebook or StartApp, and a failure on one network falls back to the other.
+ * from Facebook or StartApp, and a failure on the network tried first falls back to the other.
  */
 public class GoalCompletionAdDialog extends DialogFragment implements View.OnClickListener {
 
@@ -123,8 +123,8 @@ public class GoalCompletionAdDialog extends DialogFragment implements View.OnCli
 			public void onError(Ad ad, AdError error) {
 				// Callbacks are asynchronous. These checks keep a late result from starting work
 				// on a fragment that is leaving or gone, since loading and showing use
-				// getActivity().
-				if (isAdded() && !isRemoving() && !isDetached()) {
+				// getActivity(). Only a first try on Facebook falls back, so two failures end it.
+				if (adNetwork == 2 && isAdded() && !isRemoving() && !isDetached()) {
 					loadStartAppAd();
 				}
 			}
@@ -164,9 +164,9 @@ public class GoalCompletionAdDialog extends DialogFragment implements View.OnCli
 			@Override
 			public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
-				// Falls back to Facebook, with the same attached checks as the Facebook error
-				// path.
-				if (isAdded() && !isRemoving() && !isDetached()) {
+				// Falls back to Facebook when StartApp was tried first, with the same attached
+				// checks as the Facebook error path.
+				if (adNetwork != 2 && isAdded() && !isRemoving() && !isDetached()) {
 					loadFacebookAd();
 				}
 			}

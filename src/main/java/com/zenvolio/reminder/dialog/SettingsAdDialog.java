@@ -100,9 +100,9 @@ public class SettingsAdDialog extends DialogFragment {
 
 			@Override
 			public void onError(com.facebook.ads.Ad ad, AdError error) {
-				// Falls back to StartApp only while the fragment is still attached and not being
-				// removed.
-				if (isAdded() && !isRemoving() && !isDetached()) {
+				// Falls back to StartApp only when Facebook was tried first, and only while the
+				// fragment is still attached and not being removed.
+				if (adNetwork == 2 && isAdded() && !isRemoving() && !isDetached()) {
 					loadStartAppAd();
 				}
 			}
@@ -142,8 +142,9 @@ public class SettingsAdDialog extends DialogFragment {
 			@Override
 			public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
 
-				// Falls back to Facebook under the same attached checks.
-				if (isAdded() && !isRemoving() && !isDetached()) {
+				// Falls back to Facebook when StartApp was tried first, under the same attached
+				// checks.
+				if (adNetwork != 2 && isAdded() && !isRemoving() && !isDetached()) {
 					loadFacebookAd();
 				}
 			}

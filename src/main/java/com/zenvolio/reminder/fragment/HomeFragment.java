@@ -88,6 +88,8 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
 
     private IntentFilter intentFilter;
     private InterstitialAd interstitialAd;
+    // True while an interstitial request runs on the network it fell back to.
+    private boolean adFallback;
     private Menu menu;
     private FrameLayout offerBackground;
     private ReminderPresenter presenter;
@@ -138,7 +140,8 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         public void run() {
 
             // Runs on a Handler post, so the menu item is looked up again here instead of being
-            // kept.
+            // kept. A menu still not created shows no offer.
+            if (menu == null) return;
             MenuItem actionOffer = menu.findItem(R.id.action_offer);
 
             if (actionOffer == null) return;
@@ -680,14 +683,14 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         // Only non-video formats are requested.
         adPreferences.setType(com.startapp.android.publish.adsCommon.Ad.AdType.NON_VIDEO);
         // If StartApp fails, the request passes to the Facebook interstitial, and a Facebook error
-        // passes it back here. The loop ends only when one network loads or the fragment is no
-        // longer ready.
+        // passes it here. A failure on the second network ends the request.
         startAppAd.loadAd(adPreferences, new AdEventListener() {
             @Override
             public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 // The ad callback is asynchronous, so the fragment may have detached since the
                 // request.
                 if (!HomeFragment.this.isFragmentReady()) return;
+                adFallback = false;
                 // The label tells the two placements apart in StartApp's reporting.
                 String label = halfWayAd ? "Half way Interstitial" : "Daily Target Achieved";
                 startAppAd.showAd(label);
@@ -702,7 +705,8 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
             @Override
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 if (!HomeFragment.this.isFragmentReady()) return;
-                setEnabled(halfWayAd);
+                adFallback = !adFallback;
+                if (adFallback) setEnabled(halfWayAd);
             }
         });
 
@@ -713,6 +717,9 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
 
         if (activity == null || !isFragmentReady()) return;
 
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(activity, "YOUR_FACEBOOK_PLACEMENT_ID");
 
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -727,13 +734,15 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
             @Override
             public void onError(Ad ad, AdError adError) {
                 if (!HomeFragment.this.isFragmentReady()) return;
-                showAlarm(halfWayAd);
+                adFallback = !adFallback;
+                if (adFallback) showAlarm(halfWayAd);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 // The load callback may arrive after detach, and then the ad is not shown.
                 if (!HomeFragment.this.isFragmentReady()) return;
+                adFallback = false;
                 interstitialAd.show();
 
                 if (halfWayAd && activity != null) {

@@ -114,6 +114,12 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
         MediaPlayer mp;
         try {
             mp = MediaPlayer.create(activity, R.raw.notification_sound);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         } catch (Exception e) {
 
@@ -295,7 +301,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
             // URI.
             String uriString = entry != null ? entry.toString() : Settings.System.DEFAULT_ALARM_ALERT_URI.toString();
             if (uriString != null && !uriString.equalsIgnoreCase("")) {
-                Ringtone ringtone = RingtoneManager.getRingtone(activity, entry);
+                Ringtone ringtone = RingtoneManager.getRingtone(activity, Uri.parse(uriString));
                 if (ringtone != null) {
                     String title = ringtone.getTitle(activity);
                     reminderPreferences.setNotificationRingtone(activity, uriString);

@@ -105,7 +105,7 @@ public class FullScreenSettingsFragment extends PreferenceFragment implements
                 uriString = Settings.System.DEFAULT_ALARM_ALERT_URI.toString();
             }
             if (uriString != null && !uriString.equalsIgnoreCase("")){
-                Ringtone ringtone = RingtoneManager.getRingtone(activity, uri);
+                Ringtone ringtone = RingtoneManager.getRingtone(activity, Uri.parse(uriString));
                 if (ringtone != null){
                     String title = ringtone.getTitle(activity);
                     // The title is stored with the URI so the summary can be shown later without
@@ -373,6 +373,12 @@ public class FullScreenSettingsFragment extends PreferenceFragment implements
         try {
             MediaPlayer mPlayer;
             mPlayer = MediaPlayer.create(activity, R.raw.notification_sound);
+            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mPlayer.start();
         }
         catch (Exception e){}

@@ -3,6 +3,7 @@ package com.zenvolio.reminder.preferences.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -246,7 +247,14 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 					}
 				});
 
-		// These are appended after the preferences inflated from XML, in the order 1, 2, 3.
+		// These are appended after the preferences inflated from XML, in the order 1, 2, 3. A
+		// rebuilt view loads the items again, and the three from the earlier load make way.
+		for (IntakeListPreference intakePreference : new IntakeListPreference[]{intakePreference_1, intakePreference_2, intakePreference_3}) {
+			Preference loaded = findPreference(intakePreference.getKey());
+			if (loaded != null) {
+				getPreferenceScreen().removePreference(loaded);
+			}
+		}
 		getPreferenceScreen().addPreference(intakePreference_1);
 		getPreferenceScreen().addPreference(intakePreference_2);
 		getPreferenceScreen().addPreference(intakePreference_3);

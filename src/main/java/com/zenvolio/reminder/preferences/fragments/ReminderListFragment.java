@@ -192,8 +192,8 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
         presenter.noop();
         super.onDestroyView();
 
-        // Cleared so that later presenter callbacks hit the null checks in showRecords and
-        // showRecordLoaded.
+        // Cleared so that later presenter callbacks hit the null checks in showRecords and the
+        // row callbacks.
         this.recyclerView = null;
         this.noRecordView = null;
         this.adapter = null;
@@ -290,22 +290,30 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
 
     @Override
     public void showRecordAdded(int position, ReminderTime alarm) {
-        adapter.updateAlarm(position, alarm);
+        if (adapter != null) {
+            adapter.updateAlarm(position, alarm);
+        }
     }
 
     @Override
     public void showRecordChanged(int position, ReminderTime alarm) {
-        adapter.updateAlarm(position, alarm);
+        if (adapter != null) {
+            adapter.updateAlarm(position, alarm);
+        }
     }
 
     @Override
     public void showRecordMoved(int position, ReminderTime alarm) {
-        adapter.updateAlarm(position, alarm);
+        if (adapter != null) {
+            adapter.updateAlarm(position, alarm);
+        }
     }
 
     @Override
     public void removeRecordAt(int position) {
-        adapter.removeItem(position);
+        if (adapter != null) {
+            adapter.removeItem(position);
+        }
     }
 
     @Override

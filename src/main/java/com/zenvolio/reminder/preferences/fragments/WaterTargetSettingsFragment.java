@@ -193,8 +193,9 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
         addPreferencesFromResource(R.xml.preferences_water_target);
         userData = new PreferenceStore();
         // onAttach runs before onCreate, so settingsActivity is already set. The stored target is
-        // the starting point for change messages.
+        // the starting point for change messages and for currentIntake.
         baseIntake = userData.getTotalIntake(settingsActivity);
+        currentIntake = baseIntake;
 
         Bundle data = getArguments();
 
