@@ -13,7 +13,9 @@ import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
+import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
+import com.zenvolio.reminder.model.ReminderTime;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,17 +107,26 @@ public class FullScreenReminderTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The snooze keeps the next reminder's alarm, here at 08:20, whose alarm id is 500. */
     @Test
-    public void snoozeSetsTheSnoozeAlarmAndCloses() throws Exception {
+    public void snoozeSetsTheSnoozeAlarmBesideTheNextReminderAndCloses() throws Exception {
+        ReminderDatabase db = new ReminderDatabase(app());
+        for (ReminderTime reminder : db.getReminders()) {
+            db.deleteReminder(reminder);
+        }
+        db.addReminder(8, 20);
         ring();
         click(R.id.btnSnooze);
 
         long inFive = System.currentTimeMillis() + 5 * 60 * 1000;
         boolean snoozed = false;
+        boolean reminderKept = false;
         for (ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
             snoozed |= Math.abs(alarm.triggerAtTime - inFive) < 30 * 1000;
+            reminderKept |= alarm.triggerAtTime == new PreferenceStore().getNextAlarmInMillis(app());
         }
-        assertTrue(snoozed);
+        assertEquals(500, new PreferenceStore().getAlarmId(app()));
+        assertTrue(snoozed && reminderKept);
         assertTrue(activity.isFinishing());
     }
 

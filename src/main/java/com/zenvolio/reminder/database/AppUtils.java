@@ -340,8 +340,8 @@ public class AppUtils {
                 }
             } catch (Exception e) {
                 e.fillInStackTrace();
-                // on a failed read the read buffer itself is handed back
-                byteArray = data;
+                // on a failed read nothing is handed back
+                byteArray = null;
             } finally {
                 if (bis != null) {
                     try {

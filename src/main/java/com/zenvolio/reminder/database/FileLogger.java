@@ -92,8 +92,8 @@ public class FileLogger {
 
     @SuppressWarnings("SpellCheckingInspection")
     private static String currentTime() {
-        // "kk" counts hours 1–24, so times just after midnight show as 24:xx:xx.
-        return new SimpleDateFormat("kk:mm:ss", Locale.US).format(new Date());
+        // "HH" counts hours 0–23, so times just after midnight show as 00:xx:xx.
+        return new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date());
     }
 
     private String currentDate() {

@@ -500,7 +500,9 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 			
 			// Get weekdays associated
 			for (ReminderTime time : list) {
-				// Runs one weekday query per reminder, reusing the cursor variable.
+				// Runs one weekday query per reminder, reusing the cursor variable once the one
+				// before is closed.
+				cursor.close();
 				cursor = db.query("weekdays", null, "rid = ? ", new String[] {String.valueOf(time.getRid())}, null, null, null);
 				// Keyed by weekday number; if two rows of one reminder share a weekday, the later
 				// row replaces the earlier.
@@ -584,6 +586,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 			}	
 			
 			// Get associated weekdays
+			cursor.close();
 			cursor = db.query("weekdays", null, "rid = ? ", new String[] {String.valueOf(rid)}, null, null, null);
 			Map<Integer, IntakeAmount> map = new HashMap<Integer, IntakeAmount>();
 			while (cursor.moveToNext()) {

@@ -326,8 +326,9 @@ public class ReminderPresenter {
                         formatValue(billing.remainder(this.amount, this.amount_2)));
             }
 
-            // A fresh prompt is made and paused on every successful save. disposeTimer releases
-            // only the one held last.
+            // A fresh prompt is made and paused on every successful save, and the one held before
+            // is released.
+            disposeTimer();
             timer = new RatingPrompt(view.getActivityForPresenter());
             timer.pause();
 

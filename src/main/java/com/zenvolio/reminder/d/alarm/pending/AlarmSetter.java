@@ -73,9 +73,9 @@ public abstract class AlarmSetter {
     }
 
     public void scheduleSnoozeCheck(long millis) {
-        // Fixed request code 500, so each snooze replaces the previous pending snooze for the same
-        // target.
-        PendingIntent alarmIntent = createSnoozeIntent(500);
+        // Fixed request code 1440, past the minutes of the day (0 to 1439) that reminder alarms
+        // take as ids, so each snooze replaces the previous pending snooze but no reminder alarm.
+        PendingIntent alarmIntent = createSnoozeIntent(1440);
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmMgr == null) return;
 
