@@ -54,6 +54,13 @@ public class BackupRestoreTest {
         drive.stop();
     }
 
+    /** Taps Restore and answers OK to its confirmation. */
+    private static void startRestore(SettingsActivity settings) {
+        click(settings, R.string.key_restore);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private static File database() {
         return app().getDatabasePath("zenvolio");
     }
@@ -105,9 +112,7 @@ public class BackupRestoreTest {
         MainActivity main = openMain();
         SettingsActivity settings = openSettings(main);
 
-        click(settings, R.string.key_restore);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        startRestore(settings);
         signIn(settings);
         await(new Callable<Boolean>() {
             @Override
@@ -155,17 +160,13 @@ public class BackupRestoreTest {
     @Test
     public void offlineARefusedSignInAndNoBackupSaySo() throws Exception {
         SettingsActivity settings = openSettings(openMain());
-        click(settings, R.string.key_restore);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        startRestore(settings);
         IntentForResult signIn = shadowOf(settings).getNextStartedActivityForResult();
         shadowOf(settings).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(settings.getString(R.string.drive_signin_error), ShadowToast.getTextOfLatestToast());
 
-        click(settings, R.string.key_restore);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        startRestore(settings);
         signIn(settings);
         await(new Callable<Boolean>() {
             @Override

@@ -118,14 +118,15 @@ public class FullScreenReminderTest {
         ring();
         click(R.id.btnSnooze);
 
+        PreferenceStore store = new PreferenceStore();
         long inFive = System.currentTimeMillis() + 5 * 60 * 1000;
         boolean snoozed = false;
         boolean reminderKept = false;
         for (ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
             snoozed |= Math.abs(alarm.triggerAtTime - inFive) < 30 * 1000;
-            reminderKept |= alarm.triggerAtTime == new PreferenceStore().getNextAlarmInMillis(app());
+            reminderKept |= alarm.triggerAtTime == store.getNextAlarmInMillis(app());
         }
-        assertEquals(500, new PreferenceStore().getAlarmId(app()));
+        assertEquals(500, store.getAlarmId(app()));
         assertTrue(snoozed && reminderKept);
         assertTrue(activity.isFinishing());
     }
