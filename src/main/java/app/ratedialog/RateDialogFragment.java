@@ -165,6 +165,6 @@ public class RateDialogFragment extends DialogFragment {
     }
 
     public interface RateListener {
-        public void onRated(int what, float rating);
+        public void onRated(int action, float rating);
     }
 }

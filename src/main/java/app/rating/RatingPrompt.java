@@ -45,9 +45,9 @@ public class RatingPrompt {
 	}
 
 	/**
-	 * Each pause counts one rate event in the store.
+	 * Each call counts one rate event in the store.
 	 */
-	public void pause() {
+	public void countRateEvent() {
 		if (tracker != null) {
 			tracker.incrementRateEvent();
 		}
@@ -122,7 +122,7 @@ public class RatingPrompt {
 				if (rating <= 3) {
 					showIssuesDialog();
 				} else {
-					showRatingDialog();
+					showStoreDialog();
 				}
 				if (tracker != null) tracker.disableRating();
 				if (listener != null) listener.onRatingAction(StringIds.trace_rating_alert, 1);
@@ -142,7 +142,7 @@ public class RatingPrompt {
 		}
 	}
 
-	private void showRatingDialog() {
+	private void showStoreDialog() {
 		AlertDialog.Builder alertBox = new AlertDialog.Builder(activity);
 		alertBox.setTitle(activity.getResources().getString(StringIds.help_us));
 		alertBox.setMessage(activity.getResources().getString(StringIds.your_review_will_help_others));

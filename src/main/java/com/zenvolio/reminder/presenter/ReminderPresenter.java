@@ -330,7 +330,7 @@ public class ReminderPresenter {
             // is released.
             disposeTimer();
             timer = new RatingPrompt(view.getActivityForPresenter());
-            timer.pause();
+            timer.countRateEvent();
 
             // increasing is set true inside this branch and is reset only by onPriceUpdated, so
             // the reached-target flow runs once per load.
