@@ -57,7 +57,7 @@ public class FullScreenReminderActivity
     private ImageView intake1Image;
     private ImageView intake2Image;
     private ImageView intake3Image;
-    private FullScreenPresenter presenter2;
+    private FullScreenPresenter presenter;
     private Handler handler;
     /**
      * Runs 15 s after reloadAd. Clearing handler first makes isVideoPlaying false before the
@@ -67,7 +67,7 @@ public class FullScreenReminderActivity
         @Override
         public void run() {
             handler = null;
-            presenter2.onResume();
+            presenter.onResume();
         }
     };
     private Button drinkButton;
@@ -80,7 +80,7 @@ public class FullScreenReminderActivity
     private PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
-            presenter2.onProductsQueried(responseCode, purchases);
+            presenter.onProductsQueried(responseCode, purchases);
         }
     };
     private BillingClientStateListener billingListener = new BillingClientStateListener() {
@@ -89,13 +89,13 @@ public class FullScreenReminderActivity
             // Owned "inapp" purchases are queried as soon as billing connects. They are passed
             // along with the setup response code.
             Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
-            presenter2.onPurchasesQueried(billingResponse, purchasesResult.getPurchasesList());
+            presenter.onPurchasesQueried(billingResponse, purchasesResult.getPurchasesList());
         }
 
         @Override
         public void onBillingServiceDisconnected() {
             // A lost billing connection is passed on to the presenter, which does nothing with it.
-            presenter2.onCreate();
+            presenter.onCreate();
         }
     };
 
@@ -284,10 +284,10 @@ public class FullScreenReminderActivity
         // whether the activity was launched from the recent tasks list
         boolean rotated = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
 
-        presenter2 = new FullScreenPresenter(this, new TaskLauncher());
+        presenter = new FullScreenPresenter(this, new TaskLauncher());
         // preferences is assigned above, so the getters that read it work if the presenter calls
         // them while starting.
-        presenter2.start2(rotated);
+        presenter.start2(rotated);
 
         // isConnected and isBannerLoaded read themeAccess, so they work only from this point on.
         themeAccess = new PremiumStatus(this, new PreferenceStore());
@@ -300,7 +300,7 @@ public class FullScreenReminderActivity
 
     @Override
     protected void onDestroy() {
-        presenter2.onStop();
+        presenter.onStop();
         super.onDestroy();
     }
 
@@ -340,7 +340,7 @@ public class FullScreenReminderActivity
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                presenter2.onRestart();
+                presenter.onRestart();
             }
         });
 
@@ -392,13 +392,13 @@ public class FullScreenReminderActivity
     public void onBackPressed() {
         super.onBackPressed();
         // The presenter is notified after the activity has already begun finishing.
-        presenter2.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        presenter2.onNewIntent();
+        presenter.onNewIntent();
     }
 
     @Override
@@ -572,19 +572,19 @@ public class FullScreenReminderActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnDrink:
-                presenter2.handleBack(isFromSettings);
+                presenter.handleBack(isFromSettings);
                 break;
             case R.id.btnSnooze:
-                presenter2.onSettingsChanged(isFromSettings);
+                presenter.onSettingsChanged(isFromSettings);
                 break;
             case R.id.constraintIntake1:
-                presenter2.onPurchaseStatus(isFromSettings);
+                presenter.onPurchaseStatus(isFromSettings);
                 break;
             case R.id.constraintIntake2:
-                presenter2.onResultChanged(isFromSettings);
+                presenter.onResultChanged(isFromSettings);
                 break;
             case R.id.constraintIntake3:
-                presenter2.onReturn(isFromSettings);
+                presenter.onReturn(isFromSettings);
                 break;
         }
     }

@@ -49,7 +49,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     private FragmentManager fragmentManager;
     private PreferenceStore preferences;
     private BillingClient billingClient;
-    private BillingPresenter presenter3;
+    private BillingPresenter presenter;
     /**
      * A drawer choice is queued here and runs from the drawer toggle callback, not from the click.
      * Each runnable clears this field before acting, so it runs once.
@@ -61,18 +61,18 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
             // Purchases are looked up with the "inapp" type, the same type showMessage
             // uses.
             Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
-            presenter3.onPurchasesLoaded(responseCode, purchasesResult.getPurchasesList());
+            presenter.onPurchasesLoaded(responseCode, purchasesResult.getPurchasesList());
         }
 
         @Override
         public void onBillingServiceDisconnected() {
-            presenter3.onServiceDisconnected();
+            presenter.onServiceDisconnected();
         }
     };
     private PurchasesUpdatedListener purchaseUpdateListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
-            presenter3.onPurchasesUpdated(responseCode, purchases);
+            presenter.onPurchasesUpdated(responseCode, purchases);
         }
     };
     private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
@@ -92,14 +92,14 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         preferences = new PreferenceStore();
         // A new user is exactly one for whom isTargetSheetShown is false.
         boolean isNewUser = !preferences.isTargetSheetShown(this);
-        presenter3 = new BillingPresenter(this, isNewUser);
-        presenter3.onPurchaseResult(false, intent);
+        presenter = new BillingPresenter(this, isNewUser);
+        presenter.onPurchaseResult(false, intent);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        presenter3.onActivityRestarted();
+        presenter.onActivityRestarted();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        presenter3.handleIntent(intent);
+        presenter.handleIntent(intent);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
             drawer.closeDrawer(GravityCompat.START);
         } else if (!reminderStore.isPremium() && fragmentManager.getBackStackEntryCount() == 0 && !preferences.isProVisited(this)) {
             preferences.setProVisited(this);
-            presenter3.onExitRequested();
+            presenter.onExitRequested();
         } else {
             super.onBackPressed();
             if (navigationView != null) {
@@ -267,10 +267,10 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
             long updateAlertTimeMillis = preferences.getUpdateAlertTimeMillis(this);
 
             if (updateAlertTimeMillis == 0) {
-                presenter3.onVersionCheckNeeded();
+                presenter.onVersionCheckNeeded();
                 preferences.setUpdateAlertTimeMillis(this, System.currentTimeMillis());
             } else if ((System.currentTimeMillis() - updateAlertTimeMillis) / 86400000 >= 2) {
-                presenter3.onVersionCheckNeeded();
+                presenter.onVersionCheckNeeded();
                 preferences.setUpdateAlertTimeMillis(this, System.currentTimeMillis());
             }
         }
@@ -288,7 +288,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     public void showLoading() {
         // All product ids are sent together with the current connectivity, so the presenter can
         // handle the offline case.
-        presenter3.loadProducts(Products.ProductIds.getAll(), AppUtils.isNetworkConnected(this));
+        presenter.loadProducts(Products.ProductIds.getAll(), AppUtils.isNetworkConnected(this));
     }
 
     @Override
@@ -336,13 +336,13 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter3.onUpdateConfirmed();
+                presenter.onUpdateConfirmed();
             }
         });
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter3.onUpdateDeclined();
+                presenter.onUpdateDeclined();
             }
         });
         builder.create().show();
@@ -483,13 +483,13 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter3.onUpgradeConfirmed();
+                presenter.onUpgradeConfirmed();
             }
         });
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter3.onUpgradeDeclined();
+                presenter.onUpgradeDeclined();
             }
         });
         builder.create().show();
@@ -503,13 +503,13 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter3.onOfferAccepted();
+                presenter.onOfferAccepted();
             }
         });
         builder.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter3.onOfferDeclined();
+                presenter.onOfferDeclined();
             }
 
         });
@@ -610,7 +610,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onHomeSelected();
+                        presenter.onHomeSelected();
                     }
                 };
             }
@@ -620,7 +620,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onPrimaryClick();
+                        presenter.onPrimaryClick();
                     }
                 };
             }
@@ -630,7 +630,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onShareSelected();
+                        presenter.onShareSelected();
                     }
                 };
                 break;
@@ -639,7 +639,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onCloseClicked();
+                        presenter.onCloseClicked();
                     }
                 };
                 break;
@@ -648,7 +648,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onWaterImportanceSelected();
+                        presenter.onWaterImportanceSelected();
                     }
                 };
                 break;
@@ -657,7 +657,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onBillingReady();
+                        presenter.onBillingReady();
                     }
                 };
                 break;
@@ -666,7 +666,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onLanguageSelected();
+                        presenter.onLanguageSelected();
                     }
                 };
                 break;
@@ -693,9 +693,9 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                 String description = intent.getStringExtra("description");
                 String positiveButton = intent.getStringExtra("positiveButton");
                 String negativeButton = intent.getStringExtra("negativeButton");
-                presenter3.showOffer(title, description, positiveButton, negativeButton);
+                presenter.showOffer(title, description, positiveButton, negativeButton);
             } else if (!fromHistory && notificationType.equals("Version Update")) {
-                presenter3.onVersionUpdateRequested();
+                presenter.onVersionUpdateRequested();
             }
         }
     }
@@ -715,12 +715,12 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(int responseCode) {
-                presenter3.onCheckPurchase(productId);
+                presenter.onCheckPurchase(productId);
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                presenter3.onServiceDisconnected();
+                presenter.onServiceDisconnected();
                 Toast.makeText(MainActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             }
         });

@@ -45,7 +45,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	private CoordinatorLayout coordinatorLayout2;
 	private TextView selectedWeightUnitText;
 	private RadioGroup weightUnitGroup, glassUnitGroup;
-	private GoalPresenter presenter4;
+	private GoalPresenter presenter;
 	private PreferenceStore reminderPreferences;
 
 	@Override
@@ -67,7 +67,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					presenter4.showTimePicker();
+					presenter.showTimePicker();
 					return true;
 				}
 				return false;
@@ -87,9 +87,9 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 		glassUnitGroup.setOnCheckedChangeListener(this);
 		reminderPreferences = new PreferenceStore();
 		// The presenter is built after the listeners are attached. A callback that reaches
-		// presenter4 before this line would find it null.
-		presenter4 = new GoalPresenter(this, new SyncTaskLauncher(), reminderPreferences);
-		presenter4.loadSettings();
+		// presenter before this line would find it null.
+		presenter = new GoalPresenter(this, new SyncTaskLauncher(), reminderPreferences);
+		presenter.loadSettings();
 	}
 
 	@Override
@@ -106,9 +106,9 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	protected void onDestroy() {
 		// The presenter's goal work is cancelled before the activity is torn down and its fields
 		// are cleared.
-		if(presenter4 != null) {
-			presenter4.cancelGoal();
-			presenter4 = null;
+		if(presenter != null) {
+			presenter.cancelGoal();
+			presenter = null;
 		}
 		super.onDestroy();
 		if(sleepTimeText != null) {
@@ -152,7 +152,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 			// is read only through isPro.
 			boolean kg = checkedId == R.id.rbKg;
 			String weight = weightInput.getText().toString().trim();
-			presenter4.setWeight(weight, kg);
+			presenter.setWeight(weight, kg);
 		}
 	}
 	
@@ -182,7 +182,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 		TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-				presenter4.setWakeTime(hourOfDay, minute);				
+				presenter.setWakeTime(hourOfDay, minute);				
 			}
 		}, hour, minute, is24Hour);
 		dialog.show();
@@ -263,11 +263,11 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 		// The sleep label applies the wake time and the wakeup label applies the sleep time,
 		// matching the picker pairing above.
 		if(id == R.id.fab) {
-			presenter4.saveGoal();
+			presenter.saveGoal();
 		}else if(id == R.id.txtSleepTime) {
-			presenter4.applyWakeTime();
+			presenter.applyWakeTime();
 		}else if(id == R.id.txtWakeupTime) {
-			presenter4.applySleepTime();
+			presenter.applySleepTime();
 		}		
 	}
 
@@ -318,7 +318,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 		TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-				presenter4.setSleepTime(hourOfDay, minute);				
+				presenter.setSleepTime(hourOfDay, minute);				
 			}
 		}, hour, minute, is24Hour);
 		dialog.show();		
