@@ -42,10 +42,10 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
      * and reuses it after that.
      */
     int themeIndex = -1;
-    boolean darkTheme;
+    boolean useDrawerTheme;
     protected CoordinatorLayout coordinatorLayout;
     protected RelativeLayout bannerContainer;
-    protected PremiumStatus reminderStore;
+    protected PremiumStatus premiumStatus;
     protected boolean bannerEnabled = false;
     protected String placementTag = "";
     private RatingPresenter presenter;
@@ -82,8 +82,8 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
             themeIndex =  new PreferenceStore().getTheme(this);
         }
         AppTheme theme = Theme.fromId(themeIndex);
-        // darkTheme picks between the drawer-host style and the app style of the same theme.
-        setTheme(darkTheme ? theme.getNavigationDrawerTheme() : theme.getAppTheme());
+        // useDrawerTheme picks between the drawer-host style and the app style of the same theme.
+        setTheme(useDrawerTheme ? theme.getNavigationDrawerTheme() : theme.getAppTheme());
     }
 
     @Override
@@ -183,9 +183,9 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // reminderStore and presenter are set before the first presenter call, because refreshAds
+        // premiumStatus and presenter are set before the first presenter call, because refreshAds
         // and the callbacks read them.
-        reminderStore = new PremiumStatus(this, new PreferenceStore());
+        premiumStatus = new PremiumStatus(this, new PreferenceStore());
         presenter = new RatingPresenter(this);
         // onRatingFinished runs before super.onCreate and onDialogDismissed runs after it. Keep
         // this order.
@@ -251,7 +251,7 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     protected void refreshAds() {
         // refreshAds does nothing once the presenter has been cleared.
         if (presenter != null)
-            presenter.onRatingDialogResult(AppUtils.isInstalledFromPlayStore(this), reminderStore.hasAdFreeAccess(), false, AppUtils.isNetworkConnected(this));
+            presenter.onRatingDialogResult(AppUtils.isInstalledFromPlayStore(this), premiumStatus.hasAdFreeAccess(), false, AppUtils.isNetworkConnected(this));
     }
 
     /**

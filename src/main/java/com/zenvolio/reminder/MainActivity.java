@@ -80,7 +80,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // These fields are set before super.onCreate so the base class setup uses them.
-        darkTheme = true;
+        useDrawerTheme = true;
         placementTag = "Home Banner";
 
         Intent intent = getIntent();
@@ -133,13 +133,13 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     @Override
     public void onBackPressed() {
         // Back has three outcomes. If the drawer is open, it closes and any queued choice is
-        // dropped. The exit prompt path needs reminderStore.isPremium() false, an empty back stack and the
+        // dropped. The exit prompt path needs premiumStatus.isPremium() false, an empty back stack and the
         // pro screen not yet visited. The visited flag is set first, so that path is taken only
         // once. Otherwise Back proceeds normally and Home is re-checked in the menu.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             pendingAction = null;
             drawer.closeDrawer(GravityCompat.START);
-        } else if (!reminderStore.isPremium() && fragmentManager.getBackStackEntryCount() == 0 && !preferences.isProVisited(this)) {
+        } else if (!premiumStatus.isPremium() && fragmentManager.getBackStackEntryCount() == 0 && !preferences.isProVisited(this)) {
             preferences.setProVisited(this);
             presenter.onExitRequested();
         } else {
@@ -728,17 +728,17 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
 
     @Override
     public boolean hasActiveSubscription() {
-        return reminderStore.isPremium();
+        return premiumStatus.isPremium();
     }
 
     @Override
     public boolean isPremiumUser() {
-        return reminderStore.hasAdFreeAccess();
+        return premiumStatus.hasAdFreeAccess();
     }
 
     @Override
     public boolean isProUser() {
-        return reminderStore.isPremium();
+        return premiumStatus.isPremium();
     }
 
     @Override
@@ -781,7 +781,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
 
     @Override
     public boolean isPurchased() {
-        return reminderStore.hasThemeAccess();
+        return premiumStatus.hasThemeAccess();
     }
 
     @Override

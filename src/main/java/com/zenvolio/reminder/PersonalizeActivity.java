@@ -42,7 +42,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	private Toolbar toolbar;
 	private FloatingActionButton fab;
 	private EditText weightInput;
-	private CoordinatorLayout coordinatorLayout2;
+	private CoordinatorLayout snackbarLayout;
 	private TextView selectedWeightUnitText;
 	private RadioGroup weightUnitGroup, glassUnitGroup;
 	private GoalPresenter presenter;
@@ -58,7 +58,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 		wakeupTimeText = (TextView) findViewById(R.id.txtWakeupTime);
 		loadingView = (TextView) findViewById(R.id.txtLoading);
 		weightInput = (EditText) findViewById(R.id.edtTxtWeightInput);
-		coordinatorLayout2 = (CoordinatorLayout) findViewById(R.id.mCoordinatorLayout);
+		snackbarLayout = (CoordinatorLayout) findViewById(R.id.mCoordinatorLayout);
 		selectedWeightUnitText = (TextView) findViewById(R.id.txtSelectedWeightUnit);
 		weightUnitGroup = (RadioGroup) findViewById(R.id.radioWeightUnit);
 		glassUnitGroup = (RadioGroup) findViewById(R.id.radioGlassCapacityUnit);
@@ -121,7 +121,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 		}
 		weightInput = null;
 		selectedWeightUnitText = null;
-		coordinatorLayout2 = null;
+		snackbarLayout = null;
 		if(weightUnitGroup != null) {
 			weightUnitGroup.setOnCheckedChangeListener(null);
 			weightUnitGroup = null;
@@ -296,7 +296,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	@Override
 	public void showMessage(int resId) {
 		Snackbar snackbar = Snackbar
-    			  .make(coordinatorLayout2, getString(resId), Snackbar.LENGTH_LONG);
+    			  .make(snackbarLayout, getString(resId), Snackbar.LENGTH_LONG);
     	  AppUtils.styleSnackbar(snackbar, this);
   		  snackbar.show();		
 	}
