@@ -282,12 +282,12 @@ public class FullScreenReminderActivity
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // whether the activity was launched from the recent tasks list
-        boolean rotated = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
+        boolean fromHistory = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
 
         presenter = new FullScreenPresenter(this, new TaskLauncher());
         // preferences is assigned above, so the getters that read it work if the presenter calls
         // them while starting.
-        presenter.start2(rotated);
+        presenter.start2(fromHistory);
 
         // isConnected and isBannerLoaded read premiumAccess, so they work only from this point on.
         premiumAccess = new PremiumStatus(this, new PreferenceStore());
@@ -412,8 +412,8 @@ public class FullScreenReminderActivity
     @Override
     public boolean isAdEnabled() {
         // True when the stored unit equals the default unit, including when nothing is stored.
-        String key = preferences.getString(getString(R.string.key_glass_capacity_unit), getString(R.string.default_intake_unit));
-        if (key.equals(getString(R.string.default_intake_unit))) {
+        String unit = preferences.getString(getString(R.string.key_glass_capacity_unit), getString(R.string.default_intake_unit));
+        if (unit.equals(getString(R.string.default_intake_unit))) {
             return true;
         }
         return false;
@@ -483,8 +483,8 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void setRefreshRate(int index2) {
-        intake3Image.setImageResource(index2);
+    public void setRefreshRate(int drawableRes) {
+        intake3Image.setImageResource(drawableRes);
     }
 
     @Override
@@ -509,13 +509,13 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void setFrequency(int index2) {
-        intake2Image.setImageResource(index2);
+    public void setFrequency(int drawableRes) {
+        intake2Image.setImageResource(drawableRes);
     }
 
     @Override
-    public void setDisplayDuration(int index2) {
-        intake1Image.setImageResource(index2);
+    public void setDisplayDuration(int drawableRes) {
+        intake1Image.setImageResource(drawableRes);
     }
 
     @Override
@@ -649,8 +649,7 @@ public class FullScreenReminderActivity
             // Removed first so re-adding a banner already in this container does not fail.
             bannerContainer.removeView(banner);
             banner.setId(id);
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bannerContainer.addView(banner, layoutParams);
 
             return true;
