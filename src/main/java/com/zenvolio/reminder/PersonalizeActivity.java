@@ -189,13 +189,13 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void showSleepTimeText(String currentWakeupTime) {
-      sleepTimeText.setText(currentWakeupTime);		
+	public void showSleepTimeText(String sleepTime) {
+      sleepTimeText.setText(sleepTime);		
 	}
 
 	@Override
-	public void setFlowState(int capacity) {
-       reminderPreferences.setAppState(this, capacity);
+	public void setFlowState(int appState) {
+       reminderPreferences.setAppState(this, appState);
 	}
 
 	@Override
@@ -233,8 +233,8 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void showWakeTimeText(String currentSleepTime) {
-      wakeupTimeText.setText(currentSleepTime);
+	public void showWakeTimeText(String wakeTime) {
+      wakeupTimeText.setText(wakeTime);
 	}
 	 
 	@Override
@@ -339,9 +339,9 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void showServingsMl(double weight) {
+	public void showServingsMl(double totalIntake) {
         // Stored as the daily intake target, the value MonitorRemindersService compares today's
         // intake against.
-        reminderPreferences.setTotalIntake(this, weight);	
+        reminderPreferences.setTotalIntake(this, totalIntake);	
 	}
 }
