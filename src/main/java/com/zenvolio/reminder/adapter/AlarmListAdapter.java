@@ -193,17 +193,17 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
     public void addAlarm(ReminderTime reminderTime) {
         this.alarms.add(reminderTime);
         Collections.sort(this.alarms);
-        int i = this.alarms.indexOf(reminderTime);
+        int position = this.alarms.indexOf(reminderTime);
         notifyDataSetChanged();
-        this.actionListener.onToggleChanged(i);
+        this.actionListener.onAlarmAdded(position);
     }
 
     /**
      * Replaces in place without sorting, so order holds only if the new value sorts to the same
      * slot.
      */
-    public void updateAlarm(int i, ReminderTime reminderTime) {
-        this.alarms.set(i, reminderTime);
+    public void updateAlarm(int position, ReminderTime reminderTime) {
+        this.alarms.set(position, reminderTime);
         notifyDataSetChanged();
     }
 
@@ -239,17 +239,17 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
         /**
          * Receives the sorted index of an alarm just added through addAlarm.
          */
-        void onToggleChanged(int i);
+        void onAlarmAdded(int position);
 
-        void onAlarmToggled(int i, ReminderTime reminderTime);
+        void onAlarmToggled(int position, ReminderTime reminderTime);
 
         /**
          * The last argument is the day key, from 1 (Monday) to 7 (Sunday).
          */
-        void onDayToggled(int i, ReminderTime reminderTime, int i1);
+        void onDayToggled(int position, ReminderTime reminderTime, int day);
 
-        void onTimeClicked(int i, ReminderTime reminderTime);
+        void onTimeClicked(int position, ReminderTime reminderTime);
 
-        void onDeleteClicked(int i, ReminderTime reminderTime);
+        void onDeleteClicked(int position, ReminderTime reminderTime);
     }
 }

@@ -266,7 +266,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
                 }
 
                 @Override
-                public void onToggleChanged(int position) {
+                public void onAlarmAdded(int position) {
                     recyclerView.smoothScrollToPosition(position);
                 }
             });
