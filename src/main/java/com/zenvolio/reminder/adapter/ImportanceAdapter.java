@@ -85,9 +85,9 @@ public class ImportanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 2:
-                Object unifiedNativeAd = items.get(position);
-                if (unifiedNativeAd instanceof NativeAd) {
-                    NativeAd ad = (NativeAd)unifiedNativeAd;
+                Object nativeAd = items.get(position);
+                if (nativeAd instanceof NativeAd) {
+                    NativeAd ad = (NativeAd)nativeAd;
                     if (viewHolder instanceof FacebookAdViewHolder) {
                         FacebookAdViewHolder vh = (FacebookAdViewHolder)viewHolder;
                         vh.bindAd(context, ad);

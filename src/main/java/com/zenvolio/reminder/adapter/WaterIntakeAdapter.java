@@ -71,8 +71,8 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
             } else {
                 // The amount passed on is the factor times the intake; a factor of 0.5 and an
                 // intake of 250 gives 125.
-                double hydrationFactor = beverage.getHydrationFactor() * beverage.getIntake();
-                this.clickListener.onIntakeClick(hydrationFactor, beverage.getIntakeType());
+                double amount = beverage.getHydrationFactor() * beverage.getIntake();
+                this.clickListener.onIntakeClick(amount, beverage.getIntakeType());
             }
         }
     }
@@ -114,9 +114,9 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
     /**
      * The index must be valid; the Beverage held in the shared list is changed in place.
      */
-    public void updateAmount(int i, double amount) {
-        this.items.get(i).setIntake(amount);
-        notifyItemChanged(i);
+    public void updateAmount(int position, double amount) {
+        this.items.get(position).setIntake(amount);
+        notifyItemChanged(position);
     }
 
     public void setClickListener(OnIntakeClickListener listener) {
