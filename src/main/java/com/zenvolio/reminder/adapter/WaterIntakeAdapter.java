@@ -43,9 +43,8 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         String intakeText = AppUtils.formatDecimal(beverage.getIntake()) + " " + this.unitLabel;
         holder.mlText.setText(intakeText);
 
-        // resolveFlag passes the flag through unchanged. Flagged items show the PRO marker and
-        // send clicks to the complete listener instead.
-        int visibility = resolveFlag(beverage.isLiquid()) ? TextView.VISIBLE : TextView.GONE;
+        // Flagged items show the PRO marker and send clicks to the complete listener instead.
+        int visibility = beverage.isLiquid() ? TextView.VISIBLE : TextView.GONE;
         holder.proText.setVisibility(visibility);
 
         holder.beverageText.setText(beverage.getName());
@@ -66,7 +65,7 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         // listener without a null check, so it must be set as well.
         if (this.clickListener != null) {
             Beverage beverage = this.items.get(pos);
-            if (resolveFlag(beverage.isLiquid())) {
+            if (beverage.isLiquid()) {
                 this.completeListener.onIntakeComplete();
             } else {
                 // The amount passed on is the factor times the intake; a factor of 0.5 and an
@@ -84,7 +83,7 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         // listener.
         if (this.longClickListener != null) {
             Beverage beverage = this.items.get(pos);
-            if (resolveFlag(beverage.isLiquid())) {
+            if (beverage.isLiquid()) {
                 this.completeListener.onIntakeComplete();
             } else {
                 this.longClickListener.onIntakeLongClick(
@@ -129,10 +128,6 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
 
     public void setCompleteListener(OnIntakeCompleteListener listener) {
         this.completeListener = listener;
-    }
-
-    private boolean resolveFlag(boolean flag) {
-        return flag;
     }
 
     public static class WaterIntakeViewHolder extends RecyclerView.ViewHolder {
