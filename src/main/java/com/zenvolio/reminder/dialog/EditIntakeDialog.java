@@ -66,11 +66,11 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
     }
 
     @Override
@@ -128,22 +128,22 @@ public class EditIntakeDialog extends DialogFragment implements View.OnClickList
 
         maxIntake = preferences.isDefaultIntakeUnit(getContext()) ? maxIntake : AppUtils.mlToOunces(maxIntake);
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int button) {
                 saveIntake();
             }
         });
 
-        dialog.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        dialog.setView(root);
-        final Dialog alertDialog = dialog.create();
+        builder.setView(root);
+        final Dialog alertDialog = builder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

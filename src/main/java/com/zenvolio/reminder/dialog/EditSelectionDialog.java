@@ -63,11 +63,11 @@ public class EditSelectionDialog extends DialogFragment {
         amountInput.setSelection(amountInput.getText().length());
         amountInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
 
             @Override
@@ -105,20 +105,20 @@ public class EditSelectionDialog extends DialogFragment {
         // If the arguments carried no unit, this shows no label.
         unitView.setText(unit);
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        dialog.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 saveAmount();
             }
         });
-        dialog.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialog.setView(root);
-        return dialog.create();
+        builder.setView(root);
+        return builder.create();
     }
 
     @Override

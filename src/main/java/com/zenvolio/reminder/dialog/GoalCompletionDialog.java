@@ -49,9 +49,9 @@ public class GoalCompletionDialog extends DialogFragment implements View.OnClick
         // A fresh praise text is picked each time the dialog view is built.
         goalCompletionText.setText(AppUtils.getRandomPraise(getActivity()));
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setView(root);
-        return dialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(root);
+        return builder.create();
     }
 
     @Override

@@ -176,6 +176,6 @@ public class ThemePickerDialog extends DialogFragment {
 	}
 
 	public interface ThemeSelectionListener {
-		void onThemeSelected(int themeColor);
+		void onThemeSelected(int themeId);
 	}
 }
