@@ -428,15 +428,15 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showValues(double newAmount, final int position, int intentId, String itemName,
-                               final int intakeType) {
+    public void showValues(double amount, final int beverageId, int drawable, String unit,
+                               final int position) {
 
-        final EditSelectionDialog editSelectionDialog = EditSelectionDialog.newInstance(newAmount, intentId, itemName);
+        final EditSelectionDialog editSelectionDialog = EditSelectionDialog.newInstance(amount, drawable, unit);
         editSelectionDialog.setListener(
                 new EditSelectionDialog.SelectionListener() {
                     @Override
                     public void onAmountSet(double newAmount) {
-                        presenter.requestSave(position, intakeType, newAmount);
+                        presenter.requestSave(beverageId, position, newAmount);
                     }
                 });
 
@@ -472,13 +472,13 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         dialogBuilder.setMessage(R.string.offer_message);
         dialogBuilder.setPositiveButton(R.string.offer_positive, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 presenter.onSwitchOn(isWater);
             }
         });
         dialogBuilder.setNegativeButton(R.string.offer_negative, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 presenter.onSwitchOff(isWater);
             }
         });
@@ -517,7 +517,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         alertDialogBuilder.setMessage(htmlSteps);
         alertDialogBuilder.setPositiveButton(R.string.show_task_killer_steps, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The listener may have been cleared, so it is checked before use.
                 if (taskKillerListener != null) {
                     taskKillerListener.onShowSteps();
@@ -539,14 +539,14 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         waterAdapter = new WaterIntakeAdapter(activity, beverages);
         waterAdapter.setClickListener(new WaterIntakeAdapter.OnIntakeClickListener() {
             @Override
-            public void onIntakeClick(double drinkAmount, int position) {
-                presenter.saveTarget(drinkAmount, position);
+            public void onIntakeClick(double drinkAmount, int intakeType) {
+                presenter.saveTarget(drinkAmount, intakeType);
             }
         });
         waterAdapter.setLongClickListener(new WaterIntakeAdapter.OnIntakeLongClickListener() {
             @Override
-            public void onIntakeLongClick(int position, double amount, int intentId, int intakeType) {
-                presenter.setValues(position, amount, intentId, intakeType);
+            public void onIntakeLongClick(int beverageId, double amount, int drawable, int position) {
+                presenter.setValues(beverageId, amount, drawable, position);
             }
         });
         waterAdapter.setCompleteListener(new WaterIntakeAdapter.OnIntakeCompleteListener() {
@@ -780,8 +780,8 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
 
     @Override
     public void showMode(int adNetworkType) {
-        final GoalCompletionAdDialog goalCompletionDialog = GoalCompletionAdDialog.newInstance(adNetworkType);
-        goalCompletionDialog.show(activity.getFragmentManager(), "goal_with_ad");
+        final GoalCompletionAdDialog goalCompletionAdDialog = GoalCompletionAdDialog.newInstance(adNetworkType);
+        goalCompletionAdDialog.show(activity.getFragmentManager(), "goal_with_ad");
     }
 
     @Override
@@ -896,7 +896,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         builder.setMessage(R.string.alert_pro_intake_message);
         builder.setNegativeButton(R.string.alert_pro_theme_show_pro, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(activity, AdFreeVersionActivity.class);
                 intent.putExtra("proThemeInt", themeInt);
                 startActivity(intent);
@@ -904,7 +904,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         });
         builder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // do nothing
             }
         });
