@@ -54,17 +54,17 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
     }
 
     /**
-     * The presenter receives position first, then id, which is the reverse of this method's
+     * The presenter receives id first, then position, which is the reverse of this method's
      * parameters. The listener under the cancel label does nothing.
      */
-    private void showDeleteConfirmation(final int id, final int position) {
+    private void showDeleteConfirmation(final int position, final int id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(historyActivity);
         builder.setMessage(R.string.ask_delete);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                presenter.updateEntry(position, id);
+                presenter.updateEntry(id, position);
 
             }
         });
@@ -149,8 +149,8 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
             }
 
             @Override
-            public void onDeleteClick(int id, int position) {
-                showDeleteConfirmation(id, position);
+            public void onDeleteClick(int position, int id) {
+                showDeleteConfirmation(position, id);
             }
         });
         intakeList.setAdapter(intakeAdapter);

@@ -209,11 +209,11 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
   }
 
   /**
-   * Same as showRestoredItems, except that the adapter also receives position.
+   * Same as showRestoredItems, except that the adapter also receives the ad type.
    */
-  @Override public void showItems(final List<Object> list, final int position) {
+  @Override public void showItems(final List<Object> list, final int adType) {
     progressBar.setVisibility(View.GONE);
-    final ImportanceAdapter adapter = new ImportanceAdapter(activity, list, position);
+    final ImportanceAdapter adapter = new ImportanceAdapter(activity, list, adType);
     final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(layoutManager);
