@@ -35,10 +35,10 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 	private PreferenceStore settings;
 	private int backgroundColor = -1, theme = -1;
 	/**
-	 * intakeIds, intakeAmounts, entries and entryValues are parallel arrays: index i describes the
+	 * intakeTypes, intakeAmounts, entries and entryValues are parallel arrays: index i describes the
 	 * same beverage in all four.
 	 */
-	private int[] intakeIds;
+	private int[] intakeTypes;
 	private double[] intakeAmounts;
 	private String[] entries, entryValues;
 
@@ -153,7 +153,7 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 		String unit = getString(isMl ? R.string.ml : R.string.oz);
 		this.entries = new String[intakes.size()];
 		this.entryValues = new String[intakes.size()];
-		this.intakeIds = new int[intakes.size()];
+		this.intakeTypes = new int[intakes.size()];
 		this.intakeAmounts = new double[intakes.size()];
 		for (int i = 0; i < intakes.size(); i++) {
 			double intake = intakes.get(i).getIntake();
@@ -164,7 +164,7 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
                             .mlToOunces(intake))
 					+ " " + unit;
 			this.entryValues[i] = String.valueOf(beverageId);
-			this.intakeIds[i] = intakes.get(i).getIntakeType();
+			this.intakeTypes[i] = intakes.get(i).getIntakeType();
 			this.intakeAmounts[i] = intake;
 		}
 
@@ -183,17 +183,17 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 				.setOnValueChangedListener(new IntakeListPreference.OnValueChangedListener() {
 
 					@Override
-					public void onValueChanged(int beverageId) {
-						// The value received is used directly as an index into intakeIds and
+					public void onValueChanged(int index) {
+						// The value received is used directly as an index into intakeTypes and
 						// intakeAmounts. Values at or past either array's length are ignored.
-						if (beverageId >= intakeIds.length
-								|| beverageId >= intakeAmounts.length) {
+						if (index >= intakeTypes.length
+								|| index >= intakeAmounts.length) {
 							return;
 						}
                         settings.setNotificationIntakeType1(activity,
-								intakeIds[beverageId]);
+								intakeTypes[index]);
                         settings.setNotificationIntakeValue1(activity,
-								intakeAmounts[beverageId]);
+								intakeAmounts[index]);
 					}
 				});
 
@@ -210,15 +210,15 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 				.setOnValueChangedListener(new IntakeListPreference.OnValueChangedListener() {
 
 					@Override
-					public void onValueChanged(int beverageId) {
-						if (beverageId >= intakeIds.length
-								|| beverageId >= intakeAmounts.length) {
+					public void onValueChanged(int index) {
+						if (index >= intakeTypes.length
+								|| index >= intakeAmounts.length) {
 							return;
 						}
                         settings.setNotificationIntakeType2(activity,
-								intakeIds[beverageId]);
+								intakeTypes[index]);
                         settings.setNotificationIntakeValue2(activity,
-								intakeAmounts[beverageId]);
+								intakeAmounts[index]);
 					}
 				});
 
@@ -235,15 +235,15 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 				.setOnValueChangedListener(new IntakeListPreference.OnValueChangedListener() {
 
 					@Override
-					public void onValueChanged(int beverageId) {
-						if (beverageId >= intakeIds.length
-								|| beverageId >= intakeAmounts.length) {
+					public void onValueChanged(int index) {
+						if (index >= intakeTypes.length
+								|| index >= intakeAmounts.length) {
 							return;
 						}
                         settings.setNotificationIntakeType3(activity,
-								intakeIds[beverageId]);
+								intakeTypes[index]);
                         settings.setNotificationIntakeValue3(activity,
-								intakeAmounts[beverageId]);
+								intakeAmounts[index]);
 					}
 				});
 
