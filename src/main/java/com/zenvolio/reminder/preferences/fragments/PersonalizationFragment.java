@@ -139,9 +139,9 @@ public class PersonalizationFragment extends PreferenceFragment implements
 			Preference pref = findPreference(key);
 			pref.setSummary(weightUnit);
 		} else if (key.equals(getString(R.string.key_glass_capacity_unit))) {
-            String weightUnit = settings.getGlassCapacityUnit(activity);
+            String glassCapacityUnit = settings.getGlassCapacityUnit(activity);
 			Preference pref = findPreference(key);
-			pref.setSummary(weightUnit);
+			pref.setSummary(glassCapacityUnit);
 
 			// Only the glass capacity unit and 24-hour settings send an intent. A weight unit
 			// change only updates its summary.
@@ -169,17 +169,14 @@ public class PersonalizationFragment extends PreferenceFragment implements
 
 		Preference pref;
 
-		Preference notPref = findPreference(getString(R.string.key_date_format));
-		pref = notPref;
+		pref = findPreference(getString(R.string.key_date_format));
 		pref.setSummary(AppUtils.formatNow(settings
 				.getDateFormat(activity)));
 
-		notPref = findPreference(getString(R.string.key_weight_unit));
-		pref = notPref;
+		pref = findPreference(getString(R.string.key_weight_unit));
 		pref.setSummary(settings.getWeightUnit(activity));
 
-		notPref = findPreference(getString(R.string.key_glass_capacity_unit));
-		pref = notPref;
+		pref = findPreference(getString(R.string.key_glass_capacity_unit));
 		pref.setSummary(settings.getGlassCapacityUnit(activity));
 	}
 }
