@@ -26,7 +26,7 @@ public class IntakeShowcase extends ShowcaseBase {
     }
 
     @Override
-    protected PromptFocal createTextOptions() {
+    protected PromptFocal createFocal() {
         return new CirclePromptFocal();
     }
 

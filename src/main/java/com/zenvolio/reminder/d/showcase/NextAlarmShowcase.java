@@ -27,7 +27,7 @@ public class NextAlarmShowcase extends ShowcaseBase {
     }
 
     @Override
-    protected PromptFocal createTextOptions() {
+    protected PromptFocal createFocal() {
         return new RectanglePromptFocal();
     }
 

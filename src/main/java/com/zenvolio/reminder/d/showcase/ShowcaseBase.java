@@ -40,20 +40,19 @@ public abstract class ShowcaseBase {
         }
         builder.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
             @Override
-            public void onPromptStateChanged(MaterialTapTargetPrompt showcaseView, int reason) {
-                onTargetDismissed(reason);
+            public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
+                onTargetDismissed(state);
             }
         });
         builder.setPromptBackground(createShape());
-        builder.setPromptFocal(createTextOptions());
+        builder.setPromptFocal(createFocal());
         builder.show();
     }
 
-    private void onTargetDismissed(int reason) {
+    private void onTargetDismissed(int state) {
         // Only these prompt states close the showcase.
-        if (reason == 6 || reason == 4) {
-            // Reason codes 6 and 4 end the showcase. Any other reason keeps the activity and does
-            // not notify the listener.
+        if (state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FINISHED) {
+            // Any other state keeps the activity and does not notify the listener.
             releaseActivity();
             if (dismissListener != null) {
                 dismissListener.onDismiss();
@@ -73,7 +72,7 @@ public abstract class ShowcaseBase {
 
     protected abstract PromptBackground createShape();
 
-    protected abstract PromptFocal createTextOptions();
+    protected abstract PromptFocal createFocal();
 
     protected abstract String getSecondaryText();
 }
