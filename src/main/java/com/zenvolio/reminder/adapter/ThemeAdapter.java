@@ -63,7 +63,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (this.themeListener != null) {
             AppTheme theme = (AppTheme) this.items.get(pos);
             // Locked is true only when the user lacks theme access and the theme is marked pro.
-            this.themeListener.onThemeClick(theme, isLocked(theme.hasAltStyle()));
+            this.themeListener.onThemeClick(theme, isLocked(theme.isPro()));
         }
     }
 
@@ -72,8 +72,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return this.items.size();
     }
 
-    private boolean isLocked(boolean hasPro) {
-        return !this.isPremium && hasPro;
+    private boolean isLocked(boolean isPro) {
+        return !this.isPremium && isPro;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // With access the marker is GONE. A locked theme shows it. An unlocked pro-free theme
             // gets INVISIBLE, which keeps its space so the rows stay aligned.
             int visibility = this.isPremium ? TextView.GONE
-                    : isLocked(theme.hasAltStyle()) ? TextView.VISIBLE : TextView.INVISIBLE;
+                    : isLocked(theme.isPro()) ? TextView.VISIBLE : TextView.INVISIBLE;
             viewHolder.proText.setVisibility(visibility);
         }
     }

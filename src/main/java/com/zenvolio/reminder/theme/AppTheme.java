@@ -1,10 +1,7 @@
 package com.zenvolio.reminder.theme;
 
 /**
- * Base of every theme variant. The colour families override the style and pro settings under two
- * spellings (getAppTheme/getNavigationDrawerTheme/hasAltStyle, or getAppStyle/
- * getNavigationDrawerStyle/usesDarkStatusIcons for red, purple and teal). Callers use the first
- * spelling; its defaults hand on to the second, so every variant answers through it.
+ * Base of every theme variant.
  */
 public abstract class AppTheme {
 
@@ -23,33 +20,15 @@ public abstract class AppTheme {
     /**
      * Style for plain screens.
      */
-    public int getAppTheme() {
-        return getAppStyle();
-    }
+    public abstract int getAppTheme();
 
     /**
      * Style for the screen hosting the navigation drawer.
      */
-    public int getNavigationDrawerTheme() {
-        return getNavigationDrawerStyle();
-    }
+    public abstract int getNavigationDrawerTheme();
 
     /**
      * True for the pro themes, every family but blue.
      */
-    public boolean hasAltStyle() {
-        return usesDarkStatusIcons();
-    }
-
-    public int getAppStyle() {
-        return 0;
-    }
-
-    public int getNavigationDrawerStyle() {
-        return 0;
-    }
-
-    public boolean usesDarkStatusIcons() {
-        return false;
-    }
+    public abstract boolean isPro();
 }

@@ -4,7 +4,7 @@ import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.theme.AppTheme;
 
 /**
- * Both amber variants take their primary colour and alt-style flag from this base.
+ * Both amber variants take their primary colour and pro flag from this base.
  */
 abstract class AmberThemeBase extends AppTheme {
     @Override
@@ -13,7 +13,7 @@ abstract class AmberThemeBase extends AppTheme {
     }
 
     @Override
-    public boolean hasAltStyle() {
+    public boolean isPro() {
         return true;
     }
 }

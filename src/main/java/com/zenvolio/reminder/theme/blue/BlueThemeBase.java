@@ -10,10 +10,10 @@ public abstract class BlueThemeBase extends AppTheme {
     }
 
     /**
-     * Blue is the only family here with the alt style turned off.
+     * Blue is the only family here that is not a pro theme.
      */
     @Override
-    public boolean hasAltStyle() {
+    public boolean isPro() {
         return false;
     }
 }

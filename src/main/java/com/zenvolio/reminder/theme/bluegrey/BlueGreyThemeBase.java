@@ -4,7 +4,7 @@ import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.theme.AppTheme;
 
 /**
- * Both blue-grey variants share this colour and alt-style flag; the alt style is enabled.
+ * Both blue-grey variants share this colour and pro flag; both are pro themes.
  */
 public abstract class BlueGreyThemeBase extends AppTheme {
     @Override
@@ -13,7 +13,7 @@ public abstract class BlueGreyThemeBase extends AppTheme {
     }
 
     @Override
-    public boolean hasAltStyle() {
+    public boolean isPro() {
         return true;
     }
 }

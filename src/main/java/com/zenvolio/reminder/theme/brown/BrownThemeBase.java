@@ -13,7 +13,7 @@ abstract class BrownThemeBase extends AppTheme {
     }
 
     @Override
-    public boolean hasAltStyle() {
+    public boolean isPro() {
         return true;
     }
 }

@@ -4,7 +4,7 @@ import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.theme.AppTheme;
 
 /**
- * Light and dark green share colour and alt style; they differ only in styles, id and lightness.
+ * Light and dark green share colour and pro flag; they differ only in styles, id and lightness.
  */
 abstract class GreenThemeBase extends AppTheme {
     @Override
@@ -13,7 +13,7 @@ abstract class GreenThemeBase extends AppTheme {
     }
 
     @Override
-    public boolean hasAltStyle() {
+    public boolean isPro() {
         return true;
     }
 }

@@ -13,7 +13,7 @@ public abstract class GreyThemeBase extends AppTheme {
     }
 
     @Override
-    public boolean hasAltStyle() {
+    public boolean isPro() {
         return true;
     }
 }

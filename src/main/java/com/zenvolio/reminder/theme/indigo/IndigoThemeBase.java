@@ -4,7 +4,7 @@ import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.theme.AppTheme;
 
 /**
- * Both indigo variants take their primary colour and alt-style flag from this base.
+ * Both indigo variants take their primary colour and pro flag from this base.
  */
 abstract class IndigoThemeBase extends AppTheme {
     @Override
@@ -13,7 +13,7 @@ abstract class IndigoThemeBase extends AppTheme {
     }
 
     @Override
-    public boolean hasAltStyle() {
+    public boolean isPro() {
         return true;
     }
 }

@@ -4,7 +4,7 @@ import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.theme.AppTheme;
 
 /**
- * Both orange variants share this colour; the alt style is on, unlike in the blue family.
+ * Both orange variants share this colour; they are pro themes, unlike the blue family.
  */
 abstract class OrangeThemeBase extends AppTheme {
     @Override
@@ -13,7 +13,7 @@ abstract class OrangeThemeBase extends AppTheme {
     }
 
     @Override
-    public boolean hasAltStyle() {
+    public boolean isPro() {
         return true;
     }
 }

@@ -4,7 +4,7 @@ import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.theme.AppTheme;
 
 /**
- * Both pink variants share this primary colour and the enabled alt style.
+ * Both pink variants share this primary colour and are pro themes.
  */
 abstract class PinkThemeBase extends AppTheme {
     @Override
@@ -13,7 +13,7 @@ abstract class PinkThemeBase extends AppTheme {
     }
 
     @Override
-    public boolean hasAltStyle() {
+    public boolean isPro() {
         return true;
     }
 }

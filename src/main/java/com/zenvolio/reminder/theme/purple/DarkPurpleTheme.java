@@ -15,12 +15,12 @@ public class DarkPurpleTheme extends PurpleTheme implements ThemeStyle {
     }
 
     @Override
-    public int getAppStyle() {
+    public int getAppTheme() {
         return R.style.AppThemeDark_Purple;
     }
 
     @Override
-    public int getNavigationDrawerStyle() {
+    public int getNavigationDrawerTheme() {
         return R.style.NavigationDrawerThemeDarkPurple;
     }
 

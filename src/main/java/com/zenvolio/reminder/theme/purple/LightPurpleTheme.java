@@ -14,12 +14,12 @@ public class LightPurpleTheme extends PurpleTheme implements ThemeStyle {
     }
 
     @Override
-    public int getAppStyle() {
+    public int getAppTheme() {
         return R.style.AppThemeLight_Purple;
     }
 
     @Override
-    public int getNavigationDrawerStyle() {
+    public int getNavigationDrawerTheme() {
         return R.style.NavigationDrawerThemeLightPurple;
     }
 

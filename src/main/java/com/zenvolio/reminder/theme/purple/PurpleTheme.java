@@ -14,7 +14,7 @@ public abstract class PurpleTheme extends AppTheme {
     }
 
     @Override
-    public boolean usesDarkStatusIcons() {
+    public boolean isPro() {
         return true;
     }
 }

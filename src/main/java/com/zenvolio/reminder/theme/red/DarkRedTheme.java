@@ -15,12 +15,12 @@ public class DarkRedTheme extends RedTheme implements ThemeStyle {
     }
 
     @Override
-    public int getAppStyle() {
+    public int getAppTheme() {
         return R.style.AppThemeDark_Red;
     }
 
     @Override
-    public int getNavigationDrawerStyle() {
+    public int getNavigationDrawerTheme() {
         return R.style.NavigationDrawerThemeDarkRed;
     }
 

@@ -14,12 +14,12 @@ public class LightRedTheme extends RedTheme implements ThemeStyle {
     }
 
     @Override
-    public int getAppStyle() {
+    public int getAppTheme() {
         return R.style.AppThemeLight_Red;
     }
 
     @Override
-    public int getNavigationDrawerStyle() {
+    public int getNavigationDrawerTheme() {
         return R.style.NavigationDrawerThemeLightRed;
     }
 

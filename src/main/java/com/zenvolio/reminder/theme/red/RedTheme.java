@@ -4,7 +4,7 @@ import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.theme.AppTheme;
 
 /**
- * Shared base for both red variants, which also use dark status icons.
+ * Shared base for both red variants, which are pro themes.
  */
 public abstract class RedTheme extends AppTheme {
 
@@ -14,7 +14,7 @@ public abstract class RedTheme extends AppTheme {
     }
 
     @Override
-    public boolean usesDarkStatusIcons() {
+    public boolean isPro() {
         return true;
     }
 }

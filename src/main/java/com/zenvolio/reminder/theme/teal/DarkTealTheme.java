@@ -9,7 +9,7 @@ import com.zenvolio.reminder.theme.ThemeStyle;
 public class DarkTealTheme extends TealTheme implements ThemeStyle {
 
     @Override
-    public int getNavigationDrawerStyle() {
+    public int getNavigationDrawerTheme() {
         return R.style.NavigationDrawerThemeDarkTeal;
     }
 
@@ -19,7 +19,7 @@ public class DarkTealTheme extends TealTheme implements ThemeStyle {
     }
 
     @Override
-    public int getAppStyle() {
+    public int getAppTheme() {
         return R.style.AppThemeDark_Teal;
     }
 
