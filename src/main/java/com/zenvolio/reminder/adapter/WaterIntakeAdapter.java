@@ -27,7 +27,7 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
     private final String unitLabel;
     private OnIntakeClickListener clickListener;
     private OnIntakeLongClickListener longClickListener;
-    private OnIntakeCompleteListener completeListener;
+    private OnProIntakeClickListener proIntakeClickListener;
 
     public WaterIntakeAdapter(Activity activity, List<Beverage> list) {
         this.inflater = LayoutInflater.from(activity);
@@ -43,7 +43,7 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         String intakeText = AppUtils.formatDecimal(beverage.getIntake()) + " " + this.unitLabel;
         holder.mlText.setText(intakeText);
 
-        // Flagged items show the PRO marker and send clicks to the complete listener instead.
+        // Flagged items show the PRO marker and send clicks to the pro intake listener instead.
         int visibility = beverage.isLiquid() ? TextView.VISIBLE : TextView.GONE;
         holder.proText.setVisibility(visibility);
 
@@ -61,12 +61,12 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
     @Override
     public void onClick(View v) {
         int pos = (int) v.getTag();
-        // Nothing happens unless a click listener is set. Flagged items then call the complete
+        // Nothing happens unless a click listener is set. Flagged items then call the pro intake
         // listener without a null check, so it must be set as well.
         if (this.clickListener != null) {
             Beverage beverage = this.items.get(pos);
             if (beverage.isLiquid()) {
-                this.completeListener.onIntakeComplete();
+                this.proIntakeClickListener.onProIntakeClick();
             } else {
                 // The amount passed on is the factor times the intake; a factor of 0.5 and an
                 // intake of 250 gives 125.
@@ -84,7 +84,7 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         if (this.longClickListener != null) {
             Beverage beverage = this.items.get(pos);
             if (beverage.isLiquid()) {
-                this.completeListener.onIntakeComplete();
+                this.proIntakeClickListener.onProIntakeClick();
             } else {
                 this.longClickListener.onIntakeLongClick(
                         beverage.getBeverageId(),
@@ -126,8 +126,8 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         this.longClickListener = listener;
     }
 
-    public void setCompleteListener(OnIntakeCompleteListener listener) {
-        this.completeListener = listener;
+    public void setProIntakeClickListener(OnProIntakeClickListener listener) {
+        this.proIntakeClickListener = listener;
     }
 
     public static class WaterIntakeViewHolder extends RecyclerView.ViewHolder {
@@ -153,7 +153,7 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         void onIntakeLongClick(int beverageId, double intake, int drawable, int position);
     }
 
-    public interface OnIntakeCompleteListener {
-        void onIntakeComplete();
+    public interface OnProIntakeClickListener {
+        void onProIntakeClick();
     }
 }

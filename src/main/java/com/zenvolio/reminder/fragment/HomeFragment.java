@@ -549,9 +549,9 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
                 presenter.setValues(beverageId, amount, drawable, position);
             }
         });
-        waterAdapter.setCompleteListener(new WaterIntakeAdapter.OnIntakeCompleteListener() {
+        waterAdapter.setProIntakeClickListener(new WaterIntakeAdapter.OnProIntakeClickListener() {
             @Override
-            public void onIntakeComplete() {
+            public void onProIntakeClick() {
                 presenter.onRefresh();
             }
         });
