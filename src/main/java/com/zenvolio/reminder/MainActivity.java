@@ -43,7 +43,7 @@ import java.util.List;
  * Acts as the view for BillingPresenter. Most overrides below are callbacks the presenter drives
  * rather than lifecycle code.
  */
-public class MainActivity extends BaseAdActivity implements BillingPresenter.BillingView, NavigationView.OnNavigationItemSelectedListener, FragmentManager.OnBackStackChangedListener, HomeFragment.ErrorListener, HomeFragment.TaskKillerListener, HomeFragment.ReminderListener {
+public class MainActivity extends BaseAdActivity implements BillingPresenter.BillingView, NavigationView.OnNavigationItemSelectedListener, FragmentManager.OnBackStackChangedListener, HomeFragment.ErrorListener, HomeFragment.TaskKillerListener, HomeFragment.OfferListener {
     private NavigationView navigationView;
     private DrawerLayout drawer;
     private FragmentManager fragmentManager;
@@ -536,7 +536,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void onGoalTapped() {
+    public void onOfferAccepted() {
         if (!AppUtils.isNetworkConnected(this)) {
             Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             showSnackbar(R.string.sale_no_internet);

@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
 
     private ErrorListener errorListener;
     private TaskKillerListener taskKillerListener;
-    private ReminderListener reminderListener;
+    private OfferListener offerListener;
 
     private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
@@ -204,8 +204,8 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         void showSnackbar(int errorMessageRes);
     }
 
-    public interface ReminderListener {
-        void onGoalTapped();
+    public interface OfferListener {
+        void onOfferAccepted();
     }
 
     public interface TaskKillerListener {
@@ -567,13 +567,13 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a MainActivity that also implements ErrorListener, TaskKillerListener
-        // and ReminderListener; any other host fails here with a ClassCastException. On newer
+        // and OfferListener; any other host fails here with a ClassCastException. On newer
         // platforms the framework's onAttach(Context) also calls onAttach(Activity), so both
         // overloads may run and assign the same values.
         activity = (MainActivity) context;
         errorListener = (ErrorListener) context;
         taskKillerListener = (TaskKillerListener) context;
-        reminderListener = (ReminderListener) context;
+        offerListener = (OfferListener) context;
     }
 
     @Override
@@ -582,7 +582,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         this.activity = (MainActivity) activity;
         errorListener = (ErrorListener) activity;
         taskKillerListener = (TaskKillerListener) activity;
-        reminderListener = (ReminderListener) activity;
+        offerListener = (OfferListener) activity;
     }
 
     @Override
@@ -787,8 +787,8 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     @Override
     public void resetState() {
         // The listener is checked for the same reason.
-        if (reminderListener != null) {
-            reminderListener.onGoalTapped();
+        if (offerListener != null) {
+            offerListener.onOfferAccepted();
         }
     }
 
