@@ -214,7 +214,7 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     @Override
     public void scheduleReminder() {
         // Runs only on API 26 and above. With no window, nothing changes.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Window window = getWindow();
             if (window != null)
                 window.setNavigationBarColor(ContextCompat.getColor(this, android.R.color.black));
@@ -224,7 +224,7 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     @Override
     public void saveLastPrompt() {
         // setTaskDescription exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = getTheme();
             // Reads colorPrimary from the theme currently applied, so any setTheme call must come

@@ -13,6 +13,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -261,7 +262,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         }
 
         // Only a configured version above 22 prompts. Stored time 0 means never prompted. After
-        // that, integer division by 86400000 allows at most one prompt per 2 days: 47 hours gives
+        // that, integer division by DAY_IN_MILLIS allows at most one prompt per 2 days: 47 hours gives
         // 1, so no prompt, and 48 hours gives 2. Both branches record the current time.
         if (latestAppVersion > 22) {
             long updateAlertTimeMillis = preferences.getUpdateAlertTimeMillis(this);
@@ -269,7 +270,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
             if (updateAlertTimeMillis == 0) {
                 presenter.onVersionCheckNeeded();
                 preferences.setUpdateAlertTimeMillis(this, System.currentTimeMillis());
-            } else if ((System.currentTimeMillis() - updateAlertTimeMillis) / 86400000 >= 2) {
+            } else if ((System.currentTimeMillis() - updateAlertTimeMillis) / DateUtils.DAY_IN_MILLIS >= 2) {
                 presenter.onVersionCheckNeeded();
                 preferences.setUpdateAlertTimeMillis(this, System.currentTimeMillis());
             }
