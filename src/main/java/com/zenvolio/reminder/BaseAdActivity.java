@@ -45,7 +45,7 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     boolean useDrawerTheme;
     protected CoordinatorLayout coordinatorLayout;
     protected RelativeLayout bannerContainer;
-    protected PremiumStatus premiumStatus;
+    protected PremiumStatus reminderStore;
     protected boolean bannerEnabled = false;
     protected String placementTag = "";
     private RatingPresenter presenter;
@@ -183,9 +183,9 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // premiumStatus and presenter are set before the first presenter call, because refreshAds
+        // reminderStore and presenter are set before the first presenter call, because refreshAds
         // and the callbacks read them.
-        premiumStatus = new PremiumStatus(this, new PreferenceStore());
+        reminderStore = new PremiumStatus(this, new PreferenceStore());
         presenter = new RatingPresenter(this);
         // onRatingFinished runs before super.onCreate and onDialogDismissed runs after it. Keep
         // this order.
@@ -251,7 +251,7 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     protected void refreshAds() {
         // refreshAds does nothing once the presenter has been cleared.
         if (presenter != null)
-            presenter.onRatingDialogResult(AppUtils.isInstalledFromPlayStore(this), premiumStatus.hasAdFreeAccess(), false, AppUtils.isNetworkConnected(this));
+            presenter.onRatingDialogResult(AppUtils.isInstalledFromPlayStore(this), reminderStore.hasAdFreeAccess(), false, AppUtils.isNetworkConnected(this));
     }
 
     /**

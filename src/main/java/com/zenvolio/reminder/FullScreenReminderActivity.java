@@ -73,7 +73,7 @@ public class FullScreenReminderActivity
     private Button drinkButton;
     private MediaPlayer mediaPlayer;
     private boolean isFromSettings;
-    private PremiumStatus premiumAccess;
+    private PremiumStatus themeAccess;
     private Vibrator vibrator;
     private SharedPreferences preferences;
     private BillingClient billingClient;
@@ -289,8 +289,8 @@ public class FullScreenReminderActivity
         // them while starting.
         presenter.start2(fromHistory);
 
-        // isConnected and isBannerLoaded read premiumAccess, so they work only from this point on.
-        premiumAccess = new PremiumStatus(this, new PreferenceStore());
+        // isConnected and isBannerLoaded read themeAccess, so they work only from this point on.
+        themeAccess = new PremiumStatus(this, new PreferenceStore());
 
         if (!isFromSettings) {
             // log events
@@ -366,7 +366,7 @@ public class FullScreenReminderActivity
 
     @Override
     public boolean isConnected() {
-        return premiumAccess.hasNotificationIntake();
+        return themeAccess.hasNotificationIntake();
     }
 
     @Override
@@ -479,7 +479,7 @@ public class FullScreenReminderActivity
 
     @Override
     public boolean isBannerLoaded() {
-        return premiumAccess.hasAdFreeAccess();
+        return themeAccess.hasAdFreeAccess();
     }
 
     @Override

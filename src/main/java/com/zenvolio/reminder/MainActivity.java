@@ -134,13 +134,13 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     @Override
     public void onBackPressed() {
         // Back has three outcomes. If the drawer is open, it closes and any queued choice is
-        // dropped. The exit prompt path needs premiumStatus.isPremium() false, an empty back stack and the
+        // dropped. The exit prompt path needs reminderStore.isPremium() false, an empty back stack and the
         // pro screen not yet visited. The visited flag is set first, so that path is taken only
         // once. Otherwise Back proceeds normally and Home is re-checked in the menu.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             pendingAction = null;
             drawer.closeDrawer(GravityCompat.START);
-        } else if (!premiumStatus.isPremium() && fragmentManager.getBackStackEntryCount() == 0 && !preferences.isProVisited(this)) {
+        } else if (!reminderStore.isPremium() && fragmentManager.getBackStackEntryCount() == 0 && !preferences.isProVisited(this)) {
             preferences.setProVisited(this);
             presenter.onExitRequested();
         } else {
@@ -729,17 +729,17 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
 
     @Override
     public boolean hasActiveSubscription() {
-        return premiumStatus.isPremium();
+        return reminderStore.isPremium();
     }
 
     @Override
     public boolean isPremiumUser() {
-        return premiumStatus.hasAdFreeAccess();
+        return reminderStore.hasAdFreeAccess();
     }
 
     @Override
     public boolean isProUser() {
-        return premiumStatus.isPremium();
+        return reminderStore.isPremium();
     }
 
     @Override
@@ -782,7 +782,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
 
     @Override
     public boolean isPurchased() {
-        return premiumStatus.hasThemeAccess();
+        return reminderStore.hasThemeAccess();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class SettingsActivity extends BaseAdActivity implements SettingsFragment
                 getFragmentManager().beginTransaction()
                         .add(R.id.container, SettingsFragment.newInstance(themeIndex, targetAchieved), "settings")
                         .commit();
-                if (!premiumStatus.hasAdFreeAccess()) {
+                if (!reminderStore.hasAdFreeAccess()) {
                     SettingsAdDialog.newInstance(getLastRating()).show(getFragmentManager(), "settings_ad");
                 }
             }
