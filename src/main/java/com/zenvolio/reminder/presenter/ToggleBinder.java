@@ -2,13 +2,13 @@ package com.zenvolio.reminder.presenter;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.zenvolio.reminder.launcher.FlagTaskLauncher2;
+import com.zenvolio.reminder.launcher.FlagTaskLauncher;
 
 public class ToggleBinder {
-    private FlagTaskLauncher2 preferenceService;
+    private FlagTaskLauncher preferenceService;
     private AppCompatActivity dialog;
 
-    public ToggleBinder(AppCompatActivity dialog, FlagTaskLauncher2 preferenceService) {
+    public ToggleBinder(AppCompatActivity dialog, FlagTaskLauncher preferenceService) {
         this.dialog = dialog;
         this.preferenceService = preferenceService;
     }

@@ -28,7 +28,7 @@ import com.zenvolio.reminder.fragment.SettingsFragment;
 import com.zenvolio.reminder.presenter.ToggleBinder;
 import com.zenvolio.reminder.preference.WeightEdittextPreference;
 import com.zenvolio.reminder.preference.WorkoutDialogPreference;
-import com.zenvolio.reminder.launcher.FlagTaskLauncher2;
+import com.zenvolio.reminder.launcher.FlagTaskLauncher;
 
 /**
  * Configures the daily water target from weight, workout, weather, or a manual target.
@@ -173,7 +173,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
 
         // Created before onResume registers the change listener, so recalculateTarget always finds
         // it.
-        reminderNotifier = new ToggleBinder(settingsActivity, new FlagTaskLauncher2());
+        reminderNotifier = new ToggleBinder(settingsActivity, new FlagTaskLauncher());
     }
 
     @Override
