@@ -207,7 +207,7 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     }
 
     @Override
-    public AppCompatActivity getActivity2() {
+    public AppCompatActivity getHostActivity() {
         return this;
     }
 

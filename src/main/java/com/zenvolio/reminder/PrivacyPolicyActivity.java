@@ -49,7 +49,7 @@ public class PrivacyPolicyActivity extends BaseAdActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.webView);
         webView.setBackgroundColor(ContextCompat.getColor(this, backgroundColor));
-        boolean isConnected = AppUtils.isNetworkConnected(getActivity2());
+        boolean isConnected = AppUtils.isNetworkConnected(getHostActivity());
         // When offline, the page is never loaded. The spinner is hidden and an indefinite snackbar
         // stays until dismissed.
         if(!isConnected) {

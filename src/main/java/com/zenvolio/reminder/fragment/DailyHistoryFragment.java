@@ -236,7 +236,7 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
     }
 
     @Override
-    public AppCompatActivity getActivity3() {
+    public AppCompatActivity getHostActivity() {
         return historyActivity;
     }
 

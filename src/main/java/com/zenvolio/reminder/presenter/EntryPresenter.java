@@ -24,14 +24,14 @@ public class EntryPresenter {
      * repository call is running.
      */
     private boolean isReady() {
-        return view != null && view.isAttached() && view.getActivity3() != null;
+        return view != null && view.isAttached() && view.getHostActivity() != null;
     }
 
     public void loadEntries() {
         if (!isReady()) {
             return;
         }
-        repository.loadEvents(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.ListCallback() {
+        repository.loadEvents(view.getHostActivity(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<ScheduledDrink> scheduledDrinks) {
                 if (!isReady()) {
@@ -51,7 +51,7 @@ public class EntryPresenter {
         if (!isReady()) {
             return;
         }
-        repository.addEntry(view.getActivity3(), scheduledDrink, new ListTaskLauncher.FlagCallback2() {
+        repository.addEntry(view.getHostActivity(), scheduledDrink, new ListTaskLauncher.FlagCallback2() {
             @Override
             public void onResult(boolean saved) {
                 if (!isReady()) {
@@ -70,7 +70,7 @@ public class EntryPresenter {
         if (!isReady()) {
             return;
         }
-        repository.setDate(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.FlagCallback() {
+        repository.setDate(view.getHostActivity(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.FlagCallback() {
             @Override
             public void onResult(boolean removed) {
                 if (!isReady()) {
@@ -81,9 +81,9 @@ public class EntryPresenter {
                 if (removed) {
                     loadEntries();
                     Intent dataIntent = new Intent("action_clear_data");
-                    LocalBroadcastManager.getInstance(view.getActivity3()).sendBroadcast(dataIntent);
+                    LocalBroadcastManager.getInstance(view.getHostActivity()).sendBroadcast(dataIntent);
                     final Intent intent = new Intent("action_delete_intake");
-                    LocalBroadcastManager.getInstance(view.getActivity3()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(view.getHostActivity()).sendBroadcast(intent);
                 } else {
                     view.showEmpty();
                 }
@@ -96,7 +96,7 @@ public class EntryPresenter {
             return;
         }
         // Only the index goes to the repository; total is kept for showUpdated.
-        repository.updateAlarm(view.getActivity3(), index, new ListTaskLauncher.FlagCallback() {
+        repository.updateAlarm(view.getHostActivity(), index, new ListTaskLauncher.FlagCallback() {
             @Override
             public void onResult(boolean updated) {
                 if (!isReady()) {
@@ -123,7 +123,7 @@ public class EntryPresenter {
     public interface EntryView {
         boolean isAttached();
 
-        AppCompatActivity getActivity3();
+        AppCompatActivity getHostActivity();
 
         void showEntries(List<ScheduledDrink> entries);
 

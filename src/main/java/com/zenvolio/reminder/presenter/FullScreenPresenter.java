@@ -81,7 +81,7 @@ public class FullScreenPresenter {
 
     public void start2(final boolean started) {
         if (AppConfig.DEBUG) {
-            FileLogger.getInstance().writeLog(view.getActivity2(), false, "Full screen activity start()");
+            FileLogger.getInstance().writeLog(view.getHostActivity(), false, "Full screen activity start()");
         }
 
         view.showLoading();
@@ -90,10 +90,10 @@ public class FullScreenPresenter {
         // this method use the same value.
         fullScreen = view.isAdEnabled();
 
-        model.loadVoid(view.getActivity2(), new TaskLauncher.VoidCallback() {
+        model.loadVoid(view.getHostActivity(), new TaskLauncher.VoidCallback() {
             @Override
             public void onResult() {
-                model.loadDouble(view.getActivity2(), new TaskLauncher.DoubleCallback() {
+                model.loadDouble(view.getHostActivity(), new TaskLauncher.DoubleCallback() {
                     @Override
                     public void onResult(double seconds) {
                         // -1 means the value could not be loaded
@@ -162,10 +162,10 @@ public class FullScreenPresenter {
 
     public void onNewIntent() {
         if (AppConfig.DEBUG) {
-            FileLogger.getInstance().writeLog(view.getActivity2(), false, "onNewIntent");
+            FileLogger.getInstance().writeLog(view.getHostActivity(), false, "onNewIntent");
         }
 
-        model.saveFlag(view.getActivity2(), false);
+        model.saveFlag(view.getHostActivity(), false);
         showAdIfNeeded(false);
     }
 
@@ -342,7 +342,7 @@ public class FullScreenPresenter {
      * unpaid, onAdFailed is called. The cost is captured for use in the callback.
      */
     private void checkPayment(String key, final double cost) {
-        model.loadFlagByName(view.getActivity2(), key, new TaskLauncher.BooleanCallback() {
+        model.loadFlagByName(view.getHostActivity(), key, new TaskLauncher.BooleanCallback() {
             @Override
             public void onResult(boolean paid) {
                 if (paid) {
@@ -365,7 +365,7 @@ public class FullScreenPresenter {
         // a flag is loaded before closing. Below the threshold the screen closes at once. Both
         // paths end in closeAndFinish.
         if (elapsedSeconds + cost >= total) {
-            model.loadFlag(view.getActivity2(), new TaskLauncher.FlagCallback() {
+            model.loadFlag(view.getHostActivity(), new TaskLauncher.FlagCallback() {
                 @Override
                 public void onResult(boolean completed) {
                     view.closeAndFinish();
@@ -423,7 +423,7 @@ public class FullScreenPresenter {
 
         void clearListeners();
 
-        AppCompatActivity getActivity2();
+        AppCompatActivity getHostActivity();
 
         void closeAndFinish();
 

@@ -30,7 +30,7 @@ public class RatingPresenter {
             return;
         }
 
-        if (view == null || view.getActivity2() == null) {
+        if (view == null || view.getHostActivity() == null) {
             return;
         }
 
@@ -52,20 +52,20 @@ public class RatingPresenter {
     }
 
     public void onDialogShown() {
-        if (view != null && view.getActivity2() != null) {
+        if (view != null && view.getHostActivity() != null) {
             view.showRatingDialog();
         }
     }
 
     public void onDialogDismissed() {
-        if (view != null && view.getActivity2() != null) {
+        if (view != null && view.getHostActivity() != null) {
             view.saveLastPrompt();
             view.scheduleReminder();
         }
     }
 
     public void onRatingFinished() {
-        if (view != null && view.getActivity2() != null) {
+        if (view != null && view.getHostActivity() != null) {
             view.incrementLaunchCount();
             view.recordRatingPrompt();
             view.markRated();
@@ -73,7 +73,7 @@ public class RatingPresenter {
     }
 
     public void onRateLater() {
-        if (view != null && view.getActivity2() != null) {
+        if (view != null && view.getHostActivity() != null) {
             view.openStore();
         }
     }
@@ -97,7 +97,7 @@ public class RatingPresenter {
     }
 
     public interface RatingView {
-        AppCompatActivity getActivity2();
+        AppCompatActivity getHostActivity();
 
         boolean isRatingEnabled();
 
