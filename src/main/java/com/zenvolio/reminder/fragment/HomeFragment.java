@@ -317,9 +317,9 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     @Override
     public void onDestroyView() {
 
-        // The presenter's timer is stopped before the views are released, so it cannot update
-        // views that are being nulled below.
-        presenter.disposeTimer();
+        // The presenter's rating prompt is released before the views are released, so it cannot
+        // update views that are being nulled below.
+        presenter.disposeRatingPrompt();
 
         super.onDestroyView();
 

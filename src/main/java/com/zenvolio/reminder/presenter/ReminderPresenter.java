@@ -26,7 +26,7 @@ public class ReminderPresenter {
     private boolean done;
     private boolean increasing = false;
     private boolean oz = false;
-    private RatingPrompt timer;
+    private RatingPrompt ratingPrompt;
     private boolean finished = false;
     private boolean showingRate = false;
     private ReminderView view;
@@ -91,10 +91,10 @@ public class ReminderPresenter {
     /**
      * Calling this twice does nothing the second time, since the field is nulled.
      */
-    public void disposeTimer() {
-        if (timer != null) {
-            timer.destroy();
-            timer = null;
+    public void disposeRatingPrompt() {
+        if (ratingPrompt != null) {
+            ratingPrompt.destroy();
+            ratingPrompt = null;
         }
     }
 
@@ -328,9 +328,9 @@ public class ReminderPresenter {
 
             // A fresh prompt is made and paused on every successful save, and the one held before
             // is released.
-            disposeTimer();
-            timer = new RatingPrompt(view.getActivityForPresenter());
-            timer.countRateEvent();
+            disposeRatingPrompt();
+            ratingPrompt = new RatingPrompt(view.getActivityForPresenter());
+            ratingPrompt.countRateEvent();
 
             // increasing is set true inside this branch and is reset only by onPriceUpdated, so
             // the reached-target flow runs once per load.
