@@ -3,8 +3,8 @@ package com.zenvolio.reminder.launcher;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.model.HistoryBean;
-import com.zenvolio.reminder.task.ClearDatabaseTask;
-import com.zenvolio.reminder.task.LoadUpcomingTask;
+import com.zenvolio.reminder.task.ClearHistoryTask;
+import com.zenvolio.reminder.task.LoadDailySummariesTask;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class ContactTaskLauncher
 {
 
     public void loadUpcoming(AppCompatActivity activity, final ListCallback callback) {
-        LoadUpcomingTask task = new LoadUpcomingTask(new LoadUpcomingTask.Callback() {
+        LoadDailySummariesTask task = new LoadDailySummariesTask(new LoadDailySummariesTask.Callback() {
             @Override
             public void onResult(List<HistoryBean> value) {
                 if (callback != null) callback.onResult(value);
@@ -29,7 +29,7 @@ public class ContactTaskLauncher
      * from running.
      */
     public void clearDatabase(AppCompatActivity activity, final FlagCallback callback) {
-        ClearDatabaseTask task = new ClearDatabaseTask(new ClearDatabaseTask.Callback() {
+        ClearHistoryTask task = new ClearHistoryTask(new ClearHistoryTask.Callback() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);

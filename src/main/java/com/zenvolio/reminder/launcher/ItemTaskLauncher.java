@@ -3,14 +3,14 @@ package com.zenvolio.reminder.launcher;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.model.ReminderTime;
-import com.zenvolio.reminder.task.CountIntakesTask;
-import com.zenvolio.reminder.task.SaveAlarmTask;
-import com.zenvolio.reminder.task.SaveReminderTask;
-import com.zenvolio.reminder.task.RemoveReminderTask;
+import com.zenvolio.reminder.task.CheckReminderExistsTask;
 import com.zenvolio.reminder.task.DeleteReminderTask;
+import com.zenvolio.reminder.task.SwitchWeekdayTask;
+import com.zenvolio.reminder.task.SwitchReminderTask;
+import com.zenvolio.reminder.task.UpdateReminderTimeTask;
 import com.zenvolio.reminder.task.LoadReminderTask;
 import com.zenvolio.reminder.task.LoadAllRemindersTask;
-import com.zenvolio.reminder.task.UpdateIntakeTask;
+import com.zenvolio.reminder.task.AddReminderTask;
 
 import java.util.List;
 
@@ -22,10 +22,10 @@ public class ItemTaskLauncher
 {
 
     /**
-     * time, earlier and later reach SaveReminderTask in this order, ahead of the listener.
+     * time, earlier and later reach SwitchWeekdayTask in this order, ahead of the listener.
      */
     public void saveReminder(AppCompatActivity activity, ReminderTime time, int earlier, boolean later, final FlagCallback2 callback) {
-        SaveReminderTask task = new SaveReminderTask(time, earlier, later, new SaveReminderTask.SaveReminderListener() {
+        SwitchWeekdayTask task = new SwitchWeekdayTask(time, earlier, later, new SwitchWeekdayTask.SwitchWeekdayListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -38,7 +38,7 @@ public class ItemTaskLauncher
      * callback must not be null here. int1 and int2 follow the listener, in the order given.
      */
     public void countIntakes(AppCompatActivity activity, int int1, int int2, final FlagCallback callback) {
-        CountIntakesTask task = new CountIntakesTask(new CountIntakesTask.CountListener() {
+        CheckReminderExistsTask task = new CheckReminderExistsTask(new CheckReminderExistsTask.ExistsListener() {
             @Override
             public void onResult(boolean value) {
                 callback.onResult(value);
@@ -69,11 +69,11 @@ public class ItemTaskLauncher
     }
 
     /**
-     * availability, intake and later reach UpdateIntakeTask in this order. The first two are both
+     * availability, intake and later reach AddReminderTask in this order. The first two are both
      * int, so a swap compiles. The callback receives an int, not a flag.
      */
     public void updateIntake(AppCompatActivity activity, int availability, int intake, boolean later, final CountCallback callback) {
-        UpdateIntakeTask task = new UpdateIntakeTask(availability, intake, later, new UpdateIntakeTask.UpdateIntakeListener() {
+        AddReminderTask task = new AddReminderTask(availability, intake, later, new AddReminderTask.AddReminderListener() {
             @Override
             public void onResult(int updated) {
                 if (callback != null) callback.onResult(updated);
@@ -87,7 +87,7 @@ public class ItemTaskLauncher
      * method chosen decides which task runs.
      */
     public void removeReminder(AppCompatActivity activity, ReminderTime reminder, boolean later, final FlagCallback4 callback) {
-        RemoveReminderTask task = new RemoveReminderTask(reminder, later, new RemoveReminderTask.RemoveListener() {
+        SwitchReminderTask task = new SwitchReminderTask(reminder, later, new SwitchReminderTask.SwitchListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -97,7 +97,7 @@ public class ItemTaskLauncher
     }
 
     public void deleteReminder(AppCompatActivity activity, ReminderTime reminder, boolean later, final FlagCallback3 callback) {
-        DeleteReminderTask task = new DeleteReminderTask(reminder, later, new DeleteReminderTask.DeleteListener() {
+        UpdateReminderTimeTask task = new UpdateReminderTimeTask(reminder, later, new UpdateReminderTimeTask.UpdateTimeListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -107,10 +107,10 @@ public class ItemTaskLauncher
     }
 
     /**
-     * on is passed straight to SaveAlarmTask together with the reminder.
+     * on is passed straight to DeleteReminderTask together with the reminder.
      */
     public void saveAlarm(AppCompatActivity activity, ReminderTime reminder, boolean on, final FlagCallback5 callback) {
-        SaveAlarmTask task = new SaveAlarmTask(reminder, on, new SaveAlarmTask.Callback() {
+        DeleteReminderTask task = new DeleteReminderTask(reminder, on, new DeleteReminderTask.Callback() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);

@@ -3,10 +3,10 @@ package com.zenvolio.reminder.launcher;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.model.ScheduledDrink;
-import com.zenvolio.reminder.task.AddEntryTask;
-import com.zenvolio.reminder.task.SetDateTask;
-import com.zenvolio.reminder.task.UpdateAlarmTask;
-import com.zenvolio.reminder.task.LoadEventsTask;
+import com.zenvolio.reminder.task.UpdateDrinkTask;
+import com.zenvolio.reminder.task.DeleteDayHistoryTask;
+import com.zenvolio.reminder.task.DeleteDrinkTask;
+import com.zenvolio.reminder.task.LoadDayHistoryTask;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ public class ListTaskLauncher
 {
 
     /**
-     * The date parts go to LoadEventsTask in year, month, day order. All are int, so a swap
+     * The date parts go to LoadDayHistoryTask in year, month, day order. All are int, so a swap
      * compiles silently.
      */
     public void loadEvents(AppCompatActivity activity, int year, int month, int day, final ListCallback callback) {
-        LoadEventsTask task = new LoadEventsTask(year, month, day, new LoadEventsTask.Callback() {
+        LoadDayHistoryTask task = new LoadDayHistoryTask(year, month, day, new LoadDayHistoryTask.Callback() {
             @Override
             public void onResult(List<ScheduledDrink> value) {
                 if (callback != null) callback.onResult(value);
@@ -31,7 +31,7 @@ public class ListTaskLauncher
     }
 
     public void addEntry(AppCompatActivity activity, ScheduledDrink val, final FlagCallback2 callback) {
-        AddEntryTask task = new AddEntryTask(val, new AddEntryTask.AddEntryListener() {
+        UpdateDrinkTask task = new UpdateDrinkTask(val, new UpdateDrinkTask.UpdateDrinkListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -41,7 +41,7 @@ public class ListTaskLauncher
     }
 
     public void updateAlarm(AppCompatActivity activity, int id, final FlagCallback callback) {
-        UpdateAlarmTask task = new UpdateAlarmTask(id, new UpdateAlarmTask.Callback() {
+        DeleteDrinkTask task = new DeleteDrinkTask(id, new DeleteDrinkTask.Callback() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -55,7 +55,7 @@ public class ListTaskLauncher
      * does not catch a swap.
      */
     public void setDate(AppCompatActivity activity, int drink, int day, int month, final FlagCallback callback) {
-        SetDateTask task = new SetDateTask(drink, day, month, new SetDateTask.Callback() {
+        DeleteDayHistoryTask task = new DeleteDayHistoryTask(drink, day, month, new DeleteDayHistoryTask.Callback() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);

@@ -3,7 +3,7 @@ package com.zenvolio.reminder.launcher;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.beverage.base.Beverage;
-import com.zenvolio.reminder.task.LoadReminderListTask;
+import com.zenvolio.reminder.task.LoadIntakesTask;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ public class ReportTaskLauncher
 {
 
     /**
-     * A new LoadReminderListTask runs on every call. A null callback lets the task run but drops
+     * A new LoadIntakesTask runs on every call. A null callback lets the task run but drops
      * the list.
      */
     public void loadReminderList(AppCompatActivity activity, final ListCallback callback) {
-        LoadReminderListTask task = new LoadReminderListTask(new LoadReminderListTask.Callback() {
+        LoadIntakesTask task = new LoadIntakesTask(new LoadIntakesTask.Callback() {
             @Override
             public void onResult(List<Beverage> value) {
                 if (callback != null) callback.onResult(value);

@@ -2,7 +2,7 @@ package com.zenvolio.reminder.launcher;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.zenvolio.reminder.task.ResetDateTask;
+import com.zenvolio.reminder.task.UpdateTodayTargetTask;
 import com.zenvolio.reminder.task.ResetReminderTask;
 
 public class ShortTaskLauncher
@@ -13,8 +13,8 @@ public class ShortTaskLauncher
      * execute so it is present when the task reports.
      */
     public void resetDate(AppCompatActivity activity, final VoidCallback callback) {
-        ResetDateTask task = new ResetDateTask();
-        task.setListener(new ResetDateTask.Callback() {
+        UpdateTodayTargetTask task = new UpdateTodayTargetTask();
+        task.setListener(new UpdateTodayTargetTask.Callback() {
             @Override
             public void onResult() {
                 callback.onResult();

@@ -3,8 +3,8 @@ package com.zenvolio.reminder.launcher;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.task.ResetAlarmsTask;
-import com.zenvolio.reminder.task.SaveTimesTask;
-import com.zenvolio.reminder.task.WeekdayTask;
+import com.zenvolio.reminder.task.AddRemindersTask;
+import com.zenvolio.reminder.task.AddDefaultIntakesTask;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class SyncTaskLauncher
 {
 
     public void saveTimes(AppCompatActivity activity, List<Integer> hours, final VoidCallback2 callback) {
-        SaveTimesTask task = new SaveTimesTask(hours, new SaveTimesTask.SaveTimesListener() {
+        AddRemindersTask task = new AddRemindersTask(hours, new AddRemindersTask.AddRemindersListener() {
             @Override
             public void onDone() {
                 callback.onResult();
@@ -27,10 +27,10 @@ public class SyncTaskLauncher
 
     /**
      * Here the callback comes before touched, unlike the other methods; touched is passed on to
-     * WeekdayTask.
+     * AddDefaultIntakesTask.
      */
     public void setWeekday(AppCompatActivity activity, final VoidCallback3 callback, boolean touched) {
-        WeekdayTask task = new WeekdayTask(new WeekdayTask.WeekdayListener() {
+        AddDefaultIntakesTask task = new AddDefaultIntakesTask(new AddDefaultIntakesTask.AddDefaultsListener() {
             @Override
             public void onDone() {
                 callback.onResult();

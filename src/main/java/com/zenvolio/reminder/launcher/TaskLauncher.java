@@ -2,10 +2,10 @@ package com.zenvolio.reminder.launcher;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.zenvolio.reminder.task.CheckIntakeTask;
+import com.zenvolio.reminder.task.AddStoredIntakeTask;
 import com.zenvolio.reminder.task.SetReminderTask;
-import com.zenvolio.reminder.task.ComputeDoubleTask;
-import com.zenvolio.reminder.task.EnableRemindersTask;
+import com.zenvolio.reminder.task.LoadTodayIntakeTask;
+import com.zenvolio.reminder.task.SkipTodayRemindersTask;
 import com.zenvolio.reminder.task.ResetFromFullScreenTask;
 
 /**
@@ -26,7 +26,7 @@ public class TaskLauncher
     }
 
     public void loadDouble(AppCompatActivity activity, final DoubleCallback callback) {
-        ComputeDoubleTask task = new ComputeDoubleTask(new ComputeDoubleTask.Callback() {
+        LoadTodayIntakeTask task = new LoadTodayIntakeTask(new LoadTodayIntakeTask.Callback() {
             @Override
             public void onResult(double value) {
                 if (callback != null) callback.onResult(value);
@@ -36,10 +36,10 @@ public class TaskLauncher
     }
 
     /**
-     * key is passed to CheckIntakeTask after the listener, as its constructor expects.
+     * key is passed to AddStoredIntakeTask after the listener, as its constructor expects.
      */
     public void loadFlagByName(AppCompatActivity activity, String key, final BooleanCallback callback) {
-        CheckIntakeTask task = new CheckIntakeTask(new CheckIntakeTask.CheckListener() {
+        AddStoredIntakeTask task = new AddStoredIntakeTask(new AddStoredIntakeTask.AddStoredIntakeListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -57,7 +57,7 @@ public class TaskLauncher
     }
 
     public void loadFlag(AppCompatActivity activity, final FlagCallback callback) {
-        EnableRemindersTask task = new EnableRemindersTask(new EnableRemindersTask.Callback() {
+        SkipTodayRemindersTask task = new SkipTodayRemindersTask(new SkipTodayRemindersTask.Callback() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);

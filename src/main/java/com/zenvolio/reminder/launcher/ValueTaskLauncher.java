@@ -8,16 +8,16 @@ import com.zenvolio.reminder.beverage.base.Beverage;
 import com.zenvolio.reminder.model.ScheduledDrink;
 import com.zenvolio.reminder.task.AddIntakeTask;
 import com.zenvolio.reminder.task.CheckTimeoutTask;
-import com.zenvolio.reminder.task.ClearStoredValuesTask;
-import com.zenvolio.reminder.task.ComputeDoubleTask;
+import com.zenvolio.reminder.task.ClearUnreadableRingtonesTask;
+import com.zenvolio.reminder.task.LoadTodayIntakeTask;
 import com.zenvolio.reminder.task.EditIntakeTask;
 import com.zenvolio.reminder.task.LoadAndScaleTask;
 import com.zenvolio.reminder.task.ReminderCheckTask;
-import com.zenvolio.reminder.task.ResetDateTask;
+import com.zenvolio.reminder.task.UpdateTodayTargetTask;
 import com.zenvolio.reminder.task.LoadNextAlarmTextTask;
-import com.zenvolio.reminder.task.EnableRemindersTask;
-import com.zenvolio.reminder.task.CheckStatusTask;
-import com.zenvolio.reminder.task.CheckPermissionTask;
+import com.zenvolio.reminder.task.SkipTodayRemindersTask;
+import com.zenvolio.reminder.task.CheckOfferDueTask;
+import com.zenvolio.reminder.task.CheckRecentOfferTask;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ public class ValueTaskLauncher
 {
 
     /**
-     * Runs EnableRemindersTask only for its side effect; the empty listener discards the reported
+     * Runs SkipTodayRemindersTask only for its side effect; the empty listener discards the reported
      * flag.
      */
     public void clearFlag(AppCompatActivity activity) {
-        new EnableRemindersTask(new EnableRemindersTask.Callback() {
+        new SkipTodayRemindersTask(new SkipTodayRemindersTask.Callback() {
             @Override
             public void onResult(boolean value) {}
         }).execute(activity);
@@ -49,7 +49,7 @@ public class ValueTaskLauncher
     }
 
     public void computeDouble(AppCompatActivity activity, final DoubleCallback callback) {
-        ComputeDoubleTask task = new ComputeDoubleTask(new ComputeDoubleTask.Callback() {
+        LoadTodayIntakeTask task = new LoadTodayIntakeTask(new LoadTodayIntakeTask.Callback() {
             @Override
             public void onResult(double value) {
                 if (callback != null) callback.onResult(value);
@@ -59,7 +59,7 @@ public class ValueTaskLauncher
     }
 
     public void clearStoredValues(AppCompatActivity activity) {
-        ClearStoredValuesTask task = new ClearStoredValuesTask();
+        ClearUnreadableRingtonesTask task = new ClearUnreadableRingtonesTask();
         task.execute(activity);
     }
 
@@ -108,7 +108,7 @@ public class ValueTaskLauncher
      * callback is invoked without a null check, so it must not be null.
      */
     public void updateFlag(AppCompatActivity activity, final FlagCallback2 callback) {
-        CheckStatusTask task = new CheckStatusTask(new CheckStatusTask.Callback() {
+        CheckOfferDueTask task = new CheckOfferDueTask(new CheckOfferDueTask.Callback() {
             @Override
             public void onResult(boolean routed) {
                 callback.onResult(routed);
@@ -131,9 +131,9 @@ public class ValueTaskLauncher
     }
 
     public void resetDate(AppCompatActivity activity, final VoidCallback callback) {
-        ResetDateTask task = new ResetDateTask();
+        UpdateTodayTargetTask task = new UpdateTodayTargetTask();
         // The listener is attached before execute, so it is in place whenever the task reports.
-        task.setListener(new ResetDateTask.Callback() {
+        task.setListener(new UpdateTodayTargetTask.Callback() {
             @Override
             public void onResult() {
                 if (callback != null) callback.onResult();
@@ -161,7 +161,7 @@ public class ValueTaskLauncher
      * As in updateFlag, callback is called directly and must not be null.
      */
     public void checkPermission(AppCompatActivity activity, final FlagCallback2 callback) {
-        CheckPermissionTask task = new CheckPermissionTask(new CheckPermissionTask.Callback() {
+        CheckRecentOfferTask task = new CheckRecentOfferTask(new CheckRecentOfferTask.Callback() {
             @Override
             public void onResult(boolean routed) {
                 callback.onResult(routed);

@@ -3,65 +3,71 @@ package com.zenvolio.reminder.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.zenvolio.reminder.model.ReminderTime;
 import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
 import com.zenvolio.reminder.d.alarm.ReminderRules;
+import com.zenvolio.reminder.model.ReminderTime;
 
 /**
- * Writes the reminder through updateReminderTime and re-evaluates alarms. True only if both
- * finish.
+ * Removes the given reminder from the database and reschedules the reminders.
  */
 public class DeleteReminderTask extends AsyncTask<Context, Void, Boolean> {
 
     private final ReminderTime reminder;
-    private boolean updateAlarms;
-    private DeleteListener listener;
 
-    public DeleteReminderTask(ReminderTime time, boolean updateAlarms, DeleteListener listener) {
-        this.reminder = time;
-        this.updateAlarms = updateAlarms;
+    private boolean enabled;
+
+    private Callback listener;
+
+    public DeleteReminderTask(ReminderTime reminder, boolean enabled, Callback listener) {
+        super();
+
+        this.reminder = reminder;
+        this.enabled = enabled;
         this.listener = listener;
     }
 
+    /**
+     * Deletes the given reminder, then reschedules, passing the constructor's enabled flag to
+     * shouldSchedule. Returns false on a null first context or any exception, including one from
+     * scheduling after the delete succeeded.
+     */
     @Override
-    protected Boolean doInBackground(Context... contexts) {
-
-        Context context = contexts[0];
-        if (context == null) return false;
-
-        try {
-            ReminderDatabase db = new ReminderDatabase(context);
-
-            // This change stays in the database even if scheduling below throws and false is
-            // reported.
-            db.updateReminderTime(reminder);
-
-            PreferenceStore preferenceStore = new PreferenceStore();
-
-            // ReminderRules decides from preferences and updateAlarms what gets scheduled.
-            ReminderAlarmManager.schedule(context,
-                    ReminderRules.shouldSchedule(context, preferenceStore, updateAlarms));
-            return true;
-        }
-        catch (Exception e) {
-            AppUtils.logThrowable(e);
+    protected Boolean doInBackground(Context... context) {
+        if (context[0] == null) {
             return false;
+        } else {
+            try {
+                // A new database object is made for each run, and nothing keeps it after the
+                // delete.
+                new ReminderDatabase(context[0]).deleteReminder(reminder);
+
+                boolean shouldSchedule = ReminderRules.shouldSchedule(context[0],
+                        new PreferenceStore(), enabled);
+                ReminderAlarmManager.schedule(context[0], shouldSchedule);
+
+                return true;
+            } catch (Exception e) {
+                AppUtils.logThrowable(e);
+            }
         }
+
+        return false;
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
 
         if (listener != null) {
-            listener.onResult(aBoolean);
+            listener.onResult(result);
         }
     }
 
-    public interface DeleteListener {
-        void onResult(boolean result);
+    public interface Callback {
+        public void onResult(boolean finished);
     }
+
 }

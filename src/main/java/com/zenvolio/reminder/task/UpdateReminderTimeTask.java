@@ -11,19 +11,17 @@ import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
 import com.zenvolio.reminder.d.alarm.ReminderRules;
 
 /**
- * Updates weekday state for the time and amount, then re-evaluates alarms. True only if both steps
- * complete.
+ * Writes the reminder through updateReminderTime and re-evaluates alarms. True only if both
+ * finish.
  */
-public class SaveReminderTask  extends AsyncTask<Context, Void, Boolean> {
+public class UpdateReminderTimeTask extends AsyncTask<Context, Void, Boolean> {
 
-    private final ReminderTime time;
-    private final int amount;
+    private final ReminderTime reminder;
     private boolean updateAlarms;
-    private SaveReminderListener listener;
+    private UpdateTimeListener listener;
 
-    public SaveReminderTask(ReminderTime time, int amount, boolean updateAlarms, SaveReminderListener listener) {
-        this.time = time;
-        this.amount = amount;
+    public UpdateReminderTimeTask(ReminderTime time, boolean updateAlarms, UpdateTimeListener listener) {
+        this.reminder = time;
         this.updateAlarms = updateAlarms;
         this.listener = listener;
     }
@@ -39,14 +37,13 @@ public class SaveReminderTask  extends AsyncTask<Context, Void, Boolean> {
 
             // This change stays in the database even if scheduling below throws and false is
             // reported.
-            db.updateWeekdayOn(time, amount);
+            db.updateReminderTime(reminder);
 
             PreferenceStore preferenceStore = new PreferenceStore();
 
             // ReminderRules decides from preferences and updateAlarms what gets scheduled.
             ReminderAlarmManager.schedule(context,
                     ReminderRules.shouldSchedule(context, preferenceStore, updateAlarms));
-
             return true;
         }
         catch (Exception e) {
@@ -64,7 +61,7 @@ public class SaveReminderTask  extends AsyncTask<Context, Void, Boolean> {
         }
     }
 
-    public interface SaveReminderListener {
+    public interface UpdateTimeListener {
         void onResult(boolean result);
     }
 }

@@ -11,11 +11,11 @@ import com.zenvolio.reminder.database.RatingPrompt;
 /**
  * Decides whether the rating prompt should be shown.
  */
-public class CheckStatusTask extends AsyncTask<Context, Void, Boolean> {
+public class CheckOfferDueTask extends AsyncTask<Context, Void, Boolean> {
 
     private Callback listener;
 
-    public CheckStatusTask(Callback listener) {
+    public CheckOfferDueTask(Callback listener) {
         super();
         this.listener = listener;
     }

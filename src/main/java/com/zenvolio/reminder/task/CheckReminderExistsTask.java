@@ -9,13 +9,13 @@ import com.zenvolio.reminder.database.ReminderDatabase;
 /**
  * Reports whether a reminder exists for typeId and amount.
  */
-public class CountIntakesTask extends AsyncTask<Context, Void, Boolean> {
+public class CheckReminderExistsTask extends AsyncTask<Context, Void, Boolean> {
 
     private final int typeId;
     private final int amount;
-    private CountListener listener;
+    private ExistsListener listener;
 
-    public CountIntakesTask(CountListener listener, int typeId, int amount) {
+    public CheckReminderExistsTask(ExistsListener listener, int typeId, int amount) {
         this.listener = listener;
         this.typeId = typeId;
         this.amount = amount;
@@ -44,7 +44,7 @@ public class CountIntakesTask extends AsyncTask<Context, Void, Boolean> {
         }
     }
 
-    public interface CountListener {
+    public interface ExistsListener {
         void onResult(boolean result);
     }
 }

@@ -10,11 +10,11 @@ import com.zenvolio.reminder.database.ReminderDatabase;
 /**
  * Removes all history from the database.
  */
-public class ClearDatabaseTask extends AsyncTask<Context, Void, Boolean> {
+public class ClearHistoryTask extends AsyncTask<Context, Void, Boolean> {
 
     private Callback listener;
 
-    public ClearDatabaseTask(Callback listener) {
+    public ClearHistoryTask(Callback listener) {
         super();
         this.listener = listener;
     }

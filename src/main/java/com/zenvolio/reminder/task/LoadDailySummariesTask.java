@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Loads the daily summaries, stamps each with its date and sorts them.
  */
-public class LoadUpcomingTask extends AsyncTask<Context, Void, List<HistoryBean>> {
+public class LoadDailySummariesTask extends AsyncTask<Context, Void, List<HistoryBean>> {
 
     private Callback listener;
 
-    public LoadUpcomingTask(Callback listener) {
+    public LoadDailySummariesTask(Callback listener) {
         super();
 
         this.listener = listener;

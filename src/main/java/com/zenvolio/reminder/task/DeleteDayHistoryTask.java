@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Deletes history by date, then reschedules the reminders based on today's total intake.
  */
-public class SetDateTask extends AsyncTask<Context, Void, Boolean> {
+public class DeleteDayHistoryTask extends AsyncTask<Context, Void, Boolean> {
 
     private int month;
     private int year;
@@ -23,7 +23,7 @@ public class SetDateTask extends AsyncTask<Context, Void, Boolean> {
 
     private Callback listener;
 
-    public SetDateTask(int alarmId, int month, int year, Callback listener) {
+    public DeleteDayHistoryTask(int alarmId, int month, int year, Callback listener) {
         super();
 
         this.alarmId = alarmId;

@@ -13,17 +13,17 @@ import com.zenvolio.reminder.d.alarm.ReminderRules;
  * Adds a reminder for typeId and value, then re-evaluates alarms. The result is the new id, or -1
  * on a null context or a failed insert.
  */
-public class UpdateIntakeTask extends AsyncTask<Context, Void, Integer> {
+public class AddReminderTask extends AsyncTask<Context, Void, Integer> {
 
-    private static final String TAG = UpdateIntakeTask.class.getName();
+    private static final String TAG = AddReminderTask.class.getName();
 
     private final int typeId;
     private final int value;
     private boolean updateAlarms;
-    private UpdateIntakeListener listener;
+    private AddReminderListener listener;
 
-    public UpdateIntakeTask(int typeId, int value,
-                            boolean updateAlarms, UpdateIntakeListener listener) {
+    public AddReminderTask(int typeId, int value,
+                            boolean updateAlarms, AddReminderListener listener) {
         this.typeId = typeId;
         this.value = value;
         this.updateAlarms = updateAlarms;
@@ -66,7 +66,7 @@ public class UpdateIntakeTask extends AsyncTask<Context, Void, Integer> {
         }
     }
 
-    public interface UpdateIntakeListener {
+    public interface AddReminderListener {
         void onResult(int result);
     }
 }

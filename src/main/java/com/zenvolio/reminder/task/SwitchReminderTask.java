@@ -14,14 +14,14 @@ import com.zenvolio.reminder.d.alarm.ReminderRules;
  * Writes the reminder's on state and re-evaluates alarms. The listener gets true only if both
  * finish.
  */
-public class RemoveReminderTask extends AsyncTask<Context, Void, Boolean> {
+public class SwitchReminderTask extends AsyncTask<Context, Void, Boolean> {
 
     private final ReminderTime reminder;
     private boolean updateAlarms;
-    private RemoveListener listener;
+    private SwitchListener listener;
 
-    public RemoveReminderTask(ReminderTime reminder,
-                              boolean updateAlarms, RemoveListener listener) {
+    public SwitchReminderTask(ReminderTime reminder,
+                              boolean updateAlarms, SwitchListener listener) {
         this.reminder = reminder;
         this.updateAlarms = updateAlarms;
         this.listener = listener;
@@ -62,7 +62,7 @@ public class RemoveReminderTask extends AsyncTask<Context, Void, Boolean> {
         }
     }
 
-    public interface RemoveListener {
+    public interface SwitchListener {
         void onResult(boolean result);
     }
 }

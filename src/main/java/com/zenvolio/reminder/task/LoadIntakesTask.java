@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Loads the list of beverage intakes from the database.
  */
-public class LoadReminderListTask extends AsyncTask<Context, Void, List<Beverage>> {
+public class LoadIntakesTask extends AsyncTask<Context, Void, List<Beverage>> {
 
     private Callback listener;
 
-    public LoadReminderListTask(Callback listener) {
+    public LoadIntakesTask(Callback listener) {
         super();
         this.listener = listener;
     }

@@ -15,12 +15,12 @@ import java.util.Calendar;
 /**
  * Updates a history entry, recomputes today's total from the database and re-evaluates alarms.
  */
-public class AddEntryTask extends AsyncTask<Context, Void, Boolean> {
+public class UpdateDrinkTask extends AsyncTask<Context, Void, Boolean> {
 
     private final ScheduledDrink drink;
-    private AddEntryListener listener;
+    private UpdateDrinkListener listener;
 
-    public AddEntryTask(ScheduledDrink drink, AddEntryListener listener) {
+    public UpdateDrinkTask(ScheduledDrink drink, UpdateDrinkListener listener) {
         this.drink = drink;
         this.listener = listener;
     }
@@ -70,7 +70,7 @@ public class AddEntryTask extends AsyncTask<Context, Void, Boolean> {
         }
     }
 
-    public interface AddEntryListener {
+    public interface UpdateDrinkListener {
         void onResult(boolean result);
     }
 }

@@ -8,11 +8,11 @@ import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
 /**
  * Schedules the reminders as enabled.
  */
-public class EnableRemindersTask extends AsyncTask<Context, Void, Boolean> {
+public class SkipTodayRemindersTask extends AsyncTask<Context, Void, Boolean> {
 
     public Callback listener;
 
-    public EnableRemindersTask(Callback listener) {
+    public SkipTodayRemindersTask(Callback listener) {
         super();
 
         this.listener = listener;

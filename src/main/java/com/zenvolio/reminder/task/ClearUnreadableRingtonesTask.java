@@ -10,7 +10,7 @@ import com.zenvolio.reminder.database.StoragePermissions;
  * Drops stored custom ringtone choices once read-storage access has been withdrawn. The first
  * parameter must be a Context.
  */
-public class ClearStoredValuesTask extends AsyncTask<Context, Void, Void> {
+public class ClearUnreadableRingtonesTask extends AsyncTask<Context, Void, Void> {
 
     @Override
     protected Void doInBackground(Context... contexts) {

@@ -13,7 +13,7 @@ import java.util.Calendar;
  * Writes the stored total intake preference into the database as today's target. Only context[0]
  * is read.
  */
-public class ResetDateTask extends AsyncTask<Context, Void, Boolean> {
+public class UpdateTodayTargetTask extends AsyncTask<Context, Void, Boolean> {
 
     private Callback listener;
 

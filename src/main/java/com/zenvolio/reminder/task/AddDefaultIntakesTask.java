@@ -11,12 +11,12 @@ import com.zenvolio.reminder.util.weekday.WeekdayUtils;
  * Stores the weekday flag derived from enabled. onDone is always called, even when the write
  * failed and was only logged.
  */
-public class WeekdayTask  extends AsyncTask<Context, Void, Void> {
+public class AddDefaultIntakesTask  extends AsyncTask<Context, Void, Void> {
 
     private final boolean enabled;
-    private final WeekdayListener listener;
+    private final AddDefaultsListener listener;
 
-    public WeekdayTask(WeekdayListener listener, boolean enabled) {
+    public AddDefaultIntakesTask(AddDefaultsListener listener, boolean enabled) {
         this.listener = listener;
         this.enabled = enabled;
     }
@@ -45,7 +45,7 @@ public class WeekdayTask  extends AsyncTask<Context, Void, Void> {
         }
     }
 
-    public interface WeekdayListener {
+    public interface AddDefaultsListener {
         void onDone();
     }
 }

@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * Loads the drink records for the given date.
  */
-public class LoadEventsTask extends AsyncTask<Context, Void, List<ScheduledDrink>> {
+public class LoadDayHistoryTask extends AsyncTask<Context, Void, List<ScheduledDrink>> {
 
     private final int year;
     private final int month;
     private final int day;
     private Callback listener;
 
-    public LoadEventsTask(int year, int month, int day, Callback listener) {
+    public LoadDayHistoryTask(int year, int month, int day, Callback listener) {
         super();
 
         this.year = year;

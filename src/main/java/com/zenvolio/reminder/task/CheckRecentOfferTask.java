@@ -10,11 +10,11 @@ import com.zenvolio.reminder.database.PremiumStatus;
 /**
  * Checks the premium status of the app and whether the last offer time is recent.
  */
-public class CheckPermissionTask extends AsyncTask<AppCompatActivity, Void, Boolean> {
+public class CheckRecentOfferTask extends AsyncTask<AppCompatActivity, Void, Boolean> {
 
     private Callback listener;
 
-    public CheckPermissionTask(Callback listener) {
+    public CheckRecentOfferTask(Callback listener) {
         super();
 
         this.listener = listener;

@@ -14,12 +14,12 @@ import java.util.List;
  * Turns minute-of-day values into reminder times and stores them. onDone runs even when saving
  * failed.
  */
-public class SaveTimesTask extends AsyncTask<Context, Void, Void> {
+public class AddRemindersTask extends AsyncTask<Context, Void, Void> {
 
     private final List<Integer> minutes;
-    private final SaveTimesListener listener;
+    private final AddRemindersListener listener;
 
-    public SaveTimesTask(List<Integer> ms, SaveTimesListener listener) {
+    public AddRemindersTask(List<Integer> ms, AddRemindersListener listener) {
         this.minutes = ms;
         this.listener = listener;
     }
@@ -61,7 +61,7 @@ public class SaveTimesTask extends AsyncTask<Context, Void, Void> {
         }
     }
 
-    public interface SaveTimesListener {
+    public interface AddRemindersListener {
         void onDone();
     }
 }

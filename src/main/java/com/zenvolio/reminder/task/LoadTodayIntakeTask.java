@@ -11,11 +11,11 @@ import java.util.Calendar;
 /**
  * Reads today's total intake from the database; -1 when it cannot be read.
  */
-public class ComputeDoubleTask extends AsyncTask<Context, Void, Double> {
+public class LoadTodayIntakeTask extends AsyncTask<Context, Void, Double> {
 
     private Callback listener;
 
-    public ComputeDoubleTask(Callback listener) {
+    public LoadTodayIntakeTask(Callback listener) {
         super();
         this.listener = listener;
     }

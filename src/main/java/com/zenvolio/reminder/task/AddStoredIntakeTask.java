@@ -14,12 +14,12 @@ import java.util.Calendar;
  * Adds the intake stored under key to history, stamped with the current time. Reports true only
  * when the insert returns an id other than -1.
  */
-public class CheckIntakeTask extends AsyncTask<Context, Void, Boolean> {
+public class AddStoredIntakeTask extends AsyncTask<Context, Void, Boolean> {
 
     private String key;
-    private CheckListener listener;
+    private AddStoredIntakeListener listener;
 
-    public CheckIntakeTask(CheckListener listener, String key) {
+    public AddStoredIntakeTask(AddStoredIntakeListener listener, String key) {
         this.listener = listener;
         this.key = key;
     }
@@ -72,7 +72,7 @@ public class CheckIntakeTask extends AsyncTask<Context, Void, Boolean> {
         return record;
     }
 
-    public interface CheckListener {
+    public interface AddStoredIntakeListener {
         void onResult(boolean result);
     }
 }

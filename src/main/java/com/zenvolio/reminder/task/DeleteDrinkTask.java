@@ -14,13 +14,13 @@ import java.util.Calendar;
 /**
  * Deletes a history entry and reschedules the reminders.
  */
-public class UpdateAlarmTask extends AsyncTask<Context, Void, Boolean> {
+public class DeleteDrinkTask extends AsyncTask<Context, Void, Boolean> {
 
     private final int alarmId;
 
     private Callback listener;
 
-    public UpdateAlarmTask(int alarmId, Callback listener) {
+    public DeleteDrinkTask(int alarmId, Callback listener) {
         super();
 
         this.alarmId = alarmId;

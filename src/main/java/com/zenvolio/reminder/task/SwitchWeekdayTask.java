@@ -1,0 +1,70 @@
+package com.zenvolio.reminder.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.zenvolio.reminder.model.ReminderTime;
+import com.zenvolio.reminder.database.AppUtils;
+import com.zenvolio.reminder.database.PreferenceStore;
+import com.zenvolio.reminder.database.ReminderDatabase;
+import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
+import com.zenvolio.reminder.d.alarm.ReminderRules;
+
+/**
+ * Updates weekday state for the time and amount, then re-evaluates alarms. True only if both steps
+ * complete.
+ */
+public class SwitchWeekdayTask  extends AsyncTask<Context, Void, Boolean> {
+
+    private final ReminderTime time;
+    private final int amount;
+    private boolean updateAlarms;
+    private SwitchWeekdayListener listener;
+
+    public SwitchWeekdayTask(ReminderTime time, int amount, boolean updateAlarms, SwitchWeekdayListener listener) {
+        this.time = time;
+        this.amount = amount;
+        this.updateAlarms = updateAlarms;
+        this.listener = listener;
+    }
+
+    @Override
+    protected Boolean doInBackground(Context... contexts) {
+
+        Context context = contexts[0];
+        if (context == null) return false;
+
+        try {
+            ReminderDatabase db = new ReminderDatabase(context);
+
+            // This change stays in the database even if scheduling below throws and false is
+            // reported.
+            db.updateWeekdayOn(time, amount);
+
+            PreferenceStore preferenceStore = new PreferenceStore();
+
+            // ReminderRules decides from preferences and updateAlarms what gets scheduled.
+            ReminderAlarmManager.schedule(context,
+                    ReminderRules.shouldSchedule(context, preferenceStore, updateAlarms));
+
+            return true;
+        }
+        catch (Exception e) {
+            AppUtils.logThrowable(e);
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+
+        if (listener != null) {
+            listener.onResult(aBoolean);
+        }
+    }
+
+    public interface SwitchWeekdayListener {
+        void onResult(boolean result);
+    }
+}
