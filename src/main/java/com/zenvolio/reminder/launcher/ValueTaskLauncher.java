@@ -28,7 +28,7 @@ public class ValueTaskLauncher
      * Runs SkipTodayRemindersTask only for its side effect; the empty listener discards the reported
      * flag.
      */
-    public void clearFlag(AppCompatActivity activity) {
+    public void skipTodayReminders(AppCompatActivity activity) {
         new SkipTodayRemindersTask(new SkipTodayRemindersTask.Callback() {
             @Override
             public void onResult(boolean value) {}
@@ -36,19 +36,19 @@ public class ValueTaskLauncher
     }
 
     /**
-     * random goes after the listener, matching the constructor order of LoadAndScaleTask.
+     * isMl goes after the listener, matching the constructor order of LoadAndScaleTask.
      */
-    public void loadAndScale(AppCompatActivity activity, boolean random, final ListCallback callback) {
+    public void loadIntakes(AppCompatActivity activity, boolean isMl, final ListCallback callback) {
         LoadAndScaleTask task = new LoadAndScaleTask(new LoadAndScaleTask.Callback() {
             @Override
             public void onResult(List<Beverage> value) {
                 if (callback != null) callback.onResult(value);
             }
-        }, random);
+        }, isMl);
         task.execute(activity);
     }
 
-    public void computeDouble(AppCompatActivity activity, final DoubleCallback callback) {
+    public void loadTodayIntake(AppCompatActivity activity, final DoubleCallback callback) {
         LoadTodayIntakeTask task = new LoadTodayIntakeTask(new LoadTodayIntakeTask.Callback() {
             @Override
             public void onResult(double value) {
@@ -58,7 +58,7 @@ public class ValueTaskLauncher
         task.execute(activity);
     }
 
-    public void clearStoredValues(AppCompatActivity activity) {
+    public void clearUnreadableRingtones(AppCompatActivity activity) {
         ClearUnreadableRingtonesTask task = new ClearUnreadableRingtonesTask();
         task.execute(activity);
     }
@@ -72,25 +72,25 @@ public class ValueTaskLauncher
         return (int) (total * 100.0 / value);
     }
 
-    public void addIntake(AppCompatActivity activity, ScheduledDrink type, double value, final FlagCallback5 callback) {
+    public void addIntake(AppCompatActivity activity, ScheduledDrink drink, double targetIntake, final AddIntakeCallback callback) {
         AddIntakeTask task = new AddIntakeTask(new AddIntakeTask.AddIntakeListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
             }
-        }, type, value);
+        }, drink, targetIntake);
         task.execute(activity);
     }
 
-    public String formatRecord(double value, String type) {
-        // AppUtils.formatDecimal decides the number text; type follows after a single space.
-        return AppUtils.formatDecimal(value) + " " + type;
+    public String formatAmount(double value, String unit) {
+        // AppUtils.formatDecimal decides the number text; unit follows after a single space.
+        return AppUtils.formatDecimal(value) + " " + unit;
     }
 
-    // what is left of liquid after record, never below zero
-    public double remainder(double liquid, double record) {
-        // With liquid 2.0 and record 0.5 the result is 1.5. With record 2.5 it is 0, not -0.5.
-        double result = liquid - record;
+    // what is left of target after drunk, never below zero
+    public double remainder(double target, double drunk) {
+        // With target 2.0 and drunk 0.5 the result is 1.5. With drunk 2.5 it is 0, not -0.5.
+        double result = target - drunk;
         return result <= 0 ? 0 : result;
     }
 
@@ -107,7 +107,7 @@ public class ValueTaskLauncher
     /**
      * callback is invoked without a null check, so it must not be null.
      */
-    public void updateFlag(AppCompatActivity activity, final FlagCallback2 callback) {
+    public void checkOfferDue(AppCompatActivity activity, final OfferCallback callback) {
         CheckOfferDueTask task = new CheckOfferDueTask(new CheckOfferDueTask.Callback() {
             @Override
             public void onResult(boolean routed) {
@@ -118,10 +118,10 @@ public class ValueTaskLauncher
     }
 
     /**
-     * amount (int) and liquid (double) reach EditIntakeTask in this order.
+     * intakeId (int) and amount (double) reach EditIntakeTask in this order.
      */
-    public void editIntake(AppCompatActivity activity, int amount, double liquid, final FlagCallback4 callback) {
-        EditIntakeTask task = new EditIntakeTask(amount, liquid, new EditIntakeTask.EditIntakeListener() {
+    public void editIntake(AppCompatActivity activity, int intakeId, double amount, final EditIntakeCallback callback) {
+        EditIntakeTask task = new EditIntakeTask(intakeId, amount, new EditIntakeTask.EditIntakeListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -130,7 +130,7 @@ public class ValueTaskLauncher
         task.execute(activity);
     }
 
-    public void resetDate(AppCompatActivity activity, final VoidCallback callback) {
+    public void updateTodayTarget(AppCompatActivity activity, final VoidCallback callback) {
         UpdateTodayTargetTask task = new UpdateTodayTargetTask();
         // The listener is attached before execute, so it is in place whenever the task reports.
         task.setListener(new UpdateTodayTargetTask.Callback() {
@@ -146,7 +146,7 @@ public class ValueTaskLauncher
      * ReminderCheckTask reports a boxed Boolean. Passing it to the boolean callback unboxes it, so
      * a null result throws NullPointerException.
      */
-    public void checkReminder(AppCompatActivity activity, final FlagCallback3 callback) {
+    public void checkReminder(AppCompatActivity activity, final ReminderCheckCallback callback) {
         ReminderCheckTask task = new ReminderCheckTask(new ReminderCheckTask.CheckResultListener() {
 
             @Override
@@ -158,9 +158,9 @@ public class ValueTaskLauncher
     }
 
     /**
-     * As in updateFlag, callback is called directly and must not be null.
+     * As in checkOfferDue, callback is called directly and must not be null.
      */
-    public void checkPermission(AppCompatActivity activity, final FlagCallback2 callback) {
+    public void checkRecentOffer(AppCompatActivity activity, final OfferCallback callback) {
         CheckRecentOfferTask task = new CheckRecentOfferTask(new CheckRecentOfferTask.Callback() {
             @Override
             public void onResult(boolean routed) {
@@ -170,10 +170,10 @@ public class ValueTaskLauncher
         task.execute(activity);
     }
 
-    public void checkTimeout(AppCompatActivity activity, final ReminderCallback callback) {
-        // CheckTimeoutTask is built with this class's own FlagCallback, so changing that interface
-        // changes what the task accepts.
-        CheckTimeoutTask task = new CheckTimeoutTask(new FlagCallback() {
+    public void checkTimeout(AppCompatActivity activity, final HalfwayAdCallback callback) {
+        // CheckTimeoutTask is built with this class's own TimeoutCallback, so changing that
+        // interface changes what the task accepts.
+        CheckTimeoutTask task = new CheckTimeoutTask(new TimeoutCallback() {
             @Override
             public void onResult(boolean expired) {
                 if (callback != null) callback.onResult(expired);
@@ -194,19 +194,19 @@ public class ValueTaskLauncher
         void onResult();
     }
 
-    public interface FlagCallback2 {
+    public interface OfferCallback {
         void onResult(boolean value);
     }
 
-    public interface FlagCallback3 {
+    public interface ReminderCheckCallback {
         void onResult(boolean value);
     }
 
-    public interface FlagCallback4 {
+    public interface EditIntakeCallback {
         void onResult(boolean value);
     }
 
-    public interface FlagCallback5 {
+    public interface AddIntakeCallback {
         void onResult(boolean value);
     }
 
@@ -214,11 +214,11 @@ public class ValueTaskLauncher
         void onResult(String value);
     }
 
-    public interface FlagCallback {
+    public interface TimeoutCallback {
         void onResult(boolean value);
     }
 
-    public interface ReminderCallback {
+    public interface HalfwayAdCallback {
         void onResult(boolean enabled);
     }
 }

@@ -120,14 +120,14 @@ public class ReminderPresenter {
         // init values
         oz = store.isDefaultIntakeUnit(view.getActivityForPresenter());
         amount = store.getTotalIntake(view.getActivityForPresenter());
-        billing.computeDouble(view.getActivityForPresenter(), new ValueTaskLauncher.DoubleCallback() {
+        billing.loadTodayIntake(view.getActivityForPresenter(), new ValueTaskLauncher.DoubleCallback() {
             @Override
             public void onResult(double value) {
                 onPriceUpdated(value);
             }
         });
 
-        billing.loadAndScale(view.getActivityForPresenter(), oz, new ValueTaskLauncher.ListCallback() {
+        billing.loadIntakes(view.getActivityForPresenter(), oz, new ValueTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<Beverage> items) {
                 renderItems(items);
@@ -165,7 +165,7 @@ public class ReminderPresenter {
             return;
         }
 
-        billing.resetDate(view.getActivityForPresenter(), new ValueTaskLauncher.VoidCallback() {
+        billing.updateTodayTarget(view.getActivityForPresenter(), new ValueTaskLauncher.VoidCallback() {
             @Override
             public void onResult() {
             }
@@ -291,7 +291,7 @@ public class ReminderPresenter {
 
 
         billing.addIntake(view.getActivityForPresenter(), buildRecord(amount, type), effectiveCost(),
-                new ValueTaskLauncher.FlagCallback5() {
+                new ValueTaskLauncher.AddIntakeCallback() {
                     @Override
                     public void onResult(boolean success) {
                         onRecordSaved(success, amount, type);
@@ -337,7 +337,7 @@ public class ReminderPresenter {
             if (ReminderRules.isAtLeast(amount_2, this.amount)) {
 
                 if (!store.getShowReminder(view.getActivityForPresenter())) {
-                    billing.clearFlag(view.getActivityForPresenter());
+                    billing.skipTodayReminders(view.getActivityForPresenter());
                 }
                 if (!increasing) {
                     increasing = true;
@@ -392,7 +392,7 @@ public class ReminderPresenter {
      */
     private void delayedRefreshPeriod() {
 
-        billing.checkTimeout(view.getActivityForPresenter(), new ValueTaskLauncher.ReminderCallback() {
+        billing.checkTimeout(view.getActivityForPresenter(), new ValueTaskLauncher.HalfwayAdCallback() {
             @Override
             public void onResult(boolean enabled) {
 
@@ -469,7 +469,7 @@ public class ReminderPresenter {
         if (!isViewAttached()){
             return;
         }
-        billing.updateFlag(view.getActivityForPresenter(), new ValueTaskLauncher.FlagCallback2() {
+        billing.checkOfferDue(view.getActivityForPresenter(), new ValueTaskLauncher.OfferCallback() {
             @Override
             public void onResult(boolean enabled) {
 
@@ -481,7 +481,7 @@ public class ReminderPresenter {
                     view.setSwitch(false);
                 }
 
-                billing.clearStoredValues(view.getActivityForPresenter());
+                billing.clearUnreadableRingtones(view.getActivityForPresenter());
 
             }
         });
@@ -496,7 +496,7 @@ public class ReminderPresenter {
             return;
         }
 
-        billing.checkPermission(view.getActivityForPresenter(), new ValueTaskLauncher.FlagCallback2() {
+        billing.checkRecentOffer(view.getActivityForPresenter(), new ValueTaskLauncher.OfferCallback() {
                     @Override
                     public void onResult(boolean enabled) {
                         //pro status
@@ -523,7 +523,7 @@ public class ReminderPresenter {
         if (!isViewAttached()){
             return;
         }
-        billing.checkReminder(view.getActivityForPresenter(), new ValueTaskLauncher.FlagCallback3() {
+        billing.checkReminder(view.getActivityForPresenter(), new ValueTaskLauncher.ReminderCheckCallback() {
             @Override
             public void onResult(boolean notExpired) {
 
@@ -572,7 +572,7 @@ public class ReminderPresenter {
         }
         double amount = !oz ? AppUtils.ouncesToMl(weight) : weight;
 
-        billing.editIntake(view.getActivityForPresenter(), order, amount, new ValueTaskLauncher.FlagCallback4() {
+        billing.editIntake(view.getActivityForPresenter(), order, amount, new ValueTaskLauncher.EditIntakeCallback() {
             @Override
             public void onResult(boolean success) {
                 handleSaveResult(success, count, weight);
@@ -643,7 +643,7 @@ public class ReminderPresenter {
      * This reads the view's activity directly, so callers check isViewAttached first.
      */
     private String formatValue(double value) {
-        return billing.formatRecord(value, store.getGlassCapacityUnit(view.getActivityForPresenter()));
+        return billing.formatAmount(value, store.getGlassCapacityUnit(view.getActivityForPresenter()));
     }
 
     public interface ReminderView {

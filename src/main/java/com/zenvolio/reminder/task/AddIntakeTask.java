@@ -8,21 +8,21 @@ import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.ReminderDatabase;
 
 /**
- * Inserts the given drink into history with amount. True means the database returned an id other
- * than -1.
+ * Inserts the given drink into history with targetIntake. True means the database returned an id
+ * other than -1.
  */
 public class AddIntakeTask extends AsyncTask<Context, Void, Boolean> {
 
     private static final String TAG = AddIntakeTask.class.getName();
 
-    private final double amount;
+    private final double targetIntake;
     private final ScheduledDrink drink;
     private AddIntakeListener listener;
 
-    public AddIntakeTask(AddIntakeListener listener, ScheduledDrink drink, double amount) {
+    public AddIntakeTask(AddIntakeListener listener, ScheduledDrink drink, double targetIntake) {
         this.listener = listener;
         this.drink = drink;
-        this.amount = amount;
+        this.targetIntake = targetIntake;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class AddIntakeTask extends AsyncTask<Context, Void, Boolean> {
         // Stays -1 if the insert throws, so a logged failure still reports false.
         int id = -1;
         try {
-            id = database.insertHistory(drink, amount);
+            id = database.insertHistory(drink, targetIntake);
         }
         catch (Exception e) {
             AppUtils.logException(e, TAG, drink.toString());

@@ -3,7 +3,7 @@ package com.zenvolio.reminder.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.zenvolio.reminder.launcher.ValueTaskLauncher.FlagCallback;
+import com.zenvolio.reminder.launcher.ValueTaskLauncher.TimeoutCallback;
 import com.zenvolio.reminder.database.PreferenceStore;
 
 import java.util.concurrent.TimeUnit;
@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class CheckTimeoutTask extends AsyncTask<Context, Void, Boolean> {
 
-    private FlagCallback listener;
+    private TimeoutCallback listener;
 
-    public CheckTimeoutTask(FlagCallback listener) {
+    public CheckTimeoutTask(TimeoutCallback listener) {
         this.listener = listener;
     }
 

@@ -8,17 +8,17 @@ import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
 
 /**
- * Updates the stored amount for typeId and copies it into each of the three notification slots
+ * Updates the stored amount for intakeId and copies it into each of the three notification slots
  * that refer to this intake.
  */
 public class EditIntakeTask extends AsyncTask<Context, Void, Boolean> {
 
     private final double amount;
-    private final int typeId;
+    private final int intakeId;
     private EditIntakeListener listener;
 
-    public EditIntakeTask(int typeId, double amount, EditIntakeListener listener) {
-        this.typeId = typeId;
+    public EditIntakeTask(int intakeId, double amount, EditIntakeListener listener) {
+        this.intakeId = intakeId;
         this.amount = amount;
         this.listener = listener;
     }
@@ -32,7 +32,7 @@ public class EditIntakeTask extends AsyncTask<Context, Void, Boolean> {
         ReminderDatabase db = new ReminderDatabase(context);
 
         try {
-            db.updateIntake(typeId, amount);
+            db.updateIntake(intakeId, amount);
         }
         catch (Exception e) {
             AppUtils.logThrowable(e);
@@ -43,7 +43,7 @@ public class EditIntakeTask extends AsyncTask<Context, Void, Boolean> {
         // Keep the quick-add notification amounts in sync with the edited intake
         try {
             // Slot ids are stored as strings, so the int id is converted before comparing.
-            String key = String.valueOf(typeId);
+            String key = String.valueOf(intakeId);
             PreferenceStore preferenceStore = new PreferenceStore();
             // Each slot is checked on its own, so several slots holding the same id all get the
             // new amount.

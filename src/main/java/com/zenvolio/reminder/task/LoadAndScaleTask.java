@@ -11,18 +11,18 @@ import java.util.List;
 
 /**
  * Loads a list of beverages from the database and converts each intake amount unless
- * isOunces is set.
+ * isMl is set.
  */
 public class LoadAndScaleTask extends AsyncTask<Context, Void, List<Beverage>> {
 
     private Callback listener;
-    private boolean isOunces;
+    private boolean isMl;
 
-    public LoadAndScaleTask(Callback listener, boolean isOunces) {
+    public LoadAndScaleTask(Callback listener, boolean isMl) {
         super();
 
         this.listener = listener;
-        this.isOunces = isOunces;
+        this.isMl = isMl;
     }
 
     /**
@@ -44,10 +44,10 @@ public class LoadAndScaleTask extends AsyncTask<Context, Void, List<Beverage>> {
             AppUtils.logThrowable(e);
         }
 
-        // Conversion happens in place on the loaded objects. When isOunces is false, each intake
+        // Conversion happens in place on the loaded objects. When isMl is false, each intake
         // is replaced by AppUtils.mlToOunces of its stored value; when it is true, values pass
         // through unchanged.
-        if (result != null && !isOunces) {
+        if (result != null && !isMl) {
             for (Beverage beverage : result) {
                 beverage.setIntake(AppUtils.mlToOunces(beverage.getIntake()));
             }
