@@ -8,10 +8,10 @@ public class FlagTaskLauncher
 {
 
     /**
-     * Fire and forget: full goes to ResetReminderTask, and nothing reports when it ends.
+     * Fire and forget: targetAchieved goes to ResetReminderTask, and nothing reports when it ends.
      */
-    public void resetReminder(AppCompatActivity activity, boolean full) {
-        ResetReminderTask task = new ResetReminderTask(full);
+    public void resetReminder(AppCompatActivity activity, boolean targetAchieved) {
+        ResetReminderTask task = new ResetReminderTask(targetAchieved);
         task.execute(activity);
     }
 

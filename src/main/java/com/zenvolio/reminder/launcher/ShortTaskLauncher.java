@@ -26,8 +26,8 @@ public class ShortTaskLauncher
     /**
      * There is no callback, so nothing reports when the reset ends.
      */
-    public void resetReminder(AppCompatActivity activity, boolean full) {
-        ResetReminderTask task = new ResetReminderTask(full);
+    public void resetReminder(AppCompatActivity activity, boolean targetAchieved) {
+        ResetReminderTask task = new ResetReminderTask(targetAchieved);
         task.execute(activity);
     }
 

@@ -15,7 +15,7 @@ import com.zenvolio.reminder.task.ResetFromFullScreenTask;
 public class TaskLauncher
 {
 
-    public void loadVoid(AppCompatActivity activity, final VoidCallback callback) {
+    public void setReminder(AppCompatActivity activity, final VoidCallback callback) {
         SetReminderTask task = new SetReminderTask(new SetReminderTask.SetReminderListener() {
             @Override
             public void onDone() {
@@ -25,7 +25,7 @@ public class TaskLauncher
         task.execute(activity);
     }
 
-    public void loadDouble(AppCompatActivity activity, final DoubleCallback callback) {
+    public void loadTodayIntake(AppCompatActivity activity, final DoubleCallback callback) {
         LoadTodayIntakeTask task = new LoadTodayIntakeTask(new LoadTodayIntakeTask.Callback() {
             @Override
             public void onResult(double value) {
@@ -36,27 +36,27 @@ public class TaskLauncher
     }
 
     /**
-     * key is passed to AddStoredIntakeTask after the listener, as its constructor expects.
+     * intakeId is passed to AddStoredIntakeTask after the listener, as its constructor expects.
      */
-    public void loadFlagByName(AppCompatActivity activity, String key, final BooleanCallback callback) {
+    public void addStoredIntake(AppCompatActivity activity, String intakeId, final AddIntakeCallback callback) {
         AddStoredIntakeTask task = new AddStoredIntakeTask(new AddStoredIntakeTask.AddStoredIntakeListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
             }
-        }, key);
+        }, intakeId);
         task.execute(activity);
     }
 
     /**
      * There is no callback, so the caller gets no signal when the task ends.
      */
-    public void saveFlag(AppCompatActivity activity, boolean full) {
-        ResetFromFullScreenTask task = new ResetFromFullScreenTask(full);
+    public void resetFromFullScreen(AppCompatActivity activity, boolean targetAchieved) {
+        ResetFromFullScreenTask task = new ResetFromFullScreenTask(targetAchieved);
         task.execute(activity);
     }
 
-    public void loadFlag(AppCompatActivity activity, final FlagCallback callback) {
+    public void skipTodayReminders(AppCompatActivity activity, final SkipTodayCallback callback) {
         SkipTodayRemindersTask task = new SkipTodayRemindersTask(new SkipTodayRemindersTask.Callback() {
             @Override
             public void onResult(boolean value) {
@@ -78,11 +78,11 @@ public class TaskLauncher
         void onResult(double value);
     }
 
-    public interface BooleanCallback {
+    public interface AddIntakeCallback {
         void onResult(boolean value);
     }
 
-    public interface FlagCallback {
+    public interface SkipTodayCallback {
         void onResult(boolean value);
     }
 }

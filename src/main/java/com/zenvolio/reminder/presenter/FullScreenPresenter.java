@@ -90,10 +90,10 @@ public class FullScreenPresenter {
         // this method use the same value.
         fullScreen = view.isAdEnabled();
 
-        model.loadVoid(view.getHostActivity(), new TaskLauncher.VoidCallback() {
+        model.setReminder(view.getHostActivity(), new TaskLauncher.VoidCallback() {
             @Override
             public void onResult() {
-                model.loadDouble(view.getHostActivity(), new TaskLauncher.DoubleCallback() {
+                model.loadTodayIntake(view.getHostActivity(), new TaskLauncher.DoubleCallback() {
                     @Override
                     public void onResult(double seconds) {
                         // -1 means the value could not be loaded
@@ -165,7 +165,7 @@ public class FullScreenPresenter {
             FileLogger.getInstance().writeLog(view.getHostActivity(), false, "onNewIntent");
         }
 
-        model.saveFlag(view.getHostActivity(), false);
+        model.resetFromFullScreen(view.getHostActivity(), false);
         showAdIfNeeded(false);
     }
 
@@ -342,7 +342,7 @@ public class FullScreenPresenter {
      * unpaid, onAdFailed is called. The cost is captured for use in the callback.
      */
     private void checkPayment(String key, final double cost) {
-        model.loadFlagByName(view.getHostActivity(), key, new TaskLauncher.BooleanCallback() {
+        model.addStoredIntake(view.getHostActivity(), key, new TaskLauncher.AddIntakeCallback() {
             @Override
             public void onResult(boolean paid) {
                 if (paid) {
@@ -365,7 +365,7 @@ public class FullScreenPresenter {
         // a flag is loaded before closing. Below the threshold the screen closes at once. Both
         // paths end in closeAndFinish.
         if (elapsedSeconds + cost >= total) {
-            model.loadFlag(view.getHostActivity(), new TaskLauncher.FlagCallback() {
+            model.skipTodayReminders(view.getHostActivity(), new TaskLauncher.SkipTodayCallback() {
                 @Override
                 public void onResult(boolean completed) {
                     view.closeAndFinish();

@@ -11,17 +11,17 @@ import com.zenvolio.reminder.beverage.base.Beverage;
 import java.util.Calendar;
 
 /**
- * Adds the intake stored under key to history, stamped with the current time. Reports true only
- * when the insert returns an id other than -1.
+ * Adds the intake stored under intakeId to history, stamped with the current time. Reports true
+ * only when the insert returns an id other than -1.
  */
 public class AddStoredIntakeTask extends AsyncTask<Context, Void, Boolean> {
 
-    private String key;
+    private String intakeId;
     private AddStoredIntakeListener listener;
 
-    public AddStoredIntakeTask(AddStoredIntakeListener listener, String key) {
+    public AddStoredIntakeTask(AddStoredIntakeListener listener, String intakeId) {
         this.listener = listener;
-        this.key = key;
+        this.intakeId = intakeId;
     }
 
     @Override
@@ -32,9 +32,9 @@ public class AddStoredIntakeTask extends AsyncTask<Context, Void, Boolean> {
 
         try {
             ReminderDatabase database = new ReminderDatabase(context);
-            Beverage bev = database.getIntake(key);
+            Beverage bev = database.getIntake(intakeId);
 
-            // Nothing is stored under key, so nothing is recorded and the listener gets false.
+            // Nothing is stored under intakeId, so nothing is recorded and the listener gets false.
             if (bev == null) return false;
 
             PreferenceStore preferenceStore = new PreferenceStore();

@@ -11,16 +11,16 @@ import com.zenvolio.reminder.d.alarm.ReminderRules;
 
 public class ResetFromFullScreenTask extends AsyncTask<Context, Void, Void> {
 
-    private boolean forceUpdate;
+    private boolean targetAchieved;
 
-    public ResetFromFullScreenTask(boolean forceUpdate) {
+    public ResetFromFullScreenTask(boolean targetAchieved) {
         super();
 
-        this.forceUpdate = forceUpdate;
+        this.targetAchieved = targetAchieved;
     }
 
     /**
-     * Does the same rescheduling as ResetReminderTask but with its own log tag. forceUpdate is
+     * Does the same rescheduling as ResetReminderTask but with its own log tag. targetAchieved is
      * passed as the third argument to shouldSchedule. A null first context does nothing.
      */
     @Override
@@ -31,7 +31,7 @@ public class ResetFromFullScreenTask extends AsyncTask<Context, Void, Void> {
             }
 
             ReminderAlarmManager.schedule(context[0],
-                    ReminderRules.shouldSchedule(context[0], new PreferenceStore(), forceUpdate));
+                    ReminderRules.shouldSchedule(context[0], new PreferenceStore(), targetAchieved));
         }
 
         return null;

@@ -14,17 +14,17 @@ import com.zenvolio.reminder.d.alarm.ReminderRules;
  */
 public class ResetReminderTask extends AsyncTask<Context, Void, Void> {
 
-    private boolean forceUpdate;
+    private boolean targetAchieved;
 
-    public ResetReminderTask(boolean forceUpdate) {
+    public ResetReminderTask(boolean targetAchieved) {
         super();
 
-        this.forceUpdate = forceUpdate;
+        this.targetAchieved = targetAchieved;
     }
 
     /**
      * Writes a log line only when AppConfig.DEBUG is set, then schedules according to
-     * ReminderRules with forceUpdate. There is no listener. A null first context returns without
+     * ReminderRules with targetAchieved. There is no listener. A null first context returns without
      * scheduling.
      */
     @Override
@@ -37,7 +37,7 @@ public class ResetReminderTask extends AsyncTask<Context, Void, Void> {
             }
 
             ReminderAlarmManager.schedule(context[0],
-                    ReminderRules.shouldSchedule(context[0], new PreferenceStore(), forceUpdate));
+                    ReminderRules.shouldSchedule(context[0], new PreferenceStore(), targetAchieved));
 
             return null;
         }
