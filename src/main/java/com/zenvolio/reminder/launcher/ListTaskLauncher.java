@@ -17,11 +17,11 @@ public class ListTaskLauncher
 {
 
     /**
-     * The date parts go to LoadDayHistoryTask in year, month, day order. All are int, so a swap
+     * The date parts go to LoadDayHistoryTask in day, month, year order. All are int, so a swap
      * compiles silently.
      */
-    public void loadEvents(AppCompatActivity activity, int year, int month, int day, final ListCallback callback) {
-        LoadDayHistoryTask task = new LoadDayHistoryTask(year, month, day, new LoadDayHistoryTask.Callback() {
+    public void loadDayHistory(AppCompatActivity activity, int day, int month, int year, final ListCallback callback) {
+        LoadDayHistoryTask task = new LoadDayHistoryTask(day, month, year, new LoadDayHistoryTask.Callback() {
             @Override
             public void onResult(List<ScheduledDrink> value) {
                 if (callback != null) callback.onResult(value);
@@ -30,8 +30,8 @@ public class ListTaskLauncher
         task.execute(activity);
     }
 
-    public void addEntry(AppCompatActivity activity, ScheduledDrink val, final FlagCallback2 callback) {
-        UpdateDrinkTask task = new UpdateDrinkTask(val, new UpdateDrinkTask.UpdateDrinkListener() {
+    public void updateDrink(AppCompatActivity activity, ScheduledDrink drink, final UpdateCallback callback) {
+        UpdateDrinkTask task = new UpdateDrinkTask(drink, new UpdateDrinkTask.UpdateDrinkListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -40,7 +40,7 @@ public class ListTaskLauncher
         task.execute(activity);
     }
 
-    public void updateAlarm(AppCompatActivity activity, int id, final FlagCallback callback) {
+    public void deleteDrink(AppCompatActivity activity, int id, final DeleteCallback callback) {
         DeleteDrinkTask task = new DeleteDrinkTask(id, new DeleteDrinkTask.Callback() {
             @Override
             public void onResult(boolean value) {
@@ -51,11 +51,11 @@ public class ListTaskLauncher
     }
 
     /**
-     * The order here is day then month, the reverse of loadEvents. All are int, so the compiler
-     * does not catch a swap.
+     * The order here is day, month, year, as in loadDayHistory. All are int, so the compiler does
+     * not catch a swap.
      */
-    public void setDate(AppCompatActivity activity, int drink, int day, int month, final FlagCallback callback) {
-        DeleteDayHistoryTask task = new DeleteDayHistoryTask(drink, day, month, new DeleteDayHistoryTask.Callback() {
+    public void deleteDayHistory(AppCompatActivity activity, int day, int month, int year, final DeleteCallback callback) {
+        DeleteDayHistoryTask task = new DeleteDayHistoryTask(day, month, year, new DeleteDayHistoryTask.Callback() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -68,15 +68,15 @@ public class ListTaskLauncher
         void onResult(List<ScheduledDrink> value);
     }
 
-    public interface FlagCallback {
+    public interface DeleteCallback {
         void onResult(boolean value);
     }
 
     /**
-     * FlagCallback2 has the same shape as FlagCallback but is a distinct type, used only by
-     * addEntry.
+     * UpdateCallback has the same shape as DeleteCallback but is a distinct type, used only by
+     * updateDrink.
      */
-    public interface FlagCallback2 {
+    public interface UpdateCallback {
         void onResult(boolean value);
     }
 }

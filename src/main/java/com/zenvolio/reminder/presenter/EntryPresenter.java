@@ -31,7 +31,7 @@ public class EntryPresenter {
         if (!isReady()) {
             return;
         }
-        repository.loadEvents(view.getHostActivity(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.ListCallback() {
+        repository.loadDayHistory(view.getHostActivity(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<ScheduledDrink> scheduledDrinks) {
                 if (!isReady()) {
@@ -51,7 +51,7 @@ public class EntryPresenter {
         if (!isReady()) {
             return;
         }
-        repository.addEntry(view.getHostActivity(), scheduledDrink, new ListTaskLauncher.FlagCallback2() {
+        repository.updateDrink(view.getHostActivity(), scheduledDrink, new ListTaskLauncher.UpdateCallback() {
             @Override
             public void onResult(boolean saved) {
                 if (!isReady()) {
@@ -70,7 +70,7 @@ public class EntryPresenter {
         if (!isReady()) {
             return;
         }
-        repository.setDate(view.getHostActivity(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.FlagCallback() {
+        repository.deleteDayHistory(view.getHostActivity(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.DeleteCallback() {
             @Override
             public void onResult(boolean removed) {
                 if (!isReady()) {
@@ -96,7 +96,7 @@ public class EntryPresenter {
             return;
         }
         // Only the index goes to the repository; total is kept for showUpdated.
-        repository.updateAlarm(view.getHostActivity(), index, new ListTaskLauncher.FlagCallback() {
+        repository.deleteDrink(view.getHostActivity(), index, new ListTaskLauncher.DeleteCallback() {
             @Override
             public void onResult(boolean updated) {
                 if (!isReady()) {

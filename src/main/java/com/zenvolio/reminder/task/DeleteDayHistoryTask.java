@@ -19,14 +19,14 @@ public class DeleteDayHistoryTask extends AsyncTask<Context, Void, Boolean> {
     private int month;
     private int year;
 
-    private int alarmId;
+    private int day;
 
     private Callback listener;
 
-    public DeleteDayHistoryTask(int alarmId, int month, int year, Callback listener) {
+    public DeleteDayHistoryTask(int day, int month, int year, Callback listener) {
         super();
 
-        this.alarmId = alarmId;
+        this.day = day;
         this.month = month;
         this.year = year;
 
@@ -34,9 +34,9 @@ public class DeleteDayHistoryTask extends AsyncTask<Context, Void, Boolean> {
     }
 
     /**
-     * Deletes history for the alarm id and for the month and year given to the constructor, then
-     * reschedules from today's intake. Returns false on a null context or any exception, even when
-     * the delete already ran.
+     * Deletes history for the day, month and year given to the constructor, then reschedules from
+     * today's intake. Returns false on a null context or any exception, even when the delete
+     * already ran.
      */
     @Override
     protected Boolean doInBackground(Context... context) {
@@ -45,10 +45,10 @@ public class DeleteDayHistoryTask extends AsyncTask<Context, Void, Boolean> {
         } else {
             try {
                 ReminderDatabase database = new ReminderDatabase(context[0]);
-                database.deleteHistoryByDate(alarmId, month, year);
+                database.deleteHistoryByDate(day, month, year);
 
-                // These locals shadow the month and year fields; from here on they hold today's
-                // date, not the deleted period.
+                // These locals shadow the day, month and year fields; from here on they hold
+                // today's date, not the deleted period.
                 Calendar calendar = Calendar.getInstance();
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 int month = calendar.get(Calendar.MONTH);

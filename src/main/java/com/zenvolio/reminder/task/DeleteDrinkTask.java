@@ -16,14 +16,14 @@ import java.util.Calendar;
  */
 public class DeleteDrinkTask extends AsyncTask<Context, Void, Boolean> {
 
-    private final int alarmId;
+    private final int drinkId;
 
     private Callback listener;
 
-    public DeleteDrinkTask(int alarmId, Callback listener) {
+    public DeleteDrinkTask(int drinkId, Callback listener) {
         super();
 
-        this.alarmId = alarmId;
+        this.drinkId = drinkId;
         this.listener = listener;
     }
 
@@ -41,7 +41,7 @@ public class DeleteDrinkTask extends AsyncTask<Context, Void, Boolean> {
         int result = 0;
         try {
             ReminderDatabase database = new ReminderDatabase(context[0]);
-            result = database.deleteHistory(alarmId);
+            result = database.deleteHistory(drinkId);
 
             Calendar calendar = Calendar.getInstance();
             int day = calendar.get(Calendar.DAY_OF_MONTH);

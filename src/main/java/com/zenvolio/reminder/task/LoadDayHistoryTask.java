@@ -14,23 +14,22 @@ import java.util.List;
  */
 public class LoadDayHistoryTask extends AsyncTask<Context, Void, List<ScheduledDrink>> {
 
-    private final int year;
-    private final int month;
     private final int day;
+    private final int month;
+    private final int year;
     private Callback listener;
 
-    public LoadDayHistoryTask(int year, int month, int day, Callback listener) {
+    public LoadDayHistoryTask(int day, int month, int year, Callback listener) {
         super();
 
-        this.year = year;
-        this.month = month;
         this.day = day;
+        this.month = month;
+        this.year = year;
         this.listener = listener;
     }
 
     /**
-     * The launcher hands the date over as day, month, year under the names year, month, day, so the
-     * fields go to getHistory(date, month, year) in their order. Returns null on a null first
+     * The fields go to getHistory(date, month, year) in their order. Returns null on a null first
      * context or after a logged failure; whatever list the database returns is passed on as is.
      */
     @Override
@@ -40,7 +39,7 @@ public class LoadDayHistoryTask extends AsyncTask<Context, Void, List<ScheduledD
         } else {
             try {
                 ReminderDatabase database = new ReminderDatabase(context[0]);
-                return database.getHistory(year, month, day);
+                return database.getHistory(day, month, year);
             } catch (Exception e) {
                 AppUtils.logThrowable(e);
             }
