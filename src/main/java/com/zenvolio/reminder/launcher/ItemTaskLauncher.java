@@ -22,10 +22,11 @@ public class ItemTaskLauncher
 {
 
     /**
-     * time, earlier and later reach SwitchWeekdayTask in this order, ahead of the listener.
+     * reminder, weekday and targetAchieved reach SwitchWeekdayTask in this order, ahead of the
+     * listener.
      */
-    public void saveReminder(AppCompatActivity activity, ReminderTime time, int earlier, boolean later, final FlagCallback2 callback) {
-        SwitchWeekdayTask task = new SwitchWeekdayTask(time, earlier, later, new SwitchWeekdayTask.SwitchWeekdayListener() {
+    public void switchWeekday(AppCompatActivity activity, ReminderTime reminder, int weekday, boolean targetAchieved, final SwitchWeekdayCallback callback) {
+        SwitchWeekdayTask task = new SwitchWeekdayTask(reminder, weekday, targetAchieved, new SwitchWeekdayTask.SwitchWeekdayListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -35,16 +36,16 @@ public class ItemTaskLauncher
     }
 
     /**
-     * callback must not be null here. int1 and int2 follow the listener, in the order given.
+     * callback must not be null here. hour and minute follow the listener, in the order given.
      */
-    public void countIntakes(AppCompatActivity activity, int int1, int int2, final FlagCallback callback) {
+    public void checkReminderExists(AppCompatActivity activity, int hour, int minute, final ExistsCallback callback) {
         CheckReminderExistsTask task = new CheckReminderExistsTask(new CheckReminderExistsTask.ExistsListener() {
             @Override
             public void onResult(boolean value) {
                 callback.onResult(value);
 
             }
-        }, int1, int2);
+        }, hour, minute);
         task.execute(activity);
     }
 
@@ -58,8 +59,8 @@ public class ItemTaskLauncher
         task.execute(activity);
     }
 
-    public void loadItem(AppCompatActivity activity, int drink, final ItemCallback callback) {
-        LoadReminderTask task = new LoadReminderTask(drink, new LoadReminderTask.Callback() {
+    public void loadReminder(AppCompatActivity activity, int reminderId, final ReminderCallback callback) {
+        LoadReminderTask task = new LoadReminderTask(reminderId, new LoadReminderTask.Callback() {
             @Override
             public void onResult(ReminderTime reminder) {
                 if (callback != null) callback.onResult(reminder);
@@ -69,11 +70,11 @@ public class ItemTaskLauncher
     }
 
     /**
-     * availability, intake and later reach AddReminderTask in this order. The first two are both
+     * hour, minute and targetAchieved reach AddReminderTask in this order. The first two are both
      * int, so a swap compiles. The callback receives an int, not a flag.
      */
-    public void updateIntake(AppCompatActivity activity, int availability, int intake, boolean later, final CountCallback callback) {
-        AddReminderTask task = new AddReminderTask(availability, intake, later, new AddReminderTask.AddReminderListener() {
+    public void addReminder(AppCompatActivity activity, int hour, int minute, boolean targetAchieved, final IdCallback callback) {
+        AddReminderTask task = new AddReminderTask(hour, minute, targetAchieved, new AddReminderTask.AddReminderListener() {
             @Override
             public void onResult(int updated) {
                 if (callback != null) callback.onResult(updated);
@@ -83,11 +84,11 @@ public class ItemTaskLauncher
     }
 
     /**
-     * removeReminder and deleteReminder take the same arguments but run different tasks. The
+     * switchReminder and updateReminderTime take the same arguments but run different tasks. The
      * method chosen decides which task runs.
      */
-    public void removeReminder(AppCompatActivity activity, ReminderTime reminder, boolean later, final FlagCallback4 callback) {
-        SwitchReminderTask task = new SwitchReminderTask(reminder, later, new SwitchReminderTask.SwitchListener() {
+    public void switchReminder(AppCompatActivity activity, ReminderTime reminder, boolean targetAchieved, final SwitchCallback callback) {
+        SwitchReminderTask task = new SwitchReminderTask(reminder, targetAchieved, new SwitchReminderTask.SwitchListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -96,8 +97,8 @@ public class ItemTaskLauncher
         task.execute(activity);
     }
 
-    public void deleteReminder(AppCompatActivity activity, ReminderTime reminder, boolean later, final FlagCallback3 callback) {
-        UpdateReminderTimeTask task = new UpdateReminderTimeTask(reminder, later, new UpdateReminderTimeTask.UpdateTimeListener() {
+    public void updateReminderTime(AppCompatActivity activity, ReminderTime reminder, boolean targetAchieved, final UpdateTimeCallback callback) {
+        UpdateReminderTimeTask task = new UpdateReminderTimeTask(reminder, targetAchieved, new UpdateReminderTimeTask.UpdateTimeListener() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -107,10 +108,10 @@ public class ItemTaskLauncher
     }
 
     /**
-     * on is passed straight to DeleteReminderTask together with the reminder.
+     * targetAchieved is passed straight to DeleteReminderTask together with the reminder.
      */
-    public void saveAlarm(AppCompatActivity activity, ReminderTime reminder, boolean on, final FlagCallback5 callback) {
-        DeleteReminderTask task = new DeleteReminderTask(reminder, on, new DeleteReminderTask.Callback() {
+    public void deleteReminder(AppCompatActivity activity, ReminderTime reminder, boolean targetAchieved, final DeleteCallback callback) {
+        DeleteReminderTask task = new DeleteReminderTask(reminder, targetAchieved, new DeleteReminderTask.Callback() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -123,19 +124,19 @@ public class ItemTaskLauncher
      * The five boolean callback types share one signature but are distinct, so an instance of one
      * does not fit another.
      */
-    public interface FlagCallback {
+    public interface ExistsCallback {
         void onResult(boolean value);
     }
 
-    public interface FlagCallback2 {
+    public interface SwitchWeekdayCallback {
         void onResult(boolean value);
     }
 
-    public interface ItemCallback {
+    public interface ReminderCallback {
         void onResult(ReminderTime reminder);
     }
 
-    public interface CountCallback {
+    public interface IdCallback {
         void onResult(int updated);
     }
 
@@ -143,15 +144,15 @@ public class ItemTaskLauncher
         void onResult(List<ReminderTime> value);
     }
 
-    public interface FlagCallback3 {
+    public interface UpdateTimeCallback {
         void onResult(boolean value);
     }
 
-    public interface FlagCallback4 {
+    public interface SwitchCallback {
         void onResult(boolean value);
     }
 
-    public interface FlagCallback5 {
+    public interface DeleteCallback {
         void onResult(boolean value);
     }
 }

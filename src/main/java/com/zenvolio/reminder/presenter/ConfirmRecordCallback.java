@@ -6,7 +6,7 @@ import com.zenvolio.reminder.launcher.ItemTaskLauncher;
  * Reaches the presenter through the first callback and reports at that callback's original
  * position.
  */
-class ConfirmRecordCallback implements ItemTaskLauncher.FlagCallback3 {
+class ConfirmRecordCallback implements ItemTaskLauncher.UpdateTimeCallback {
     final IntakeRecordCallback callback;
 
     ConfirmRecordCallback(IntakeRecordCallback callback) {

@@ -3,7 +3,7 @@ package com.zenvolio.reminder.presenter;
 import com.zenvolio.reminder.launcher.ItemTaskLauncher;
 import com.zenvolio.reminder.model.ReminderTime;
 
-class IntakeRecordCallback implements ItemTaskLauncher.FlagCallback {
+class IntakeRecordCallback implements ItemTaskLauncher.ExistsCallback {
     final RecordPresenter presenter;
     final ReminderTime record;
     final int hour;
@@ -31,6 +31,6 @@ class IntakeRecordCallback implements ItemTaskLauncher.FlagCallback {
         // time even if the save fails.
         record.setHour(hour);
         record.setMinute(minute);
-        presenter.recordService.deleteReminder(presenter.view.getHostActivity(), record, presenter.isFemale, new ConfirmRecordCallback(this));
+        presenter.recordService.updateReminderTime(presenter.view.getHostActivity(), record, presenter.isFemale, new ConfirmRecordCallback(this));
     }
 }

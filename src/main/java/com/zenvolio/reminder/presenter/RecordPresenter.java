@@ -82,7 +82,7 @@ public class RecordPresenter {
             return;
         }
 
-        recordService.removeReminder(view.getHostActivity(), record, isFemale, new ItemTaskLauncher.FlagCallback4() {
+        recordService.switchReminder(view.getHostActivity(), record, isFemale, new ItemTaskLauncher.SwitchCallback() {
             @Override
             public void onResult(boolean success) {
 
@@ -106,7 +106,7 @@ public class RecordPresenter {
         }
         // First checks whether the time slot is taken, then adds. Two records are never started
         // for a slot reported taken.
-        recordService.countIntakes(view.getHostActivity(), hour, minute, new ItemTaskLauncher.FlagCallback() {
+        recordService.checkReminderExists(view.getHostActivity(), hour, minute, new ItemTaskLauncher.ExistsCallback() {
             @Override
             public void onResult(boolean taken) {
                 if (!isViewAttached()) {
@@ -116,7 +116,7 @@ public class RecordPresenter {
                     view.showTimeTaken();
                     return;
                 }
-                recordService.updateIntake(view.getHostActivity(), hour, minute, isFemale, new ItemTaskLauncher.CountCallback() {
+                recordService.addReminder(view.getHostActivity(), hour, minute, isFemale, new ItemTaskLauncher.IdCallback() {
                     @Override
                     public void onResult(int id) {
                         if (!isViewAttached()) {
@@ -140,14 +140,14 @@ public class RecordPresenter {
             return;
         }
         // The chain continues in IntakeRecordCallback and then in ConfirmRecordCallback.
-        recordService.countIntakes(view.getHostActivity(), hour, minute, new IntakeRecordCallback(this, record, hour, minute, position));
+        recordService.checkReminderExists(view.getHostActivity(), hour, minute, new IntakeRecordCallback(this, record, hour, minute, position));
     }
 
     public void deleteRecord(int position, ReminderTime record) {
         if (!isViewAttached()) {
             return;
         }
-        recordService.saveAlarm(view.getHostActivity(), record, isFemale, new ItemTaskLauncher.FlagCallback5() {
+        recordService.deleteReminder(view.getHostActivity(), record, isFemale, new ItemTaskLauncher.DeleteCallback() {
             @Override
             public void onResult(boolean success) {
                 if (!isViewAttached()) {
@@ -168,7 +168,7 @@ public class RecordPresenter {
         if (!isViewAttached()) {
             return;
         }
-        recordService.saveReminder(view.getHostActivity(), record, id, isFemale, new ItemTaskLauncher.FlagCallback2() {
+        recordService.switchWeekday(view.getHostActivity(), record, id, isFemale, new ItemTaskLauncher.SwitchWeekdayCallback() {
             @Override
             public void onResult(boolean success) {
                 if (!isViewAttached()) {
@@ -188,7 +188,7 @@ public class RecordPresenter {
         if (!isViewAttached()) {
             return;
         }
-        recordService.loadItem(view.getHostActivity(), id, new ItemTaskLauncher.ItemCallback() {
+        recordService.loadReminder(view.getHostActivity(), id, new ItemTaskLauncher.ReminderCallback() {
             @Override
             public void onResult(ReminderTime record) {
                 if (!isViewAttached()) {

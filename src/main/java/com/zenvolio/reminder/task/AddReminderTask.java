@@ -10,23 +10,23 @@ import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
 import com.zenvolio.reminder.d.alarm.ReminderRules;
 
 /**
- * Adds a reminder for typeId and value, then re-evaluates alarms. The result is the new id, or -1
+ * Adds a reminder for hour and minute, then re-evaluates alarms. The result is the new id, or -1
  * on a null context or a failed insert.
  */
 public class AddReminderTask extends AsyncTask<Context, Void, Integer> {
 
     private static final String TAG = AddReminderTask.class.getName();
 
-    private final int typeId;
-    private final int value;
-    private boolean updateAlarms;
+    private final int hour;
+    private final int minute;
+    private boolean targetAchieved;
     private AddReminderListener listener;
 
-    public AddReminderTask(int typeId, int value,
-                            boolean updateAlarms, AddReminderListener listener) {
-        this.typeId = typeId;
-        this.value = value;
-        this.updateAlarms = updateAlarms;
+    public AddReminderTask(int hour, int minute,
+                            boolean targetAchieved, AddReminderListener listener) {
+        this.hour = hour;
+        this.minute = minute;
+        this.targetAchieved = targetAchieved;
         this.listener = listener;
     }
 
@@ -41,13 +41,13 @@ public class AddReminderTask extends AsyncTask<Context, Void, Integer> {
             ReminderDatabase database = new ReminderDatabase(context);
 
             // If this throws, scheduling is skipped and id stays -1.
-            id = database.addReminder(typeId, value);
+            id = database.addReminder(hour, minute);
 
             PreferenceStore preferenceStore = new PreferenceStore();
 
-            // ReminderRules decides from preferences and updateAlarms what gets scheduled.
+            // ReminderRules decides from preferences and targetAchieved what gets scheduled.
             ReminderAlarmManager.schedule(context,
-                    ReminderRules.shouldSchedule(context, preferenceStore, updateAlarms));
+                    ReminderRules.shouldSchedule(context, preferenceStore, targetAchieved));
         }
         catch (Exception e) {
             // If scheduling throws after a successful insert, the new id is still returned.

@@ -7,18 +7,18 @@ import android.os.AsyncTask;
 import com.zenvolio.reminder.database.ReminderDatabase;
 
 /**
- * Reports whether a reminder exists for typeId and amount.
+ * Reports whether a reminder exists for hour and minute.
  */
 public class CheckReminderExistsTask extends AsyncTask<Context, Void, Boolean> {
 
-    private final int typeId;
-    private final int amount;
+    private final int hour;
+    private final int minute;
     private ExistsListener listener;
 
-    public CheckReminderExistsTask(ExistsListener listener, int typeId, int amount) {
+    public CheckReminderExistsTask(ExistsListener listener, int hour, int minute) {
         this.listener = listener;
-        this.typeId = typeId;
-        this.amount = amount;
+        this.hour = hour;
+        this.minute = minute;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class CheckReminderExistsTask extends AsyncTask<Context, Void, Boolean> {
         Context context = contexts[0];
         try {
             ReminderDatabase db = new ReminderDatabase(context);
-            return db.hasReminderAt(typeId, amount);
+            return db.hasReminderAt(hour, minute);
         }
         catch (SQLiteException exc) {
             return false;

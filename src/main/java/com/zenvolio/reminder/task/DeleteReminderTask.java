@@ -17,21 +17,21 @@ public class DeleteReminderTask extends AsyncTask<Context, Void, Boolean> {
 
     private final ReminderTime reminder;
 
-    private boolean enabled;
+    private boolean targetAchieved;
 
     private Callback listener;
 
-    public DeleteReminderTask(ReminderTime reminder, boolean enabled, Callback listener) {
+    public DeleteReminderTask(ReminderTime reminder, boolean targetAchieved, Callback listener) {
         super();
 
         this.reminder = reminder;
-        this.enabled = enabled;
+        this.targetAchieved = targetAchieved;
         this.listener = listener;
     }
 
     /**
-     * Deletes the given reminder, then reschedules, passing the constructor's enabled flag to
-     * shouldSchedule. Returns false on a null first context or any exception, including one from
+     * Deletes the given reminder, then reschedules, passing the constructor's targetAchieved flag
+     * to shouldSchedule. Returns false on a null first context or any exception, including one from
      * scheduling after the delete succeeded.
      */
     @Override
@@ -45,7 +45,7 @@ public class DeleteReminderTask extends AsyncTask<Context, Void, Boolean> {
                 new ReminderDatabase(context[0]).deleteReminder(reminder);
 
                 boolean shouldSchedule = ReminderRules.shouldSchedule(context[0],
-                        new PreferenceStore(), enabled);
+                        new PreferenceStore(), targetAchieved);
                 ReminderAlarmManager.schedule(context[0], shouldSchedule);
 
                 return true;

@@ -17,13 +17,13 @@ import com.zenvolio.reminder.d.alarm.ReminderRules;
 public class SwitchReminderTask extends AsyncTask<Context, Void, Boolean> {
 
     private final ReminderTime reminder;
-    private boolean updateAlarms;
+    private boolean targetAchieved;
     private SwitchListener listener;
 
     public SwitchReminderTask(ReminderTime reminder,
-                              boolean updateAlarms, SwitchListener listener) {
+                              boolean targetAchieved, SwitchListener listener) {
         this.reminder = reminder;
-        this.updateAlarms = updateAlarms;
+        this.targetAchieved = targetAchieved;
         this.listener = listener;
     }
 
@@ -42,9 +42,9 @@ public class SwitchReminderTask extends AsyncTask<Context, Void, Boolean> {
 
             PreferenceStore preferenceStore = new PreferenceStore();
 
-            // ReminderRules decides from preferences and updateAlarms what gets scheduled.
+            // ReminderRules decides from preferences and targetAchieved what gets scheduled.
             ReminderAlarmManager.schedule(context,
-                    ReminderRules.shouldSchedule(context, preferenceStore, updateAlarms));
+                    ReminderRules.shouldSchedule(context, preferenceStore, targetAchieved));
             return true;
         }
         catch (Exception e) {

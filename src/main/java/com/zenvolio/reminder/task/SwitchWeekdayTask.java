@@ -11,20 +11,20 @@ import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
 import com.zenvolio.reminder.d.alarm.ReminderRules;
 
 /**
- * Updates weekday state for the time and amount, then re-evaluates alarms. True only if both steps
+ * Updates the on state of the reminder's weekday, then re-evaluates alarms. True only if both steps
  * complete.
  */
 public class SwitchWeekdayTask  extends AsyncTask<Context, Void, Boolean> {
 
-    private final ReminderTime time;
-    private final int amount;
-    private boolean updateAlarms;
+    private final ReminderTime reminder;
+    private final int weekday;
+    private boolean targetAchieved;
     private SwitchWeekdayListener listener;
 
-    public SwitchWeekdayTask(ReminderTime time, int amount, boolean updateAlarms, SwitchWeekdayListener listener) {
-        this.time = time;
-        this.amount = amount;
-        this.updateAlarms = updateAlarms;
+    public SwitchWeekdayTask(ReminderTime reminder, int weekday, boolean targetAchieved, SwitchWeekdayListener listener) {
+        this.reminder = reminder;
+        this.weekday = weekday;
+        this.targetAchieved = targetAchieved;
         this.listener = listener;
     }
 
@@ -39,13 +39,13 @@ public class SwitchWeekdayTask  extends AsyncTask<Context, Void, Boolean> {
 
             // This change stays in the database even if scheduling below throws and false is
             // reported.
-            db.updateWeekdayOn(time, amount);
+            db.updateWeekdayOn(reminder, weekday);
 
             PreferenceStore preferenceStore = new PreferenceStore();
 
-            // ReminderRules decides from preferences and updateAlarms what gets scheduled.
+            // ReminderRules decides from preferences and targetAchieved what gets scheduled.
             ReminderAlarmManager.schedule(context,
-                    ReminderRules.shouldSchedule(context, preferenceStore, updateAlarms));
+                    ReminderRules.shouldSchedule(context, preferenceStore, targetAchieved));
 
             return true;
         }

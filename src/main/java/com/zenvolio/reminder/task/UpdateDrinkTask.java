@@ -48,7 +48,7 @@ public class UpdateDrinkTask extends AsyncTask<Context, Void, Boolean> {
             PreferenceStore preferenceStore = new PreferenceStore();
 
             // Whether today's database total reaches the total stored in preferences takes the
-            // place of the updateAlarms flag used by other tasks.
+            // place of the targetAchieved flag used by other tasks.
             ReminderAlarmManager.schedule(context,
                     ReminderRules.shouldSchedule(context, preferenceStore,
                             ReminderRules.isAtLeast(totalIntake, preferenceStore.getTotalIntake(context))));

@@ -17,12 +17,12 @@ import com.zenvolio.reminder.d.alarm.ReminderRules;
 public class UpdateReminderTimeTask extends AsyncTask<Context, Void, Boolean> {
 
     private final ReminderTime reminder;
-    private boolean updateAlarms;
+    private boolean targetAchieved;
     private UpdateTimeListener listener;
 
-    public UpdateReminderTimeTask(ReminderTime time, boolean updateAlarms, UpdateTimeListener listener) {
-        this.reminder = time;
-        this.updateAlarms = updateAlarms;
+    public UpdateReminderTimeTask(ReminderTime reminder, boolean targetAchieved, UpdateTimeListener listener) {
+        this.reminder = reminder;
+        this.targetAchieved = targetAchieved;
         this.listener = listener;
     }
 
@@ -41,9 +41,9 @@ public class UpdateReminderTimeTask extends AsyncTask<Context, Void, Boolean> {
 
             PreferenceStore preferenceStore = new PreferenceStore();
 
-            // ReminderRules decides from preferences and updateAlarms what gets scheduled.
+            // ReminderRules decides from preferences and targetAchieved what gets scheduled.
             ReminderAlarmManager.schedule(context,
-                    ReminderRules.shouldSchedule(context, preferenceStore, updateAlarms));
+                    ReminderRules.shouldSchedule(context, preferenceStore, targetAchieved));
             return true;
         }
         catch (Exception e) {
