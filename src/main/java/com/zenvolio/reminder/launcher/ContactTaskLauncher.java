@@ -14,7 +14,7 @@ import java.util.List;
 public class ContactTaskLauncher
 {
 
-    public void loadUpcoming(AppCompatActivity activity, final ListCallback callback) {
+    public void loadDailySummaries(AppCompatActivity activity, final ListCallback callback) {
         LoadDailySummariesTask task = new LoadDailySummariesTask(new LoadDailySummariesTask.Callback() {
             @Override
             public void onResult(List<HistoryBean> value) {
@@ -28,7 +28,7 @@ public class ContactTaskLauncher
      * The flag the task reports is passed on unchanged. A null callback does not stop the clear
      * from running.
      */
-    public void clearDatabase(AppCompatActivity activity, final FlagCallback callback) {
+    public void clearHistory(AppCompatActivity activity, final ClearCallback callback) {
         ClearHistoryTask task = new ClearHistoryTask(new ClearHistoryTask.Callback() {
             @Override
             public void onResult(boolean value) {
@@ -46,7 +46,7 @@ public class ContactTaskLauncher
         void onResult(List<HistoryBean> value);
     }
 
-    public interface FlagCallback {
+    public interface ClearCallback {
         void onResult(boolean value);
     }
 }

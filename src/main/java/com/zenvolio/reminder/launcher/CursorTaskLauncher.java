@@ -14,20 +14,20 @@ public class CursorTaskLauncher
      * The activity goes to the task's constructor. The four cursors are the execute arguments, in
      * this order, and the task sees them by position. callback must not be null.
      */
-    public void loadCursors(AppCompatActivity activity, Cursor times, Cursor alarms, Cursor intakes, Cursor remain, final VoidCallback2 callback) {
+    public void loadCursors(AppCompatActivity activity, Cursor intakes, Cursor history, Cursor reminders, Cursor weekdays, final CursorsLoadedCallback callback) {
         LoadCursorTask task = new LoadCursorTask(activity, new LoadCursorTask.LoadListener() {
             @Override
             public void onDone() {
                 callback.onResult();
             }
         });
-        task.execute(times, alarms, intakes, remain);
+        task.execute(intakes, history, reminders, weekdays);
     }
 
     /**
      * callback is invoked directly and must not be null.
      */
-    public void resetAlarms(AppCompatActivity activity, final VoidCallback callback) {
+    public void resetAlarms(AppCompatActivity activity, final AlarmsResetCallback callback) {
         ResetAlarmsTask task = new ResetAlarmsTask(new ResetAlarmsTask.ResetListener() {
             @Override
             public void onDone() {
@@ -37,10 +37,10 @@ public class CursorTaskLauncher
         task.execute(activity);
     }
 
-    public void saveFlagCursor(AppCompatActivity activity, final FlagCallback callback) {
-        // RefreshAlarmsTask takes this class's FlagCallback, so that interface is shared with the
-        // task.
-        RefreshAlarmsTask task = new RefreshAlarmsTask(new FlagCallback() {
+    public void refreshAlarms(AppCompatActivity activity, final RefreshCallback callback) {
+        // RefreshAlarmsTask takes this class's RefreshCallback, so that interface is shared with
+        // the task.
+        RefreshAlarmsTask task = new RefreshAlarmsTask(new RefreshCallback() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -49,15 +49,15 @@ public class CursorTaskLauncher
         task.execute(activity);
     }
 
-    public interface VoidCallback2 {
+    public interface CursorsLoadedCallback {
         void onResult();
     }
 
-    public interface FlagCallback {
+    public interface RefreshCallback {
         void onResult(boolean value);
     }
 
-    public interface VoidCallback {
+    public interface AlarmsResetCallback {
         void onResult();
     }
 }

@@ -14,7 +14,7 @@ public class ReportTaskLauncher
      * A new LoadIntakesTask runs on every call. A null callback lets the task run but drops
      * the list.
      */
-    public void loadReminderList(AppCompatActivity activity, final ListCallback callback) {
+    public void loadIntakes(AppCompatActivity activity, final ListCallback callback) {
         LoadIntakesTask task = new LoadIntakesTask(new LoadIntakesTask.Callback() {
             @Override
             public void onResult(List<Beverage> value) {

@@ -12,7 +12,7 @@ public class ShortTaskLauncher
      * callback is invoked without a check and must not be null. The listener is attached before
      * execute so it is present when the task reports.
      */
-    public void resetDate(AppCompatActivity activity, final VoidCallback callback) {
+    public void updateTodayTarget(AppCompatActivity activity, final VoidCallback callback) {
         UpdateTodayTargetTask task = new UpdateTodayTargetTask();
         task.setListener(new UpdateTodayTargetTask.Callback() {
             @Override

@@ -15,8 +15,8 @@ import java.util.List;
 public class SyncTaskLauncher
 {
 
-    public void saveTimes(AppCompatActivity activity, List<Integer> hours, final VoidCallback2 callback) {
-        AddRemindersTask task = new AddRemindersTask(hours, new AddRemindersTask.AddRemindersListener() {
+    public void addReminders(AppCompatActivity activity, List<Integer> minutes, final RemindersAddedCallback callback) {
+        AddRemindersTask task = new AddRemindersTask(minutes, new AddRemindersTask.AddRemindersListener() {
             @Override
             public void onDone() {
                 callback.onResult();
@@ -26,23 +26,23 @@ public class SyncTaskLauncher
     }
 
     /**
-     * Here the callback comes before touched, unlike the other methods; touched is passed on to
+     * Here the callback comes before metric, unlike the other methods; metric is passed on to
      * AddDefaultIntakesTask.
      */
-    public void setWeekday(AppCompatActivity activity, final VoidCallback3 callback, boolean touched) {
+    public void addDefaultIntakes(AppCompatActivity activity, final IntakesAddedCallback callback, boolean metric) {
         AddDefaultIntakesTask task = new AddDefaultIntakesTask(new AddDefaultIntakesTask.AddDefaultsListener() {
             @Override
             public void onDone() {
                 callback.onResult();
             }
-        }, touched);
+        }, metric);
         task.execute(activity);
     }
 
     /**
      * This matches resetAlarms in CursorTaskLauncher: same task, callback required.
      */
-    public void resetAlarms(AppCompatActivity activity, final VoidCallback callback) {
+    public void resetAlarms(AppCompatActivity activity, final AlarmsResetCallback callback) {
         ResetAlarmsTask task = new ResetAlarmsTask(new ResetAlarmsTask.ResetListener() {
             @Override
             public void onDone() {
@@ -52,15 +52,15 @@ public class SyncTaskLauncher
         task.execute(activity);
     }
 
-    public interface VoidCallback2 {
+    public interface RemindersAddedCallback {
         void onResult();
     }
 
-    public interface VoidCallback3 {
+    public interface IntakesAddedCallback {
         void onResult();
     }
 
-    public interface VoidCallback {
+    public interface AlarmsResetCallback {
         void onResult();
     }
 }

@@ -51,7 +51,7 @@ public class BackupPresenter {
         }
         // After the task, the order is prepare, clear state, show the dialog again, then hide the
         // progress dialog.
-        backupService.resetDate(view.getSettingsActivity(), new ShortTaskLauncher.VoidCallback() {
+        backupService.updateTodayTarget(view.getSettingsActivity(), new ShortTaskLauncher.VoidCallback() {
             @Override
             public void onResult() {
                 if (!isViewAttached()) {

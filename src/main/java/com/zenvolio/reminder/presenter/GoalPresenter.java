@@ -184,7 +184,7 @@ public class GoalPresenter {
         if (view == null || view.getActivity() == null || view.getActivity().isFinishing() || reminderService == null) {
             return;
         }
-        reminderService.saveTimes(view.getActivity(), buildReminderTimes(), new SyncTaskLauncher.VoidCallback2() {
+        reminderService.addReminders(view.getActivity(), buildReminderTimes(), new SyncTaskLauncher.RemindersAddedCallback() {
             @Override
             public void onResult() {
                 requestFinalSchedule();
@@ -196,7 +196,7 @@ public class GoalPresenter {
         if (view == null || view.getActivity() == null || view.getActivity().isFinishing() || reminderService == null) {
             return;
         }
-        reminderService.setWeekday(view.getActivity(), new SyncTaskLauncher.VoidCallback3() {
+        reminderService.addDefaultIntakes(view.getActivity(), new SyncTaskLauncher.IntakesAddedCallback() {
             @Override
             public void onResult() {
                 requestWakeupSchedule();
@@ -208,7 +208,7 @@ public class GoalPresenter {
         if (view == null || view.getActivity() == null || view.getActivity().isFinishing() || reminderService == null) {
             return;
         }
-        reminderService.resetAlarms(view.getActivity(), new SyncTaskLauncher.VoidCallback() {
+        reminderService.resetAlarms(view.getActivity(), new SyncTaskLauncher.AlarmsResetCallback() {
             @Override
             public void onResult() {
                 view.dismissProgress();

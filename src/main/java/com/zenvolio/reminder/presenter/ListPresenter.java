@@ -41,7 +41,7 @@ public class ListPresenter {
             return;
         }
 
-        loader.loadReminderList(view.getHostActivity(), new ReportTaskLauncher.ListCallback() {
+        loader.loadIntakes(view.getHostActivity(), new ReportTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<Beverage> items) {
                 onItemsLoaded(items);

@@ -41,7 +41,7 @@ public class ReportPresenter {
         if (!isReady()) {
             return;
         }
-        repository.clearDatabase(view.getHostActivity(), new ContactTaskLauncher.FlagCallback() {
+        repository.clearHistory(view.getHostActivity(), new ContactTaskLauncher.ClearCallback() {
             @Override
             public void onResult(boolean cleared) {
                 if (!isReady()) {
@@ -64,7 +64,7 @@ public class ReportPresenter {
         if (!isReady()) {
             return;
         }
-        repository.loadUpcoming(view.getHostActivity(), new ContactTaskLauncher.ListCallback() {
+        repository.loadDailySummaries(view.getHostActivity(), new ContactTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<HistoryBean> historyBeans) {
                 if (!isReady()) {

@@ -93,7 +93,7 @@ public class StartupPresenter {
      * main screen.
      */
     private void completeOnboarding() {
-        onboardingService.resetAlarms(view.getActivity(), new CursorTaskLauncher.VoidCallback() {
+        onboardingService.resetAlarms(view.getActivity(), new CursorTaskLauncher.AlarmsResetCallback() {
             @Override
             public void onResult() {
                 settingsReader.setAppState(view.getActivity(), 3);
@@ -104,7 +104,7 @@ public class StartupPresenter {
 
     public void checkPermissions() {
         // Preferences are copied only after the four cursors have been loaded.
-        onboardingService.loadCursors(view.getActivity(), view.getIntakeCursor(), view.getStartupCursor(), view.getGoalCursor(), view.getReminderCursor(), new CursorTaskLauncher.VoidCallback2() {
+        onboardingService.loadCursors(view.getActivity(), view.getIntakeCursor(), view.getStartupCursor(), view.getGoalCursor(), view.getReminderCursor(), new CursorTaskLauncher.CursorsLoadedCallback() {
             @Override
             public void onResult() {
                 view.onPermissionsChecked();
@@ -118,7 +118,7 @@ public class StartupPresenter {
         view.hideLoading();
         view.showOnboardingIntro();
         // Routing waits for the check to complete.
-        onboardingService.saveFlagCursor(view.getActivity(), new CursorTaskLauncher.FlagCallback() {
+        onboardingService.refreshAlarms(view.getActivity(), new CursorTaskLauncher.RefreshCallback() {
             @Override
             public void onResult(boolean online) {
                 routeByStartMode();

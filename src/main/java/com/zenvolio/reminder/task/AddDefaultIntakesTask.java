@@ -8,17 +8,17 @@ import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.util.weekday.WeekdayUtils;
 
 /**
- * Stores the weekday flag derived from enabled. onDone is always called, even when the write
- * failed and was only logged.
+ * Stores the default intakes, in metric or imperial amounts. onDone is always called, even when the
+ * write failed and was only logged.
  */
 public class AddDefaultIntakesTask  extends AsyncTask<Context, Void, Void> {
 
-    private final boolean enabled;
+    private final boolean metric;
     private final AddDefaultsListener listener;
 
-    public AddDefaultIntakesTask(AddDefaultsListener listener, boolean enabled) {
+    public AddDefaultIntakesTask(AddDefaultsListener listener, boolean metric) {
         this.listener = listener;
-        this.enabled = enabled;
+        this.metric = metric;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class AddDefaultIntakesTask  extends AsyncTask<Context, Void, Void> {
         Context context = contexts[0];
         ReminderDatabase db = new ReminderDatabase(context);
         try {
-            db.insertIntakes(WeekdayUtils.toWeekdayFlag(enabled));
+            db.insertIntakes(WeekdayUtils.toWeekdayFlag(metric));
         }
         catch (Exception e) {
             AppUtils.logThrowable(e);

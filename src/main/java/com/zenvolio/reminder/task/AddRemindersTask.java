@@ -19,8 +19,8 @@ public class AddRemindersTask extends AsyncTask<Context, Void, Void> {
     private final List<Integer> minutes;
     private final AddRemindersListener listener;
 
-    public AddRemindersTask(List<Integer> ms, AddRemindersListener listener) {
-        this.minutes = ms;
+    public AddRemindersTask(List<Integer> minutes, AddRemindersListener listener) {
+        this.minutes = minutes;
         this.listener = listener;
     }
 

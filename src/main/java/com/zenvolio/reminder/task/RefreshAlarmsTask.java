@@ -3,7 +3,7 @@ package com.zenvolio.reminder.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.zenvolio.reminder.launcher.CursorTaskLauncher.FlagCallback;
+import com.zenvolio.reminder.launcher.CursorTaskLauncher.RefreshCallback;
 import com.zenvolio.reminder.database.DailyAlarmScheduler;
 
 /**
@@ -11,9 +11,9 @@ import com.zenvolio.reminder.database.DailyAlarmScheduler;
  */
 public class RefreshAlarmsTask extends AsyncTask<Context, Void, Boolean> {
 
-    private FlagCallback callback;
+    private RefreshCallback callback;
 
-    public RefreshAlarmsTask(FlagCallback callback) {
+    public RefreshAlarmsTask(RefreshCallback callback) {
         this.callback = callback;
     }
 
