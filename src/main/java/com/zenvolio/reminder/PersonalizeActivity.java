@@ -62,12 +62,12 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 		selectedWeightUnitText = (TextView) findViewById(R.id.txtSelectedWeightUnit);
 		weightUnitGroup = (RadioGroup) findViewById(R.id.radioWeightUnit);
 		glassUnitGroup = (RadioGroup) findViewById(R.id.radioGlassCapacityUnit);
-		// Pressing Done on the keyboard in the weight field opens the time picker.
+		// Pressing Done on the keyboard in the weight field hides the keyboard.
 		weightInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					presenter4.showTimePicker();
+					presenter4.hideKeyboard();
 					return true;
 				}
 				return false;
@@ -157,7 +157,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 	
 	@Override
-	public void prepareTimePicker() {
+	public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) weightInput.getContext()
         		.getSystemService(Context.INPUT_METHOD_SERVICE);
         // If the manager is null, the keyboard is left as it is.
@@ -176,8 +176,8 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void displayWakeTime(int hour, int minute, boolean is24Hour) {
-		// This picker reports through setWakeTime and the one in displaySleepTime through
+	public void showWakeTimePicker(int hour, int minute, boolean is24Hour) {
+		// This picker reports through setWakeTime and the one in showSleepTimePicker through
 		// setSleepTime. This pairing must match the presenter's callbacks.
 		TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			@Override
@@ -194,12 +194,12 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void setFlowState(int capacity) {
+	public void saveAppState(int capacity) {
        reminderPreferences.setAppState(this, capacity);
 	}
 
 	@Override
-	public void setProUser(boolean isMl) {
+	public void saveGlassUnit(boolean isMl) {
 		// The ml or oz label text itself is stored, so the saved value is the string from the
 		// current resources.
 		String glassUnit = isMl ? getString(R.string.ml) : getString(R.string.oz);
@@ -238,7 +238,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 	 
 	@Override
-	public boolean isPro() {
+	public boolean isGlassUnitMl() {
 		// If no button is checked, the glass unit counts as ounces.
 		return glassUnitGroup.getCheckedRadioButtonId() == R.id.rbMl;
 	}
@@ -260,14 +260,14 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// The sleep label applies the wake time and the wakeup label applies the sleep time,
+		// The sleep label opens the sleep time picker and the wakeup label the wakeup time picker,
 		// matching the picker pairing above.
 		if(id == R.id.fab) {
 			presenter4.saveGoal();
 		}else if(id == R.id.txtSleepTime) {
-			presenter4.applyWakeTime();
+			presenter4.pickSleepTime();
 		}else if(id == R.id.txtWakeupTime) {
-			presenter4.applySleepTime();
+			presenter4.pickWakeTime();
 		}		
 	}
 
@@ -314,7 +314,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void displaySleepTime(int hour, int minute, boolean is24Hour) {
+	public void showSleepTimePicker(int hour, int minute, boolean is24Hour) {
 		TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -332,14 +332,14 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	}
 
 	@Override
-	public void showWeight(String weight, boolean isKg) {
+	public void saveWeight(String weight, boolean isKg) {
 		reminderPreferences.setUserWeight(this, String.valueOf(weight));
 		reminderPreferences.setWeightUnit(this, isKg ? 
 				getString(R.string.kg) : getString(R.string.lb));	
 	}
 
 	@Override
-	public void showServingsMl(double weight) {
+	public void saveTargetIntake(double weight) {
         // Stored as the daily intake target, the value MonitorRemindersService compares today's
         // intake against.
         reminderPreferences.setTotalIntake(this, weight);	

@@ -13,8 +13,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Holds the wake and sleep times being edited and saves them with the weight; scheduleDirty lets a
- * second save go through after a warning.
+ * Holds the wake and sleep times being edited and saves them with the weight; warned lets a second
+ * save go through after a warning.
  */
 public class GoalPresenter {
     private GoalView view;
@@ -27,7 +27,7 @@ public class GoalPresenter {
     private long startMillis;
     private long endMillis;
     private PreferenceStore settingsStore;
-    private boolean scheduleDirty;
+    private boolean warned;
 
     public GoalPresenter(GoalView view, SyncTaskLauncher reminderService, PreferenceStore settingsStore) {
         this.view = view;
@@ -72,33 +72,33 @@ public class GoalPresenter {
         return endMillis - startMillis > AlarmManager.INTERVAL_HOUR * 6;
     }
 
-    public void applyWakeTime() {
-        view.displaySleepTime(sleepHour, sleepMinute, is24Hour);
+    public void pickSleepTime() {
+        view.showSleepTimePicker(sleepHour, sleepMinute, is24Hour);
     }
 
-    public void applySleepTime() {
-        view.displayWakeTime(wakeHour, wakeMinute, is24Hour);
+    public void pickWakeTime() {
+        view.showWakeTimePicker(wakeHour, wakeMinute, is24Hour);
     }
 
-    public void showTimePicker() {
-        view.prepareTimePicker();
+    public void hideKeyboard() {
+        view.hideKeyboard();
     }
 
     /**
-     * Resets scheduleDirty, so a changed time is checked again and can trigger the warning again.
+     * Resets warned, so a changed time is checked again and can trigger the warning again.
      */
     public void setWakeTime(int hour, int minute) {
         wakeHour = hour;
         wakeMinute = minute;
         view.showWakeTimeText(AppUtils.formatTime(wakeHour, wakeMinute, is24Hour));
-        scheduleDirty = false;
+        warned = false;
     }
 
     public void setSleepTime(int hour, int minute) {
         sleepHour = hour;
         sleepMinute = minute;
         view.showSleepTimeText(AppUtils.formatTime(sleepHour, sleepMinute, is24Hour));
-        scheduleDirty = false;
+        warned = false;
     }
 
     /**
@@ -108,7 +108,7 @@ public class GoalPresenter {
     public void saveGoal() {
         String input = view.getWeightText();
         boolean metricUnit = view.isMetricUnit();
-        boolean proEnabled = view.isPro();
+        boolean glassUnitMl = view.isGlassUnitMl();
         if (input.equals("")) {
             view.showMessage(R.string.weight_validate);
             return;
@@ -143,68 +143,68 @@ public class GoalPresenter {
         // updateScheduleWindow is the left operand, so it always runs and refreshes startMillis
         // and endMillis before buildReminderTimes uses them. A short window warns once; a second
         // save with the same times goes on.
-        if (!updateScheduleWindow() && scheduleDirty == false) {
+        if (!updateScheduleWindow() && warned == false) {
             view.showShortSleepWarning();
-            scheduleDirty = true;
+            warned = true;
             return;
         }
 
         // Saves when sleep is not earlier than wake-up and wake-up is at or after 05:00 (300
-        // minutes), or after a warning has already been shown. Otherwise scheduleDirty is set, so
+        // minutes), or after a warning has already been shown. Otherwise warned is set, so
         // the next save is accepted.
-        if ((sleepMinutes >= wakeMinutes && wakeMinutes >= 300) || scheduleDirty) {
+        if ((sleepMinutes >= wakeMinutes && wakeMinutes >= 300) || warned) {
             view.showSaving();
-            view.prepareTimePicker();
+            view.hideKeyboard();
 
             double servingsMl = AppUtils.servingsToMl(weight);
             view.storeWakeTime(wakeHour, wakeMinute);
             view.storeSleepTime(sleepHour, sleepMinute);
-            view.setFlowState(3);
-            view.showWeight(String.valueOf(weight), metricUnit);
-            view.setProUser(proEnabled);
-            view.showServingsMl(servingsMl);
+            view.saveAppState(3);
+            view.saveWeight(String.valueOf(weight), metricUnit);
+            view.saveGlassUnit(glassUnitMl);
+            view.saveTargetIntake(servingsMl);
 
-            // The three intake presets depend on the pro flag.
-            settingsStore.setNotificationIntakeValue1(view.getActivity(), proEnabled ? 150 : 147.86764800);
-            settingsStore.setNotificationIntakeValue2(view.getActivity(), proEnabled ? 250 : 251.375001);
-            settingsStore.setNotificationIntakeValue3(view.getActivity(), proEnabled ? 300 : 295.73529600);
+            // The three intake presets depend on the glass unit.
+            settingsStore.setNotificationIntakeValue1(view.getActivity(), glassUnitMl ? 150 : 147.86764800);
+            settingsStore.setNotificationIntakeValue2(view.getActivity(), glassUnitMl ? 250 : 251.375001);
+            settingsStore.setNotificationIntakeValue3(view.getActivity(), glassUnitMl ? 300 : 295.73529600);
             settingsStore.setNotificationRingtone(view.getActivity(), "");
             settingsStore.setNotificationRingtoneName(view.getActivity(), "");
 
-            // Starts the chain sleep schedule, then wake-up schedule, then final schedule, then
+            // Starts the chain default intakes, then reminder times, then alarm reset, then
             // dismiss and finish. Any step whose activity is gone or finishing skips the rest.
-            requestSleepSchedule();
+            addDefaultIntakes();
         } else {
             view.showInvalidSleepWindow();
-            scheduleDirty = true;
+            warned = true;
         }
     }
 
-    private void requestWakeupSchedule() {
+    private void addReminderTimes() {
         if (view == null || view.getActivity() == null || view.getActivity().isFinishing() || reminderService == null) {
             return;
         }
         reminderService.addReminders(view.getActivity(), buildReminderTimes(), new SyncTaskLauncher.RemindersAddedCallback() {
             @Override
             public void onResult() {
-                requestFinalSchedule();
+                resetAlarms();
             }
         });
     }
 
-    private void requestSleepSchedule() {
+    private void addDefaultIntakes() {
         if (view == null || view.getActivity() == null || view.getActivity().isFinishing() || reminderService == null) {
             return;
         }
         reminderService.addDefaultIntakes(view.getActivity(), new SyncTaskLauncher.IntakesAddedCallback() {
             @Override
             public void onResult() {
-                requestWakeupSchedule();
+                addReminderTimes();
             }
-        }, view.isPro());
+        }, view.isGlassUnitMl());
     }
 
-    private void requestFinalSchedule() {
+    private void resetAlarms() {
         if (view == null || view.getActivity() == null || view.getActivity().isFinishing() || reminderService == null) {
             return;
         }
@@ -273,24 +273,24 @@ public class GoalPresenter {
         void showShortSleepWarning();
         String getWeightText();
         void showMessage(int resourceId);
-        void prepareTimePicker();
+        void hideKeyboard();
         void showSaving();
         void storeSleepTime(int hour, int minute);
         void storeWakeTime(int hour, int minute);
-        void setFlowState(int state);
-        void showWeight(String value, boolean metricUnit);
-        void setProUser(boolean proEnabled);
-        void showServingsMl(double servingsMl);
+        void saveAppState(int state);
+        void saveWeight(String value, boolean metricUnit);
+        void saveGlassUnit(boolean glassUnitMl);
+        void saveTargetIntake(double servingsMl);
         AppCompatActivity getActivity();
         void dismissProgress();
-        void displayWakeTime(int hour, int minute, boolean format24Hour);
+        void showWakeTimePicker(int hour, int minute, boolean format24Hour);
         void showSleepTimeText(String formattedTime);
         void showFormattedWeight(String formatted);
-        void displaySleepTime(int hour, int minute, boolean format24Hour);
+        void showSleepTimePicker(int hour, int minute, boolean format24Hour);
         void showWakeTimeText(String formattedTime);
         void setMetricUnit(boolean metricUnit);
         boolean isMetricUnit();
-        boolean isPro();
+        boolean isGlassUnitMl();
         void finishGoal();
         void showInvalidSleepWindow();
     }
