@@ -13,16 +13,16 @@ import java.util.List;
  */
 public class RecordPresenter {
     /**
-     * The fields are package-private so IntakeRecordCallback and ConfirmRecordCallback can reach
+     * The fields are package-private so TimeSlotCallback and TimeSavedCallback can reach
      * them.
      */
     RecordView view;
     final ItemTaskLauncher recordService;
-    boolean isFemale;
+    boolean targetAchieved;
 
-    public RecordPresenter(RecordView view, ItemTaskLauncher recordService, boolean isFemale) {
+    public RecordPresenter(RecordView view, ItemTaskLauncher recordService, boolean targetAchieved) {
         this.view = view;
-        this.isFemale = isFemale;
+        this.targetAchieved = targetAchieved;
         this.recordService = recordService;
     }
 
@@ -45,7 +45,7 @@ public class RecordPresenter {
                 }
                 // A null result shows the empty state. An empty list still goes to showRecords.
                 if (records == null) {
-                    view.showEmptyState();
+                    view.showLoadFailed();
                     return;
                 }
                 view.showRecords(records);
@@ -56,33 +56,33 @@ public class RecordPresenter {
     /**
      * Only refreshes the view; nothing is stored.
      */
-    public void updateRecord(int position, ReminderTime record) {
+    public void pickRecordTime(int position, ReminderTime record) {
         if (!isViewAttached()) {
             return;
         }
-        view.showRecordUpdated(position, record);
+        view.showEditTimePicker(position, record);
     }
 
     /**
      * The time is read before the attachment check. It is only shown, not stored.
      */
-    public void addCurrentTimeRecord() {
+    public void pickNewRecordTime() {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         if (!isViewAttached()) {
             return;
         }
-        view.showCurrentTime(hour, minute);
+        view.showNewTimePicker(hour, minute);
     }
 
-    public void addRecord(int position, ReminderTime record) {
+    public void switchRecord(int position, ReminderTime record) {
 
         if (!isViewAttached()) {
             return;
         }
 
-        recordService.switchReminder(view.getHostActivity(), record, isFemale, new ItemTaskLauncher.SwitchCallback() {
+        recordService.switchReminder(view.getHostActivity(), record, targetAchieved, new ItemTaskLauncher.SwitchCallback() {
             @Override
             public void onResult(boolean success) {
 
@@ -91,11 +91,11 @@ public class RecordPresenter {
                 }
 
                 if (!success) {
-                    view.showAddFailed();
+                    view.showSwitchFailed();
                     return;
                 }
                 // The row is shown at the given position only after the store reports success.
-                view.showRecordAdded(position, record);
+                view.showRecordSwitched(position, record);
             }
         });
     }
@@ -116,7 +116,7 @@ public class RecordPresenter {
                     view.showTimeTaken();
                     return;
                 }
-                recordService.addReminder(view.getHostActivity(), hour, minute, isFemale, new ItemTaskLauncher.IdCallback() {
+                recordService.addReminder(view.getHostActivity(), hour, minute, targetAchieved, new ItemTaskLauncher.IdCallback() {
                     @Override
                     public void onResult(int id) {
                         if (!isViewAttached()) {
@@ -124,7 +124,7 @@ public class RecordPresenter {
                         }
                         // -1 means no record could be created
                         if (id == -1) {
-                            view.showNoFreeSlot();
+                            view.showAddFailed();
                             return;
                         }
                         // Reloads the stored record by id so the view shows what was saved.
@@ -135,19 +135,19 @@ public class RecordPresenter {
         });
     }
 
-    public void replaceRecord(int position, int hour, int minute, ReminderTime record) {
+    public void changeRecordTime(int position, int hour, int minute, ReminderTime record) {
         if (!isViewAttached()) {
             return;
         }
-        // The chain continues in IntakeRecordCallback and then in ConfirmRecordCallback.
-        recordService.checkReminderExists(view.getHostActivity(), hour, minute, new IntakeRecordCallback(this, record, hour, minute, position));
+        // The chain continues in TimeSlotCallback and then in TimeSavedCallback.
+        recordService.checkReminderExists(view.getHostActivity(), hour, minute, new TimeSlotCallback(this, record, hour, minute, position));
     }
 
     public void deleteRecord(int position, ReminderTime record) {
         if (!isViewAttached()) {
             return;
         }
-        recordService.deleteReminder(view.getHostActivity(), record, isFemale, new ItemTaskLauncher.DeleteCallback() {
+        recordService.deleteReminder(view.getHostActivity(), record, targetAchieved, new ItemTaskLauncher.DeleteCallback() {
             @Override
             public void onResult(boolean success) {
                 if (!isViewAttached()) {
@@ -164,21 +164,21 @@ public class RecordPresenter {
         });
     }
 
-    public void moveRecord(int position, ReminderTime record, int id) {
+    public void switchWeekday(int position, ReminderTime record, int weekday) {
         if (!isViewAttached()) {
             return;
         }
-        recordService.switchWeekday(view.getHostActivity(), record, id, isFemale, new ItemTaskLauncher.SwitchWeekdayCallback() {
+        recordService.switchWeekday(view.getHostActivity(), record, weekday, targetAchieved, new ItemTaskLauncher.SwitchWeekdayCallback() {
             @Override
             public void onResult(boolean success) {
                 if (!isViewAttached()) {
                     return;
                 }
                 if (!success) {
-                    view.showMoveFailed();
+                    view.showWeekdaySwitchFailed();
                     return;
                 }
-                view.showRecordMoved(position, record);
+                view.showWeekdaySwitched(position, record);
             }
         });
     }
@@ -198,7 +198,7 @@ public class RecordPresenter {
                     view.showRecordNotFound();
                     return;
                 }
-                view.showRecordLoaded(record);
+                view.showRecordAdded(record);
             }
         });
     }
@@ -207,23 +207,23 @@ public class RecordPresenter {
     }
 
     public interface RecordView {
-        void showCurrentTime(int hour, int minute);
-        void showRecordAdded(int position, ReminderTime record);
-        void showRecordUpdated(int position, ReminderTime record);
+        void showNewTimePicker(int hour, int minute);
+        void showRecordSwitched(int position, ReminderTime record);
+        void showEditTimePicker(int position, ReminderTime record);
         void removeRecordAt(int position);
         void showRecordChanged(int position, ReminderTime record);
         void showUpdateFailed();
-        void showRecordMoved(int position, ReminderTime record);
-        void showMoveFailed();
-        void showRecordLoaded(ReminderTime record);
+        void showWeekdaySwitched(int position, ReminderTime record);
+        void showWeekdaySwitchFailed();
+        void showRecordAdded(ReminderTime record);
         void showRecordNotFound();
         AppCompatActivity getHostActivity();
-        void showAddFailed();
+        void showSwitchFailed();
         void showDeleteFailed();
-        void showNoFreeSlot();
+        void showAddFailed();
         void showTimeTaken();
         void showRecords(List<ReminderTime> records);
-        void showEmptyState();
+        void showLoadFailed();
         boolean isAlive();
     }
 }

@@ -76,7 +76,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
      * Every failure shows the same generic message. Only a duplicate reminder gets its own text.
      */
     @Override
-    public void showAddFailed() {
+    public void showSwitchFailed() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
@@ -91,12 +91,12 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void showMoveFailed() {
+    public void showWeekdaySwitchFailed() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showNoFreeSlot() {
+    public void showAddFailed() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
@@ -106,7 +106,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void showEmptyState() {
+    public void showLoadFailed() {
         Toast.makeText(activity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
@@ -219,7 +219,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
 
         if (itemId == R.id.add_reminder) {
 
-            presenter.addCurrentTimeRecord();
+            presenter.pickNewRecordTime();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -244,13 +244,13 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
                 @Override
                 public void onAlarmToggled(final int index, ReminderTime alarm) {
 
-                    presenter.addRecord(index, alarm);
+                    presenter.switchRecord(index, alarm);
                 }
 
                 @Override
                 public void onTimeClicked(final int index, ReminderTime alarm) {
 
-                    presenter.updateRecord(index, alarm);
+                    presenter.pickRecordTime(index, alarm);
                 }
 
                 @Override
@@ -262,7 +262,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
                 @Override
                 public void onDayToggled(int position, ReminderTime alarm, int dayIndex) {
 
-                    presenter.moveRecord(position, alarm, dayIndex);
+                    presenter.switchWeekday(position, alarm, dayIndex);
                 }
 
                 @Override
@@ -281,7 +281,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void showRecordLoaded(ReminderTime alarm) {
+    public void showRecordAdded(ReminderTime alarm) {
         // Ignored until showRecords has created the adapter.
         if (adapter != null) {
             adapter.addAlarm(alarm);
@@ -289,7 +289,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void showRecordAdded(int position, ReminderTime alarm) {
+    public void showRecordSwitched(int position, ReminderTime alarm) {
         if (adapter != null) {
             adapter.updateAlarm(position, alarm);
         }
@@ -303,7 +303,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void showRecordMoved(int position, ReminderTime alarm) {
+    public void showWeekdaySwitched(int position, ReminderTime alarm) {
         if (adapter != null) {
             adapter.updateAlarm(position, alarm);
         }
@@ -317,14 +317,14 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void showRecordUpdated(final int index, final ReminderTime time) {
+    public void showEditTimePicker(final int index, final ReminderTime time) {
 
         // The picker opens at the reminder's current time, in 12 or 24 hour format from
         // preferences. The original time is passed along with the chosen hour and minute.
         TimePickerDialog timePickerDialog = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                presenter.replaceRecord(index, hourOfDay, minute, time);
+                presenter.changeRecordTime(index, hourOfDay, minute, time);
             }
         }, time.getHour(), time.getMinute(), new PreferenceStore().getHour24(activity));
 
@@ -332,7 +332,7 @@ public class ReminderListFragment extends Fragment implements RecordPresenter.Re
     }
 
     @Override
-    public void showCurrentTime(int hour, int minute) {
+    public void showNewTimePicker(int hour, int minute) {
 
         TimePickerDialog timePickerDialog = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override

@@ -6,10 +6,10 @@ import com.zenvolio.reminder.launcher.ItemTaskLauncher;
  * Reaches the presenter through the first callback and reports at that callback's original
  * position.
  */
-class ConfirmRecordCallback implements ItemTaskLauncher.UpdateTimeCallback {
-    final IntakeRecordCallback callback;
+class TimeSavedCallback implements ItemTaskLauncher.UpdateTimeCallback {
+    final TimeSlotCallback callback;
 
-    ConfirmRecordCallback(IntakeRecordCallback callback) {
+    TimeSavedCallback(TimeSlotCallback callback) {
         this.callback = callback;
     }
 

@@ -3,14 +3,14 @@ package com.zenvolio.reminder.presenter;
 import com.zenvolio.reminder.launcher.ItemTaskLauncher;
 import com.zenvolio.reminder.model.ReminderTime;
 
-class IntakeRecordCallback implements ItemTaskLauncher.ExistsCallback {
+class TimeSlotCallback implements ItemTaskLauncher.ExistsCallback {
     final RecordPresenter presenter;
     final ReminderTime record;
     final int hour;
     final int minute;
     final int position;
 
-    IntakeRecordCallback(RecordPresenter presenter, ReminderTime record, int hour, int minute, int position) {
+    TimeSlotCallback(RecordPresenter presenter, ReminderTime record, int hour, int minute, int position) {
         this.presenter = presenter;
         this.record = record;
         this.hour = hour;
@@ -31,6 +31,6 @@ class IntakeRecordCallback implements ItemTaskLauncher.ExistsCallback {
         // time even if the save fails.
         record.setHour(hour);
         record.setMinute(minute);
-        presenter.recordService.updateReminderTime(presenter.view.getHostActivity(), record, presenter.isFemale, new ConfirmRecordCallback(this));
+        presenter.recordService.updateReminderTime(presenter.view.getHostActivity(), record, presenter.targetAchieved, new TimeSavedCallback(this));
     }
 }
