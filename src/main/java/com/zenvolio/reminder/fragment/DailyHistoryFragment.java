@@ -64,7 +64,7 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                presenter.updateEntry(position, id);
+                presenter.deleteEntry(position, id);
 
             }
         });
@@ -122,9 +122,9 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_delete) {
-            // The delete action goes through the presenter, which can call reloadData to ask for
-            // confirmation.
-            presenter.onResume();
+            // The delete action goes through the presenter, which can call showDeleteAllDialog to ask
+            // for confirmation.
+            presenter.confirmDeleteAll();
             return true;
         }
 
@@ -163,7 +163,7 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
     }
 
     @Override
-    public void showAdded(ScheduledDrink scheduledDrink, int position) {
+    public void showUpdated(ScheduledDrink scheduledDrink, int position) {
         // Receivers read the entry under "bean" and its index under "position", so the action name
         // and keys must match on both sides.
         Intent intentUpdate = new Intent("action_update_intake");
@@ -175,7 +175,7 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
     }
 
     @Override
-    public void showUpdated(int id, int position) {
+    public void showDeleted(int id, int position) {
         // Receivers read "id" and "position" from this action.
         Intent intent = new Intent("action_delete_intake");
         intent.putExtra("id", id);
@@ -186,12 +186,12 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
     }
 
     @Override
-    public void hideDialog() {
+    public void showUpdateFailed() {
         Toast.makeText(historyActivity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void showEmpty() {
+    public void showDeleteFailed() {
         Toast.makeText(historyActivity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
     }
 
@@ -228,7 +228,7 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
                 waterIntakeBean.setId(id);
                 waterIntakeBean.setHour(hour);
                 waterIntakeBean.setMinute(minute);
-                presenter.addEntry(waterIntakeBean, position);
+                presenter.updateEntry(waterIntakeBean, position);
                 intakeAdapter.updateEntry(position, hour, minute);
             }
         });
@@ -286,7 +286,7 @@ public class DailyHistoryFragment extends Fragment implements EntryPresenter.Ent
     }
 
     @Override
-    public void reloadData() {
+    public void showDeleteAllDialog() {
         // The message names the selected date. Only the listener under the ok label deletes; the
         // cancel one does nothing.
         AlertDialog.Builder builder = new AlertDialog.Builder(historyActivity);

@@ -45,9 +45,9 @@ public class EntryPresenter {
     }
 
     /**
-     * kind is never passed to the repository; it is only handed back to showAdded.
+     * position is never passed to the repository; it is only handed back to showUpdated.
      */
-    public void addEntry(final ScheduledDrink scheduledDrink, final int kind) {
+    public void updateEntry(final ScheduledDrink scheduledDrink, final int position) {
         if (!isReady()) {
             return;
         }
@@ -58,9 +58,9 @@ public class EntryPresenter {
                     return;
                 }
                 if (saved) {
-                    view.showAdded(scheduledDrink, kind);
+                    view.showUpdated(scheduledDrink, position);
                 } else {
-                    view.hideDialog();
+                    view.showUpdateFailed();
                 }
             }
         });
@@ -85,35 +85,35 @@ public class EntryPresenter {
                     final Intent intent = new Intent("action_delete_intake");
                     LocalBroadcastManager.getInstance(view.getHostActivity()).sendBroadcast(intent);
                 } else {
-                    view.showEmpty();
+                    view.showDeleteFailed();
                 }
             }
         });
     }
 
-    public void updateEntry(final int index, final int total) {
+    public void deleteEntry(final int drinkId, final int position) {
         if (!isReady()) {
             return;
         }
-        // Only the index goes to the repository; total is kept for showUpdated.
-        repository.deleteDrink(view.getHostActivity(), index, new ListTaskLauncher.DeleteCallback() {
+        // Only the drink id goes to the repository; position is kept for showDeleted.
+        repository.deleteDrink(view.getHostActivity(), drinkId, new ListTaskLauncher.DeleteCallback() {
             @Override
             public void onResult(boolean updated) {
                 if (!isReady()) {
                     return;
                 }
                 if (updated) {
-                    view.showUpdated(index, total);
+                    view.showDeleted(drinkId, position);
                 } else {
-                    view.showEmpty();
+                    view.showDeleteFailed();
                 }
             }
         });
     }
 
-    public void onResume() {
+    public void confirmDeleteAll() {
         if (isReady()) {
-            view.reloadData();
+            view.showDeleteAllDialog();
         }
     }
 
@@ -127,13 +127,13 @@ public class EntryPresenter {
 
         void showEntries(List<ScheduledDrink> entries);
 
-        void showAdded(ScheduledDrink drink, int index);
+        void showUpdated(ScheduledDrink drink, int position);
 
-        void showUpdated(int index, int total);
+        void showDeleted(int id, int position);
 
-        void showEmpty();
+        void showDeleteFailed();
 
-        void hideDialog();
+        void showUpdateFailed();
 
         int getDay();
 
@@ -141,6 +141,6 @@ public class EntryPresenter {
 
         int getYear();
 
-        void reloadData();
+        void showDeleteAllDialog();
     }
 }
