@@ -151,7 +151,7 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
     if (item.getItemId() != R.id.action_delete) {
       return false;
     }
-    presenter.refresh();
+    presenter.confirmClearHistory();
     return true;
   }
   //endregion
@@ -165,7 +165,7 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
     return f;
   }
 
-  @Override public void refreshList() {
+  @Override public void hideProgress() {
     progressBar.setVisibility(View.GONE);
   }
 
@@ -173,12 +173,12 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
     return hostActivity;
   }
 
-  @Override public void showEmpty() {
+  @Override public void showClearHistoryDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
     builder.setMessage(R.string.ask_clear_history);
     builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
-        presenter.clearData();
+        presenter.clearHistory();
       }
     });
     builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -195,7 +195,7 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
     return isAdded() && hostActivity != null;
   }
 
-  @Override public void hideProgress() {
+  @Override public void showError() {
     Toast.makeText(hostActivity, getString(R.string.unexpected_error), Toast.LENGTH_LONG).show();
   }
 
@@ -206,7 +206,7 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
     HistoryAdapter adapter = new HistoryAdapter(hostActivity, beans);
     adapter.setOnHistoryClickListener(new HistoryAdapter.OnHistoryClickListener() {
       @Override public void onHistoryAction(int selectedDay, int month, int year) {
-        presenter.onTotalsChanged(selectedDay, month, year);
+        presenter.openDay(selectedDay, month, year);
       }
     });
     recordList.setAdapter(adapter);
@@ -222,7 +222,7 @@ public class HistoryFragment extends Fragment implements ReportPresenter.ReportV
     recordList.setEmptyView(emptyText);
   }
 
-  @Override public void showTotals(int selectedDay, int month, int year) {
+  @Override public void openDailyHistory(int selectedDay, int month, int year) {
     Intent i = new Intent(hostActivity, HistoryDailyActivity.class);
     i.putExtra("day", selectedDay);
     i.putExtra("month", month);

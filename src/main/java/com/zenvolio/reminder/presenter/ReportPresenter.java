@@ -28,16 +28,16 @@ public class ReportPresenter {
     }
 
     /**
-     * This only shows the empty state; records are loaded by loadRecords.
+     * This only shows the clear-history dialog; the history is cleared by clearHistory.
      */
-    public void refresh() {
+    public void confirmClearHistory() {
         if (!isReady()) {
             return;
         }
-        view.showEmpty();
+        view.showClearHistoryDialog();
     }
 
-    public void clearData() {
+    public void clearHistory() {
         if (!isReady()) {
             return;
         }
@@ -54,7 +54,7 @@ public class ReportPresenter {
                     Intent dataIntent = new Intent("action_clear_data");
                     LocalBroadcastManager.getInstance(view.getHostActivity()).sendBroadcast(dataIntent);
                 } else {
-                    view.hideProgress();
+                    view.showError();
                 }
             }
         });
@@ -70,10 +70,10 @@ public class ReportPresenter {
                 if (!isReady()) {
                     return;
                 }
-                // A null result becomes an empty list, and refreshList always follows showRecords.
+                // A null result becomes an empty list, and hideProgress always follows showRecords.
                 List<HistoryBean> list = historyBeans == null ? new ArrayList<HistoryBean>() : historyBeans;
                 view.showRecords(list);
-                view.refreshList();
+                view.hideProgress();
             }
         });
     }
@@ -81,9 +81,9 @@ public class ReportPresenter {
     /**
      * Unlike the other methods, this needs only an attached view, not an activity.
      */
-    public void onTotalsChanged(int first, int second, int third) {
+    public void openDay(int day, int month, int year) {
         if (view != null && view.isAttached()) {
-            view.showTotals(first, second, third);
+            view.openDailyHistory(day, month, year);
         }
     }
 
@@ -97,12 +97,12 @@ public class ReportPresenter {
 
         void showRecords(List<HistoryBean> records);
 
-        void showTotals(int first, int second, int third);
-
-        void refreshList();
-
-        void showEmpty();
+        void openDailyHistory(int day, int month, int year);
 
         void hideProgress();
+
+        void showClearHistoryDialog();
+
+        void showError();
     }
 }
