@@ -10,23 +10,23 @@ import java.util.List;
  */
 public class ListPresenter {
 
-    private ListView2 view;
+    private IntakeListView view;
     private boolean loaded;
     private ReportTaskLauncher loader;
 
-    public interface ListView2 {
+    public interface IntakeListView {
 
         boolean isActive();
 
-        void showEmpty();
+        void showError();
 
-        void showItems(List<Beverage> items);
+        void showIntakes(List<Beverage> items);
 
         android.support.v7.app.AppCompatActivity getHostActivity();
 
     }
 
-    public ListPresenter(ListView2 view, ReportTaskLauncher loader) {
+    public ListPresenter(IntakeListView view, ReportTaskLauncher loader) {
         this.view = view;
         this.loader = loader;
     }
@@ -35,7 +35,7 @@ public class ListPresenter {
         return view != null && view.isActive();
     }
 
-    public void loadItems() {
+    public void loadIntakes() {
 
         if (!isViewAttached()) {
             return;
@@ -44,7 +44,7 @@ public class ListPresenter {
         loader.loadIntakes(view.getHostActivity(), new ReportTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<Beverage> items) {
-                onItemsLoaded(items);
+                onIntakesLoaded(items);
             }
         });
     }
@@ -53,7 +53,7 @@ public class ListPresenter {
      * A null result shows empty and leaves loaded false, so a later load can still fill the list.
      * Duplicate results after success are dropped.
      */
-    private void onItemsLoaded(List<Beverage> items) {
+    private void onIntakesLoaded(List<Beverage> items) {
 
         if (!isViewAttached()) {
             return;
@@ -64,16 +64,16 @@ public class ListPresenter {
 
         if (items == null) {
 
-            view.showEmpty();
+            view.showError();
 
         } else {
             loaded = true;
-            view.showItems(items);
+            view.showIntakes(items);
 
         }
     }
 
-    public void onCreate() {
+    public void onDestroyView() {
 
 
     }

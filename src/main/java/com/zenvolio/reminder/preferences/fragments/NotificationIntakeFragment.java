@@ -28,7 +28,7 @@ import java.util.List;
  * Adds three intake choice preferences at run time, built from the beverages the presenter loads.
  */
 public class NotificationIntakeFragment extends PreferenceFragment implements
-		ListPresenter.ListView2 {
+		ListPresenter.IntakeListView {
 
     private SettingsActivity activity;
 	private ListPresenter presenter;
@@ -55,7 +55,7 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
             }
         }
         // presenter is created in onCreateView, which runs before this, so it is non-null here.
-        presenter.loadItems();
+        presenter.loadIntakes();
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 	@Override
 	public void onDestroyView() {
 		if (presenter != null) {
-			presenter.onCreate();
+			presenter.onDestroyView();
 		}
 		super.onDestroyView();
 	}
@@ -127,7 +127,7 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 	}
 
 	@Override
-	public void showEmpty() {
+	public void showError() {
 		Toast.makeText(activity,
 				getString(R.string.unexpected_error),
 				Toast.LENGTH_LONG).show();
@@ -146,7 +146,7 @@ public class NotificationIntakeFragment extends PreferenceFragment implements
 	}
 
 	@Override
-	public void showItems(List<Beverage> intakes) {
+	public void showIntakes(List<Beverage> intakes) {
 		// Amounts are held in ml. They are converted only for the display text, and intakeAmounts
 		// keeps the raw ml value.
 		boolean isMl = settings.isDefaultIntakeUnit(getActivity());
