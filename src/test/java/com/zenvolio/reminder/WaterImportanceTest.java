@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenvolio.reminder.fragment.WaterImportanceFragment;
-import com.zenvolio.reminder.model.ReminderConfig;
-import com.zenvolio.reminder.presenter.PaywallPresenter;
+import com.zenvolio.reminder.model.AdConfig;
+import com.zenvolio.reminder.presenter.ImportanceAdPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,22 +61,22 @@ public class WaterImportanceTest {
      */
     @Test
     public void adsNeedTheNetworkNoPremiumAndTheConfigAndFallBackOnce() {
-        Recorder view = new Recorder(new ReminderConfig(true, 2));
-        PaywallPresenter presenter = new PaywallPresenter(view);
+        Recorder view = new Recorder(new AdConfig(true, 2));
+        ImportanceAdPresenter presenter = new ImportanceAdPresenter(view);
         List<Object> items = new ArrayList<>();
-        presenter.routePurchases(false, false, false, items);
-        presenter.routePurchases(false, true, true, items);
-        view.config = new ReminderConfig();
-        presenter.routePurchases(false, true, false, items);
+        presenter.loadItems(false, false, false, items);
+        presenter.loadItems(false, true, true, items);
+        view.config = new AdConfig();
+        presenter.loadItems(false, true, false, items);
         assertEquals("plain plain plain ", view.calls.toString());
 
-        view.config = new ReminderConfig(true, 2);
-        presenter.routePurchases(false, true, false, items);
-        presenter.showNewItems(items);      // Facebook failed: StartApp
-        presenter.showFirstTime(items);     // StartApp failed too: the plain list
-        view.config = new ReminderConfig(true, 3);
-        presenter.routePurchases(false, true, false, items);
-        presenter.showRestored(items);
+        view.config = new AdConfig(true, 2);
+        presenter.loadItems(false, true, false, items);
+        presenter.onFacebookAdsFailed(items);     // Facebook failed: StartApp
+        presenter.onStartAppAdsFailed(items);     // StartApp failed too: the plain list
+        view.config = new AdConfig(true, 3);
+        presenter.loadItems(false, true, false, items);
+        presenter.onStartAppAdsLoaded(items);
         assertEquals("plain plain plain facebook startapp plain startapp list3 ", view.calls.toString());
     }
 
@@ -90,19 +90,19 @@ public class WaterImportanceTest {
         return list;
     }
 
-    private static class Recorder implements PaywallPresenter.PaywallView {
+    private static class Recorder implements ImportanceAdPresenter.ImportanceAdView {
         final StringBuilder calls = new StringBuilder();
-        ReminderConfig config;
+        AdConfig config;
 
-        Recorder(ReminderConfig config) {
+        Recorder(AdConfig config) {
             this.config = config;
         }
 
         @Override public boolean isActive() { return true; }
-        @Override public ReminderConfig getConfig() { return config; }
-        @Override public void showRestoredItems(List<Object> items) { calls.append("plain "); }
-        @Override public void showFirstTimeItems(List<Object> items) { calls.append("facebook "); }
-        @Override public void showNewItems(List<Object> items) { calls.append("startapp "); }
-        @Override public void showItems(List<Object> items, int type) { calls.append("list").append(type).append(' '); }
+        @Override public AdConfig getAdConfig() { return config; }
+        @Override public void showItems(List<Object> items) { calls.append("plain "); }
+        @Override public void loadFacebookAds(List<Object> items) { calls.append("facebook "); }
+        @Override public void loadStartAppAds(List<Object> items) { calls.append("startapp "); }
+        @Override public void showItemsWithAds(List<Object> items, int type) { calls.append("list").append(type).append(' '); }
     }
 }

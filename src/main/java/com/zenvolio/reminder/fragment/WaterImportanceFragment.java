@@ -29,8 +29,8 @@ import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.PremiumStatus;
 import com.zenvolio.reminder.database.helper.AppStateHelper;
-import com.zenvolio.reminder.model.ReminderConfig;
-import com.zenvolio.reminder.presenter.PaywallPresenter;
+import com.zenvolio.reminder.model.AdConfig;
+import com.zenvolio.reminder.presenter.ImportanceAdPresenter;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ import org.json.JSONObject;
  * Shows the water importance list and, when the ad config allows, inserts native ads at fixed
  * positions in it. The presenter decides which ad network to use and which show method to call.
  */
-public class WaterImportanceFragment extends Fragment implements PaywallPresenter.PaywallView {
+public class WaterImportanceFragment extends Fragment implements ImportanceAdPresenter.ImportanceAdView {
 
   private MainActivity activity;
-  private PaywallPresenter presenter;
+  private ImportanceAdPresenter presenter;
   private RecyclerView recyclerView;
   private ProgressBar progressBar;
   private NativeAdsManager facebookAdsManager;
@@ -63,8 +63,8 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     final PremiumStatus premiumStatus = new PremiumStatus(activity, new PreferenceStore());
-    presenter = new PaywallPresenter(this);
-    presenter.routePurchases(false, AppUtils.isNetworkConnected(activity), premiumStatus.isPremium(), AppStateHelper.getState(activity));
+    presenter = new ImportanceAdPresenter(this);
+    presenter.loadItems(false, AppUtils.isNetworkConnected(activity), premiumStatus.isPremium(), AppStateHelper.getState(activity));
   }
 
   /**
@@ -109,7 +109,7 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
     progressBar = view.findViewById(R.id.progressBar);
   }
 
-  @Override public void showNewItems(final List<Object> list) {
+  @Override public void loadStartAppAds(final List<Object> list) {
     startAppNativeAd = new StartAppNativeAd(activity);
     NativeAdPreferences nativeAdPreferences = new NativeAdPreferences();
     // Requests one ad per slot in adPositions.
@@ -120,19 +120,19 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
       @Override public void onReceiveAd(final Ad ad) {
         final List<NativeAdDetails> ads = startAppNativeAd.getNativeAds("Water Importance Native");
         if (ads == null || ads.size() == 0) {
-          presenter.showFirstTime(list);
+          presenter.onStartAppAdsFailed(list);
         } else {
           // Each returned ad takes the next slot in adPositions, so no more ads may arrive than
           // were requested above. An empty or null result shows the list without ads.
           for (int i = 0; i < ads.size(); i++) {
             list.add(adPositions[i], ads.get(i));
           }
-          presenter.showRestored(list);
+          presenter.onStartAppAdsLoaded(list);
         }
       }
 
       @Override public void onFailedToReceiveAd(final Ad ad) {
-        presenter.showFirstTime(list);
+        presenter.onStartAppAdsFailed(list);
       }
     });
   }
@@ -144,7 +144,7 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
     return isAdded() && activity != null;
   }
 
-  @Override public void showRestoredItems(final List<Object> list) {
+  @Override public void showItems(final List<Object> list) {
     progressBar.setVisibility(View.GONE);
     final ImportanceAdapter adapter = new ImportanceAdapter(activity, list);
     final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -153,12 +153,12 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
   }
 
   /**
-   * Returns a default ReminderConfig when there is no activity, no remote config, no value, or
+   * Returns a default AdConfig when there is no activity, no remote config, no value, or
    * invalid JSON. Both keys are required, because getBoolean and getInt throw JSONException when a
    * key is missing.
    */
-  @Override public ReminderConfig getConfig() {
-    final ReminderConfig reminderConfig = new ReminderConfig();
+  @Override public AdConfig getAdConfig() {
+    final AdConfig reminderConfig = new AdConfig();
     if (activity == null) {
       return reminderConfig;
     }
@@ -177,41 +177,41 @@ public class WaterImportanceFragment extends Fragment implements PaywallPresente
       final int adNetworkType = jsonObject.getInt("adNetworkType");
       // shouldShowAd is kept, but the configured network is replaced by 3.
       if (!AppUtils.isInstalledFromPlayStore(activity)) {
-        return new ReminderConfig(shouldShowAd, 3);
+        return new AdConfig(shouldShowAd, 3);
       }
-      return new ReminderConfig(shouldShowAd, adNetworkType);
+      return new AdConfig(shouldShowAd, adNetworkType);
     } catch (JSONException ex) {
       return reminderConfig;
     }
   }
 
-  @Override public void showFirstTimeItems(final List<Object> list) {
+  @Override public void loadFacebookAds(final List<Object> list) {
     facebookAdsManager =
         new NativeAdsManager(activity, "YOUR_PLACEMENT_ID", adPositions.length);
     facebookAdsManager.loadAds();
     facebookAdsManager.setListener(new NativeAdsManager.Listener() {
       @Override public void onAdsLoaded() {
         if (facebookAdsManager == null) {
-          presenter.showNewItems(list);
+          presenter.onFacebookAdsFailed(list);
         } else {
           // Inserts one ad for every slot, in order, so the final indices match adPositions.
           for (final int adPosition : adPositions) {
             list.add(adPosition, facebookAdsManager.nextNativeAd());
           }
-          presenter.showPending(list);
+          presenter.onFacebookAdsLoaded(list);
         }
       }
 
       @Override public void onAdError(final AdError adError) {
-        presenter.showNewItems(list);
+        presenter.onFacebookAdsFailed(list);
       }
     });
   }
 
   /**
-   * Same as showRestoredItems, except that the adapter also receives position.
+   * Same as showItems, except that the adapter also receives position.
    */
-  @Override public void showItems(final List<Object> list, final int position) {
+  @Override public void showItemsWithAds(final List<Object> list, final int position) {
     progressBar.setVisibility(View.GONE);
     final ImportanceAdapter adapter = new ImportanceAdapter(activity, list, position);
     final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
