@@ -29,16 +29,16 @@ import com.zenvolio.reminder.database.PremiumStatus;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.theme.Theme;
 import com.zenvolio.reminder.theme.AppTheme;
-import com.zenvolio.reminder.presenter.RatingPresenter;
+import com.zenvolio.reminder.presenter.BannerAdPresenter;
 
 /**
- * Base activity for the app's screens and the view side of RatingPresenter. Subclasses must set
+ * Base activity for the app's screens and the view side of BannerAdPresenter. Subclasses must set
  * bannerContainer and coordinatorLayout before a banner is requested, or no banner is attached.
  */
-public class BaseAdActivity extends AppCompatActivity implements RatingPresenter.RatingView {
+public class BaseAdActivity extends AppCompatActivity implements BannerAdPresenter.BannerAdView {
 
     /**
-     * -1 means the theme index has not been read yet. markRated reads it from PreferenceStore once
+     * -1 means the theme index has not been read yet. applyTheme reads it from PreferenceStore once
      * and reuses it after that.
      */
     int themeIndex = -1;
@@ -48,36 +48,36 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     protected PremiumStatus reminderStore;
     protected boolean bannerEnabled = false;
     protected String placementTag = "";
-    private RatingPresenter presenter;
+    private BannerAdPresenter presenter;
     private AdView facebookBanner;     // the Facebook banner
     @Override
-    public int getLastRating() {
+    public int getBannerNetwork() {
         FirebaseRemoteConfig config = ((MyApplication)getApplication()).getRemoteConfig();
         // Without a remote config this falls back to 2.
         return config != null ? (int)config.getLong("banner") : 2;
     }
 
     @Override
-    public boolean isRatingEnabled() {
+    public boolean isFromNotification() {
         return bannerEnabled;
     }
 
     @Override
-    public boolean isReviewable() {
+    public boolean isBannerAllowedWithNotification() {
         FirebaseRemoteConfig config = ((MyApplication)getApplication()).getRemoteConfig();
         // Without a remote config this is false.
         return config != null && config.getBoolean("allowBannerWithNotification");
     }
 
     @Override
-    public int getReviewStep() {
+    public int getNotificationBannerNetwork() {
         FirebaseRemoteConfig config = ((MyApplication)getApplication()).getRemoteConfig();
         // Without a remote config this falls back to 3.
         return config != null ? (int)config.getLong("bannerAdFromNotification") : 3;
     }
 
     @Override
-    public void markRated() {
+    public void applyTheme() {
         if (themeIndex == -1) {
             themeIndex =  new PreferenceStore().getTheme(this);
         }
@@ -87,19 +87,19 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     }
 
     @Override
-    public void openStore() {
+    public void loadFacebookBanner() {
         // load a Facebook banner at the bottom of the screen
         try {
             facebookBanner = new AdView(BaseAdActivity.this,
                 "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             facebookBanner.setAdListener(new AdListener() {
-                // A failed load is reported as presenter.onDialogShown. The null check covers
-                // callbacks that arrive after onDestroy has cleared the presenter.
+                // A failed load is reported as presenter.onFacebookBannerFailed. The null check
+                // covers callbacks that arrive after onDestroy has cleared the presenter.
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
                     if (presenter != null)
-                        presenter.onDialogShown();
+                        presenter.onFacebookBannerFailed();
                 }
 
                 @Override
@@ -130,12 +130,12 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     }
 
     @Override
-    public void trackAnswer(String answer) {
+    public void trackNonPlay(String answer) {
         FirebaseAnalytics.getInstance(this).setUserProperty("nonplay", answer);
     }
 
     @Override
-    public void showRatingDialog() {
+    public void loadStartAppBanner() {
         try {
             // create a StartApp banner
             RelativeLayout startAppBanner = new Banner(BaseAdActivity.this, new BannerListener() {
@@ -144,13 +144,13 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
                     // ad received -- do nothing
                 }
 
-                // A failed load is reported as presenter.onRateLater. The presenter is null once
-                // onDestroy has run.
+                // A failed load is reported as presenter.onStartAppBannerFailed. The presenter is
+                // null once onDestroy has run.
                 @Override
                 public void onFailedToReceiveAd(View view) {
                     // failed to receive ad, so notify the presenter
                     if (presenter != null)
-                        presenter.onRateLater();
+                        presenter.onStartAppBannerFailed();
                 }
 
                 @Override
@@ -169,13 +169,13 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     }
 
     @Override
-    public void recordRatingPrompt() {
+    public void initStartApp() {
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
         StartAppAd.disableSplash();
     }
 
     @Override
-    public void incrementLaunchCount() {
+    public void installCrashHandler() {
         // This replaces the process-wide default handler for every thread, and each call replaces
         // the previous one.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -186,12 +186,12 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
         // reminderStore and presenter are set before the first presenter call, because refreshAds
         // and the callbacks read them.
         reminderStore = new PremiumStatus(this, new PreferenceStore());
-        presenter = new RatingPresenter(this);
-        // onRatingFinished runs before super.onCreate and onDialogDismissed runs after it. Keep
+        presenter = new BannerAdPresenter(this);
+        // beforeCreate runs before super.onCreate and afterCreate runs after it. Keep
         // this order.
-        presenter.onRatingFinished();
+        presenter.beforeCreate();
         super.onCreate(savedInstanceState);
-        presenter.onDialogDismissed();
+        presenter.afterCreate();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     }
 
     @Override
-    public void scheduleReminder() {
+    public void applyNavigationBarColor() {
         // Runs only on API 26 and above. With no window, nothing changes.
         if (Build.VERSION.SDK_INT >= 26) {
             Window window = getWindow();
@@ -222,7 +222,7 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     }
 
     @Override
-    public void saveLastPrompt() {
+    public void applyTaskColor() {
         // setTaskDescription exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             TypedValue typedValue = new TypedValue();
@@ -236,7 +236,8 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     }
 
     /**
-     * findViewById searches the whole hierarchy for the ids set in openStore and showRatingDialog.
+     * findViewById searches the whole hierarchy for the ids set in loadFacebookBanner and
+     * loadStartAppBanner.
      */
     protected void removeBannerViews() {
         // ids assigned to the Facebook and StartApp banners in attachBannerView
@@ -251,12 +252,12 @@ public class BaseAdActivity extends AppCompatActivity implements RatingPresenter
     protected void refreshAds() {
         // refreshAds does nothing once the presenter has been cleared.
         if (presenter != null)
-            presenter.onRatingDialogResult(AppUtils.isInstalledFromPlayStore(this), reminderStore.hasAdFreeAccess(), false, AppUtils.isNetworkConnected(this));
+            presenter.chooseBanner(AppUtils.isInstalledFromPlayStore(this), reminderStore.hasAdFreeAccess(), false, AppUtils.isNetworkConnected(this));
     }
 
     /**
-     * Returns false and attaches nothing unless both layouts are set. openStore loads an ad only
-     * on true.
+     * Returns false and attaches nothing unless both layouts are set. loadFacebookBanner loads an ad
+     * only on true.
      */
     protected boolean attachBannerView(View anyBanner, int bannerId) {
         if (bannerContainer != null && coordinatorLayout != null) {

@@ -78,7 +78,7 @@ public class SettingsActivity extends BaseAdActivity implements SettingsFragment
                         .add(R.id.container, SettingsFragment.newInstance(themeIndex, targetAchieved), "settings")
                         .commit();
                 if (!reminderStore.hasAdFreeAccess()) {
-                    SettingsAdDialog.newInstance(getLastRating()).show(getFragmentManager(), "settings_ad");
+                    SettingsAdDialog.newInstance(getBannerNetwork()).show(getFragmentManager(), "settings_ad");
                 }
             }
         }
