@@ -87,7 +87,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
         builder.setPositiveButton(R.string.refresh_reminder_positive_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.showBackupDialog();
+                presenter.resetReminders();
             }
         });
         builder.setNeutralButton(R.string.contact_us, new DialogInterface.OnClickListener() {
@@ -171,8 +171,8 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void performBackup() {
-        // BackupView's performBackup is the restore prompt; the upload is startBackupNow.
+    public void showRestoreDialog() {
+        // Asks before restoring; the upload is uploadBackup.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.are_you_sure_want_to_restore);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void startRestoreNow() {
+    public void findBackup() {
         Task<FileList> driveFileList = driveService.listFiles();
         driveFileList.addOnSuccessListener(new OnSuccessListener<FileList>() {
             @Override
@@ -205,7 +205,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
                     path = result.getFiles().get(0).getId();
                 }
                 if (presenter != null) {
-                    presenter.handleImportPath(path);
+                    presenter.restoreFrom(path);
                 }
             }
         });
@@ -218,30 +218,30 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void showNoImportFile() {
+    public void showNoBackupFound() {
         if (callbacks != null) {
             callbacks.showInfoSnackbar(getString(R.string.no_backup_found));
         }
     }
 
     @Override
-    public void requestStoragePermission() {
+    public void showNoInternet() {
         if (activity == null || !isAdded()) return;
         if (callbacks != null) callbacks.showMessage(R.string.no_internet);
     }
 
     @Override
-    public void clearRestoreState() {
+    public void showRestoreDone() {
         if (callbacks != null) callbacks.showMessage(R.string.restore_successful);
     }
 
     @Override
-    public void showBackupCancelled() {
+    public void showBackupDone() {
         if (callbacks != null) callbacks.showMessage(R.string.backup_successful);
     }
 
     @Override
-    public void showRestoreDone() {
+    public void showSignInError() {
         if (callbacks != null) callbacks.showMessage(R.string.drive_signin_error);
     }
 
@@ -294,7 +294,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes must stay in step with their senders: 222 with openRingtonePicker, 111
-        // with the sign-in in setMode, 333 with the storage permission requests.
+        // with the sign-in in connectDrive, 333 with the storage permission requests.
         if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
             Uri entry = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             // With no picked URI, the stored string falls back to the system default alarm alert
@@ -326,7 +326,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
                         Drive googleDriveService = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).setRootUrl(DriveStorage.getRootUrl()).setApplicationName(appName).build();
                         driveService = new DriveStorage(googleDriveService);
                         backupStorage = new ZenvolioDbConfig(getDatabaseFilePath());
-                        // Builds the same Drive client as setMode, then resumes whatever
+                        // Builds the same Drive client as connectDrive, then resumes whatever
                         // the presenter was doing before sign-in.
                         if (presenter != null) presenter.continuePending();
                     }
@@ -334,11 +334,11 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
                 getAccountTask.addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        if (presenter != null) presenter.finishRestore();
+                        if (presenter != null) presenter.onSignInFailed();
                     }
                 });
             } else {
-                if (presenter != null) presenter.finishRestore();
+                if (presenter != null) presenter.onSignInFailed();
             }
         }
     }
@@ -476,7 +476,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
         } else if (preference.getKey().equals(getString(R.string.key_backup))) {
             presenter.startBackup();
         } else if (preference.getKey().equals(getString(R.string.key_restore))) {
-            presenter.requestBackupPermission();
+            presenter.requestRestore();
         } else if (preference.getKey().equals(getString(R.string.key_reminder_times))) {
             activity.openSettingsPage(5);
         } else if (preference.getKey().equals(getString(R.string.key_refresh_reminders))) {
@@ -522,37 +522,37 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Turning DND on cancels the reminder alarm, and turning it off goes through
-        // showBackupDialog. Either way an action_reminder_updated intent is sent.
+        // resetReminders. Either way an action_reminder_updated intent is sent.
         if (key.equals(getString(R.string.key_reminder_dnd))) {
             PreferenceStore preferenceStore = new PreferenceStore();
             if (preferenceStore.getReminderDnd(activity)) {
                 ReminderAlarmManager.cancelAlarm(activity);
             } else {
-                presenter.showBackupDialog();
+                presenter.resetReminders();
             }
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("action_reminder_updated"));
         } else if (key.equals(getString(R.string.key_show_reminder))) {
-            presenter.showBackupDialog();
+            presenter.resetReminders();
         }
     }
 
     @Override
-    public void hideDialog() {
+    public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
 
     @Override
-    public void startBackupNow() {
+    public void uploadBackup() {
         // Sends the local database file to Drive under backupStorage's name and MIME type. Success
-        // hands control back through cancelBackup.
+        // hands control back through onBackupUploaded.
         Task<String> driveUpload = driveService.uploadFile(backupStorage.databaseName(), getDatabaseFilePath(), backupStorage.mimeType());
         driveUpload.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String driveId) {
                 if (presenter != null) {
-                    presenter.cancelBackup();
+                    presenter.onBackupUploaded();
                 }
             }
         });
@@ -567,7 +567,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void prepareRestore() {
+    public void broadcastRestore() {
         if (activity == null) return;
         Intent intent = new Intent("action_restore");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
@@ -594,7 +594,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public boolean hasStoragePermission() {
+    public boolean isOnline() {
         // Backup and restore go ahead only with a network connection.
         return AppUtils.isNetworkConnected(activity);
     }
@@ -640,7 +640,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void setMode(int googleType) {
+    public void connectDrive(int googleType) {
         // With an existing signed-in account the Drive client is built directly. Otherwise sign-in
         // is requested and the work continues in onActivityResult under code 111.
         GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(
@@ -671,14 +671,14 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
     }
 
     @Override
-    public void importFromPath(String googleDriverFileId) {
+    public void downloadBackup(String googleDriverFileId) {
         // Fetches the Drive file with the given id into the local database path. Success moves on
-        // to confirmRestore.
+        // to onRestoreDownloaded.
         Task<Void> driveDownload = driveService.downloadFile(googleDriverFileId, getDatabaseFilePath());
         driveDownload.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
-                presenter.confirmRestore();
+                presenter.onRestoreDownloaded();
             }
         });
         driveDownload.addOnFailureListener(new OnFailureListener() {
@@ -700,7 +700,7 @@ public class SettingsFragment extends PreferenceFragment implements BackupPresen
      */
     public void setTargetAchieved(boolean targetAchieved) {
         this.targetAchieved = targetAchieved;
-        presenter.setAutoBackup(this.targetAchieved);
+        presenter.setTargetAchieved(this.targetAchieved);
     }
 
     /**

@@ -11,21 +11,21 @@ import com.zenvolio.reminder.launcher.ShortTaskLauncher;
 public class BackupPresenter {
     private ShortTaskLauncher backupService;
     private BackupView view;
-    private boolean autoBackupEnabled;
+    private boolean targetAchieved;
     private PendingAction backupState = PendingAction.NONE;
 
-    public BackupPresenter(BackupView view, ShortTaskLauncher backupService, boolean autoBackupEnabled) {
+    public BackupPresenter(BackupView view, ShortTaskLauncher backupService, boolean targetAchieved) {
         this.view = view;
         this.backupService = backupService;
-        this.autoBackupEnabled = autoBackupEnabled;
+        this.targetAchieved = targetAchieved;
     }
 
     private boolean isViewAttached() {
         return view != null && view.isAlive() && view.getSettingsActivity() != null;
     }
 
-    public void showBackupDialog() {
-        backupService.resetReminder(view.getSettingsActivity(), autoBackupEnabled);
+    public void resetReminders() {
+        backupService.resetReminder(view.getSettingsActivity(), targetAchieved);
     }
 
     public void startRestore() {
@@ -35,32 +35,32 @@ public class BackupPresenter {
         // Mode 2 pairs with RESTORE here, and mode 1 with BACKUP in startBackup.
         backupState = PendingAction.RESTORE;
         view.showProgress();
-        view.setMode(2);
+        view.connectDrive(2);
     }
 
     public void hideProgress() {
         if (!isViewAttached()) {
             return;
         }
-        view.hideDialog();
+        view.hideProgress();
     }
 
-    public void confirmRestore() {
+    public void onRestoreDownloaded() {
         if (!isViewAttached()) {
             return;
         }
-        // After the task, the order is prepare, clear state, show the dialog again, then hide the
-        // progress dialog.
+        // After the task, the order is broadcast the restore, show it done, reset the reminders,
+        // then hide the progress dialog.
         backupService.updateTodayTarget(view.getSettingsActivity(), new ShortTaskLauncher.VoidCallback() {
             @Override
             public void onResult() {
                 if (!isViewAttached()) {
                     return;
                 }
-                view.prepareRestore();
-                view.clearRestoreState();
-                backupService.resetReminder(view.getSettingsActivity(), autoBackupEnabled);
-                view.hideDialog();
+                view.broadcastRestore();
+                view.showRestoreDone();
+                backupService.resetReminder(view.getSettingsActivity(), targetAchieved);
+                view.hideProgress();
             }
         });
     }
@@ -71,54 +71,54 @@ public class BackupPresenter {
         }
         // Anything other than BACKUP, including NONE, resumes a restore.
         if (backupState == PendingAction.BACKUP) {
-            view.startBackupNow();
+            view.uploadBackup();
         } else {
-            view.startRestoreNow();
+            view.findBackup();
         }
     }
 
-    public void finishRestore() {
+    public void onSignInFailed() {
         if (!isViewAttached()) {
             return;
         }
-        view.hideDialog();
-        view.showRestoreDone();
+        view.hideProgress();
+        view.showSignInError();
     }
 
-    public void requestBackupPermission() {
+    public void requestRestore() {
         if (!isViewAttached()) {
             return;
         }
-        if (!view.hasStoragePermission()) {
-            view.requestStoragePermission();
+        if (!view.isOnline()) {
+            view.showNoInternet();
             return;
         }
-        view.performBackup();
+        view.showRestoreDialog();
     }
 
     public void startBackup() {
         if (!isViewAttached()) {
             return;
         }
-        // Without permission the state is left unchanged and only the request is made.
-        if (!view.hasStoragePermission()) {
-            view.requestStoragePermission();
+        // Offline the state is left unchanged and only the no-internet message shows.
+        if (!view.isOnline()) {
+            view.showNoInternet();
             return;
         }
         backupState = PendingAction.BACKUP;
         view.showProgress();
-        view.setMode(1);
+        view.connectDrive(1);
     }
 
-    public void cancelBackup() {
+    public void onBackupUploaded() {
         if (!isViewAttached()) {
             return;
         }
-        view.showBackupCancelled();
-        view.hideDialog();
+        view.showBackupDone();
+        view.hideProgress();
     }
 
-    public void showBackupError(String message, boolean toastFallback) {
+    public void showBackupError(String message, boolean asDialog) {
         if (!isViewAttached()) {
             return;
         }
@@ -128,15 +128,15 @@ public class BackupPresenter {
         }
         // true shows a dialog and false shows a toast. The progress dialog is hidden in both
         // cases.
-        if (toastFallback) {
+        if (asDialog) {
             view.showBackupErrorDialog(message);
         } else {
             view.showBackupErrorToast(message);
         }
-        view.hideDialog();
+        view.hideProgress();
     }
 
-    public void showRestoreError(String message, boolean toastFallback) {
+    public void showRestoreError(String message, boolean asDialog) {
         if (!isViewAttached()) {
             return;
         }
@@ -144,53 +144,53 @@ public class BackupPresenter {
         if (message == null || message.isEmpty()) {
             message = view.getSettingsActivity().getString(R.string.restore_failed);
         }
-        if (toastFallback) {
+        if (asDialog) {
             view.showRestoreErrorDialog(message);
         } else {
             view.showRestoreErrorToast(message);
         }
-        view.hideDialog();
+        view.hideProgress();
     }
 
-    public void handleImportPath(String path) {
-        // A null or empty path shows a message and closes the dialog instead of importing.
-        if (path == null || path.equalsIgnoreCase("")) {
-            view.showNoImportFile();
-            view.hideDialog();
+    public void restoreFrom(String fileId) {
+        // A null or empty file id shows a message and closes the dialog instead of downloading.
+        if (fileId == null || fileId.equalsIgnoreCase("")) {
+            view.showNoBackupFound();
+            view.hideProgress();
             return;
         }
-        view.importFromPath(path);
+        view.downloadBackup(fileId);
     }
 
     /**
-     * Affects only later showDialog calls.
+     * Affects only later resetReminders calls.
      */
-    public void setAutoBackup(boolean enabled) {
-        autoBackupEnabled = enabled;
+    public void setTargetAchieved(boolean targetAchieved) {
+        targetAchieved = targetAchieved;
     }
 
     public void noop() {
     }
 
     public interface BackupView {
-        boolean hasStoragePermission();
-        void requestStoragePermission();
-        void performBackup();
+        boolean isOnline();
+        void showNoInternet();
+        void showRestoreDialog();
         void showProgress();
-        void setMode(int mode);
-        void hideDialog();
+        void connectDrive(int mode);
+        void hideProgress();
         void showBackupErrorToast(String message);
         void showRestoreErrorToast(String message);
         void showBackupErrorDialog(String message);
         void showRestoreErrorDialog(String message);
-        void showBackupCancelled();
-        void startBackupNow();
-        void startRestoreNow();
-        void clearRestoreState();
-        void prepareRestore();
+        void showBackupDone();
+        void uploadBackup();
+        void findBackup();
         void showRestoreDone();
-        void showNoImportFile();
-        void importFromPath(String path);
+        void broadcastRestore();
+        void showSignInError();
+        void showNoBackupFound();
+        void downloadBackup(String fileId);
         AppCompatActivity getSettingsActivity();
         boolean isAlive();
     }
