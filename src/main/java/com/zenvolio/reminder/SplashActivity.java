@@ -33,9 +33,9 @@ public class SplashActivity extends BaseAdActivity implements StartupPresenter.S
         PreferenceStore preferences = new PreferenceStore();
         presenter = new StartupPresenter(this, preferences, new CursorTaskLauncher());
         if (preferences.getAppState(this) == 1) {
-            presenter.checkPermissions();
+            presenter.importData();
         } else {
-            presenter.startOnboarding();
+            presenter.refreshAlarmAndRoute();
         }
     }
 
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseAdActivity implements StartupPresenter.S
     }
 
     @Override
-    public void onPermissionsChecked() {
+    public void closeCursors() {
         for (Cursor cursor : cursors) {
             cursor.close();
         }
@@ -108,17 +108,17 @@ public class SplashActivity extends BaseAdActivity implements StartupPresenter.S
     }
 
     @Override
-    public Cursor getStartupCursor() {
+    public Cursor getHistoryCursor() {
         return query(HistoryProvider.historyUri);
     }
 
     @Override
-    public Cursor getGoalCursor() {
+    public Cursor getRemindersCursor() {
         return query(HistoryProvider.remindersUri);
     }
 
     @Override
-    public Cursor getReminderCursor() {
+    public Cursor getWeekdaysCursor() {
         return query(HistoryProvider.weekdaysUri);
     }
 

@@ -24,7 +24,7 @@ public class StartupPresenter {
      * States: 1 goes to goal setup or intro, 2 to the tutorial, 3 to the main screen, and anything
      * else to the intro.
      */
-    private void routeByStartMode() {
+    private void routeByAppState() {
         switch (settingsReader.getAppState(view.getActivity())) {
             case 1:
                 // isFirstLaunch returns false, so state 1 always opens the intro.
@@ -47,7 +47,7 @@ public class StartupPresenter {
     }
 
     // Copies values from the default shared preferences into the app's preference store.
-    private void loadPreferences() {
+    private void importPreferences() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(view.getContext());
         String weight = sharedPreferences.getString("weight", "50");
         String weightUnit = sharedPreferences.getString("weight_unit", "kg");
@@ -102,26 +102,26 @@ public class StartupPresenter {
         });
     }
 
-    public void checkPermissions() {
+    public void importData() {
         // Preferences are copied only after the four cursors have been loaded.
-        onboardingService.loadCursors(view.getActivity(), view.getIntakeCursor(), view.getStartupCursor(), view.getGoalCursor(), view.getReminderCursor(), new CursorTaskLauncher.CursorsLoadedCallback() {
+        onboardingService.loadCursors(view.getActivity(), view.getIntakeCursor(), view.getHistoryCursor(), view.getRemindersCursor(), view.getWeekdaysCursor(), new CursorTaskLauncher.CursorsLoadedCallback() {
             @Override
             public void onResult() {
-                view.onPermissionsChecked();
-                loadPreferences();
+                view.closeCursors();
+                importPreferences();
             }
         });
     }
 
-    public void startOnboarding() {
+    public void refreshAlarmAndRoute() {
         view.showLoading();
         view.hideLoading();
         view.showOnboardingIntro();
-        // Routing waits for the check to complete.
+        // Routing waits for the daily alarm to be set.
         onboardingService.refreshAlarms(view.getActivity(), new CursorTaskLauncher.RefreshCallback() {
             @Override
-            public void onResult(boolean online) {
-                routeByStartMode();
+            public void onResult(boolean scheduled) {
+                routeByAppState();
             }
         });
     }
@@ -141,11 +141,11 @@ public class StartupPresenter {
         void showLoading();
         void hideLoading();
         void openIntro();
-        void onPermissionsChecked();
-        Cursor getStartupCursor();
-        Cursor getReminderCursor();
+        void closeCursors();
+        Cursor getHistoryCursor();
+        Cursor getWeekdaysCursor();
         Cursor getIntakeCursor();
-        Cursor getGoalCursor();
+        Cursor getRemindersCursor();
         AppCompatActivity getActivity();
         Context getContext();
     }
