@@ -308,7 +308,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
 
         // Nothing happens unless Home is the fragment currently showing.
         if (fragment != null && fragment instanceof HomeFragment) {
-            ((HomeFragment) fragment).showOfferWhenReady();
+            ((HomeFragment) fragment).showOfferBadge();
         }
     }
 

@@ -110,8 +110,8 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
 
             if (intent.getAction().equals("action_update_target")) {
 
-                // A target change also asks for notification access before the full reload.
-                presenter.requestNotificationAccess();
+                // A target change also updates today's target before the full reload.
+                presenter.updateTodayTarget();
 
                 presenter.initialize();
 
@@ -126,11 +126,11 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
             } else if (intent.getAction().equals("action_reminder_updated")) {
                 // Reminder and time-format changes only affect the next-alarm label, so a full
                 // reload is not needed.
-                presenter.loadLabel();
+                presenter.loadNextAlarmText();
             } else if (intent.getAction().equals("action_clear_data")) {
                 presenter.initialize();
             } else if (intent.getAction().equals("action_time_format_changed")) {
-                presenter.loadLabel();
+                presenter.loadNextAlarmText();
             }
         }
     };
@@ -155,12 +155,12 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
             frameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    presenter.onStop();
+                    presenter.onOfferClicked();
                 }
             });
 
-            // The badge background stays hidden when the presenter reports it is stopped.
-            if (presenter != null && presenter.isStopped()) {
+            // The badge background stays hidden when the presenter reports the offer was clicked.
+            if (presenter != null && presenter.isOfferClicked()) {
                 offerBackground.setVisibility(View.GONE);
             }
         }
@@ -368,7 +368,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
 
         int id = item.getItemId();
         if (id == R.id.action_settings) {
-            presenter.onAction();
+            presenter.onSettingsClicked();
             return true;
         } else if (id == R.id.action_theme) {
             showThemeDialog();
@@ -383,7 +383,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         super.onPrepareOptionsMenu(menu);
 
         // The presenter gets a chance to act each time the menu is about to be shown.
-        presenter.refreshIfPending();
+        presenter.showOfferBadgeIfDue();
     }
 
     @Override
@@ -399,7 +399,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showTarget(String message, boolean alterTime) {
+    public void showTargetDialog(String message, boolean alterTime) {
 
         if (!isFragmentReady()) return;
 
@@ -422,13 +422,13 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showPercent(int progress) {
+    public void showProgress(int progress) {
         progressBar.setProgress(progress);
         goalProgressText.setText(String.format(getString(R.string.today_progress), progress));
     }
 
     @Override
-    public void showValues(double newAmount, final int position, int intentId, String itemName,
+    public void showEditDialog(double newAmount, final int position, int intentId, String itemName,
                                final int intakeType) {
 
         final EditSelectionDialog editSelectionDialog = EditSelectionDialog.newInstance(newAmount, intentId, itemName);
@@ -436,7 +436,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
                 new EditSelectionDialog.SelectionListener() {
                     @Override
                     public void onAmountSet(double newAmount) {
-                        presenter.requestSave(position, intakeType, newAmount);
+                        presenter.saveIntake(position, intakeType, newAmount);
                     }
                 });
 
@@ -445,19 +445,19 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showRecord(int position, double detailAmount) {
+    public void updateIntakeAmount(int position, double detailAmount) {
         waterAdapter.updateAmount(position, detailAmount);
     }
 
     @Override
-    public void showCosts(String dailyTarget, String drunk, String remaining) {
+    public void showAmounts(String dailyTarget, String drunk, String remaining) {
         goalValueText.setText(dailyTarget);
         drunkValueText.setText(drunk);
         remainingValueText.setText(remaining);
     }
 
     @Override
-    public void setSwitch(final boolean isWater) {
+    public void showOfferDialog(final boolean isWater) {
 
         // Returns early when the fragment is not attached, because the builder needs a live
         // activity.
@@ -473,30 +473,30 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         dialogBuilder.setPositiveButton(R.string.offer_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                presenter.onSwitchOn(isWater);
+                presenter.onOfferAccepted(isWater);
             }
         });
         dialogBuilder.setNegativeButton(R.string.offer_negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                presenter.onSwitchOff(isWater);
+                presenter.onOfferDeclined(isWater);
             }
         });
 
         Dialog dialog = dialogBuilder.create();
         // Not cancelable, so the dialog closes only through a button, and exactly one of
-        // onSwitchOn or onSwitchOff is called.
+        // onOfferAccepted or onOfferDeclined is called.
         dialog.setCancelable(false);
         dialog.show();
     }
 
     @Override
-    public void showLabel(String message) {
+    public void showNextAlarmText(String message) {
         nextAlarmText.setText(message);
     }
 
     @Override
-    public void showPaywall() {
+    public void showTaskKillerDialog() {
 
         if (!isFragmentReady()) return;
 
@@ -529,30 +529,30 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showEmpty() {
+    public void showError() {
         errorListener.showSnackbar(R.string.unexpected_error);
     }
 
     @Override
-    public void showItems(List<Beverage> beverages) {
+    public void showIntakes(List<Beverage> beverages) {
 
         waterAdapter = new WaterIntakeAdapter(activity, beverages);
         waterAdapter.setClickListener(new WaterIntakeAdapter.OnIntakeClickListener() {
             @Override
             public void onIntakeClick(double drinkAmount, int position) {
-                presenter.saveTarget(drinkAmount, position);
+                presenter.addIntake(drinkAmount, position);
             }
         });
         waterAdapter.setLongClickListener(new WaterIntakeAdapter.OnIntakeLongClickListener() {
             @Override
             public void onIntakeLongClick(int position, double amount, int intentId, int intakeType) {
-                presenter.setValues(position, amount, intentId, intakeType);
+                presenter.editIntake(position, amount, intentId, intakeType);
             }
         });
         waterAdapter.setCompleteListener(new WaterIntakeAdapter.OnIntakeCompleteListener() {
             @Override
             public void onIntakeComplete() {
-                presenter.onRefresh();
+                presenter.onIntakeComplete();
             }
         });
 
@@ -586,68 +586,68 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public boolean hasReminder() {
+    public boolean isOnline() {
         return activity != null && AppUtils.isNetworkConnected(activity);
     }
 
     @Override
-    public void onRefreshData() {
+    public void openSettings() {
         Intent intent = new Intent(activity, SettingsActivity.class);
         intent.putExtra("proThemeInt", themeInt);
-        intent.putExtra("drunkIntake", presenter.getTarget());
-        intent.putExtra("targetIntake", presenter.getCost());
+        intent.putExtra("drunkIntake", presenter.getDrunkIntake());
+        intent.putExtra("targetIntake", presenter.getTargetIntake());
         startActivity(intent);
     }
 
     @Override
-    public void showDndDialog() {
+    public void openDndSettings() {
         Intent intent = new Intent(activity, SettingsActivity.class);
         intent.putExtra("proThemeInt", themeInt);
-        intent.putExtra("drunkIntake", presenter.getTarget());
-        intent.putExtra("targetIntake", presenter.getCost());
+        intent.putExtra("drunkIntake", presenter.getDrunkIntake());
+        intent.putExtra("targetIntake", presenter.getTargetIntake());
         startActivity(intent);
     }
 
     /**
-     * Same as onRefreshData, except that caller 1 is passed along. showReminderDialog passes 3.
+     * Same as openSettings, except that caller 1 is passed along. openReminderSettings passes 3.
      */
     @Override
-    public void onRefresh() {
+    public void openTargetSettings() {
         Intent intent = new Intent(activity, SettingsActivity.class);
         intent.putExtra("caller", 1);
         intent.putExtra("proThemeInt", themeInt);
-        intent.putExtra("drunkIntake", presenter.getTarget());
-        intent.putExtra("targetIntake", presenter.getCost());
+        intent.putExtra("drunkIntake", presenter.getDrunkIntake());
+        intent.putExtra("targetIntake", presenter.getTargetIntake());
         startActivity(intent);
     }
 
     @Override
-    public void showReminderDialog() {
+    public void openReminderSettings() {
         Intent intent = new Intent(activity, SettingsActivity.class);
         intent.putExtra("caller", 3);
         intent.putExtra("proThemeInt", themeInt);
-        intent.putExtra("drunkIntake", presenter.getTarget());
-        intent.putExtra("targetIntake", presenter.getCost());
+        intent.putExtra("drunkIntake", presenter.getDrunkIntake());
+        intent.putExtra("targetIntake", presenter.getTargetIntake());
         startActivity(intent);
     }
 
     @Override
-    public void scheduleNotification() {
+    public void logTargetAchieved() {
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_target_achieved), null);
     }
 
     @Override
-    public void clearError() {
+    public void saveOfferTime() {
         new PreferenceStore().setLastOffer(activity, System.currentTimeMillis());
     }
 
     @Override
-    public void clearPurchases() {
+    public void logRemindersStopped() {
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_reminders_stopped_working), null);
     }
 
     @Override
-    public void showAds() {
+    public void requestStoragePermission() {
         if (!StoragePermissions.hasWriteStoragePermission(activity)) {
             // 222 is the request code the permission result comes back with.
             StoragePermissions.requestWriteStoragePermission(activity, 222);
@@ -655,7 +655,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void reload() {
+    public void openTodayHistory() {
         // open history date with current date
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -673,7 +673,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showAlarm(final boolean halfWayAd) {
+    public void showStartAppInterstitial(final boolean halfWayAd) {
 
         if (activity == null || !isFragmentReady()) return;
 
@@ -698,7 +698,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
                 // Only the half-way ad reports dismissal to the presenter; the target-achieved ad
                 // does not.
                 if (halfWayAd && activity != null) {
-                    presenter.onDismiss();
+                    presenter.onHalfwayAdShown();
                 }
             }
 
@@ -706,14 +706,14 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 if (!HomeFragment.this.isFragmentReady()) return;
                 adFallback = !adFallback;
-                if (adFallback) setEnabled(halfWayAd);
+                if (adFallback) showFacebookInterstitial(halfWayAd);
             }
         });
 
     }
 
     @Override
-    public void setEnabled(final boolean halfWayAd) {
+    public void showFacebookInterstitial(final boolean halfWayAd) {
 
         if (activity == null || !isFragmentReady()) return;
 
@@ -735,7 +735,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
             public void onError(Ad ad, AdError adError) {
                 if (!HomeFragment.this.isFragmentReady()) return;
                 adFallback = !adFallback;
-                if (adFallback) showAlarm(halfWayAd);
+                if (adFallback) showStartAppInterstitial(halfWayAd);
             }
 
             @Override
@@ -746,7 +746,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
                 interstitialAd.show();
 
                 if (halfWayAd && activity != null) {
-                    presenter.onDismiss();
+                    presenter.onHalfwayAdShown();
                 }
             }
 
@@ -770,7 +770,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showNoReminder() {
+    public void showGoalDialog() {
 
         if (!isFragmentReady()) return;
 
@@ -779,13 +779,13 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showMode(int adNetworkType) {
+    public void showGoalWithAd(int adNetworkType) {
         final GoalCompletionAdDialog goalCompletionDialog = GoalCompletionAdDialog.newInstance(adNetworkType);
         goalCompletionDialog.show(activity.getFragmentManager(), "goal_with_ad");
     }
 
     @Override
-    public void resetState() {
+    public void startOfferPurchase() {
         // The listener is checked for the same reason.
         if (reminderListener != null) {
             reminderListener.onGoalTapped();
@@ -793,7 +793,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showOfferWhenReady() {
+    public void showOfferBadge() {
         if (!isActive() || getActivity() == null) return;
 
         final Handler handler = new Handler();
@@ -815,12 +815,12 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public boolean isSilent() {
+    public boolean isFirstLaunch() {
         return firstLaunch;
     }
 
     @Override
-    public IntPair getReminderTime() {
+    public IntPair getGoalCompletionAdConfig() {
         IntPair result = new IntPair();
 
         // Whenever there is no activity, no remote config or no value, the freshly constructed
@@ -851,7 +851,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public IntPair getReminderPeriod() {
+    public IntPair getHalfwayAdConfig() {
         IntPair result = new IntPair();
 
         if (activity == null) return result;
@@ -877,17 +877,17 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void updateNotification() {
+    public void saveHalfwayAdTime() {
         new PreferenceStore().setLastTimeWhenHalfwayAdShown(activity, System.currentTimeMillis());
     }
 
     @Override
-    public boolean isPro() {
+    public boolean isAdFree() {
         return new PremiumStatus(activity, new PreferenceStore()).hasAdFreeAccess();
     }
 
     @Override
-    public void refreshData() {
+    public void showProIntakeDialog() {
 
         if (!isFragmentReady()) return;
 
@@ -914,31 +914,31 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void refreshUi() {
+    public void logAddIntake() {
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_add_intake), null);
     }
 
     @Override
-    public void showSetup() {
+    public void logOfferMenuItem() {
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_ofr70_menu_item), null);
     }
 
     @Override
-    public void showPremiumOffer() {
+    public void logOfferAccepted() {
         Bundle bundle = new Bundle();
         bundle.putInt(getString(R.string.event_parameter_decision), 1);
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_ofr70), bundle);
     }
 
     @Override
-    public void showCancelled() {
+    public void logOfferDeclined() {
         Bundle bundle = new Bundle();
         bundle.putInt(getString(R.string.event_parameter_decision), 0);
         AppUtils.logAnalyticsEvent(activity, getString(R.string.event_ofr70), bundle);
     }
 
     @Override
-    public void hideLoading() {
+    public void hideOfferBadge() {
         if (offerBackground != null) {
             offerBackground.setVisibility(View.GONE);
         }
@@ -948,12 +948,12 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     public void onClick(View v) {
 
         if (v.getId() == R.id.cardWaterProgress) {
-            presenter.onSettingsChanged();
+            presenter.onProgressClicked();
         } else if (v.getId() == R.id.cardWaterTarget) {
-            presenter.onStart();
+            presenter.onTargetClicked();
         } else if (v.getId() == R.id.txtNextAlarm) {
             if (presenter != null) {
-                presenter.updateDisplayMode();
+                presenter.onNextAlarmClicked();
             }
         }
     }

@@ -23,69 +23,69 @@ import java.util.List;
  */
 public class ReminderPresenter {
 
-    private boolean done;
-    private boolean increasing = false;
-    private boolean oz = false;
+    private boolean halfway;
+    private boolean targetReached = false;
+    private boolean isMl = false;
     private RatingPrompt ratingPrompt;
-    private boolean finished = false;
-    private boolean showingRate = false;
+    private boolean overdueShown = false;
+    private boolean offerClicked = false;
     private ReminderView view;
 
-    private double amount;
-    private double amount_2;
-    private boolean show = false;
-    private boolean right = false;
-    private final ValueTaskLauncher billing;
+    private double targetIntake;
+    private double drunkIntake;
+    private boolean offerDialogShown = false;
+    private boolean recentOffer = false;
+    private final ValueTaskLauncher launcher;
     private final PreferenceStore store;
 
-    private static final int DIALOG_1 = 1;
-    private static final int DIALOG_2 = 2;
+    private static final int AD_TYPE_INTERSTITIAL = 1;
+    private static final int AD_TYPE_DIALOG = 2;
 
-    public ReminderPresenter(ReminderView view, ValueTaskLauncher billing, PreferenceStore store) {
+    public ReminderPresenter(ReminderView view, ValueTaskLauncher launcher, PreferenceStore store) {
         this.view = view;
-        this.billing = billing;
+        this.launcher = launcher;
         this.store = store;
     }
 
     /**
-     * All three checks are needed: store and billing calls take the activity, so a live view
+     * All three checks are needed: store and launcher calls take the activity, so a live view
      * without an activity counts as detached.
      */
     private boolean isViewAttached() {
         return view != null && view.isActive() && view.getActivityForPresenter() != null;
     }
 
-    public void onStart() {
+    public void onTargetClicked() {
 
         if (isViewAttached()){
-            view.onRefresh();
+            view.openTargetSettings();
         }
     }
 
-    public void updateDisplayMode() {
+    public void onNextAlarmClicked() {
 
         if (!isViewAttached()){
             return;
         }
 
         if (store.getReminderDnd(view.getActivityForPresenter())) {
-            view.showDndDialog();
+            view.openDndSettings();
         } else {
-            view.showReminderDialog();
+            view.openReminderSettings();
         }
     }
 
     /**
-     * show makes setSwitch(true) fire once, until onSwitchOn or onSwitchOff clears it. showingRate
-     * is what isStopped reports.
+     * offerDialogShown makes showOfferDialog(true) fire once, until onOfferAccepted or
+     * onOfferDeclined clears it. offerClicked is what isOfferClicked reports.
      */
-    public void onStop() {
-        if (!show) {
-            show = true;
-            view.setSwitch(true);
+    public void onOfferClicked() {
+        if (!offerDialogShown) {
+            offerDialogShown = true;
+            view.showOfferDialog(true);
         }
-        view.hideLoading();
-        showingRate = true;
+        view.hideOfferBadge();
+        offerClicked = true;
     }
 
     /**
@@ -99,17 +99,18 @@ public class ReminderPresenter {
     }
 
     /**
-     * right holds the last result of queryPremiumStatus and stays false until that callback runs.
+     * recentOffer holds the last result of checkRecentOffer and stays false until that callback
+     * runs.
      */
-    public void refreshIfPending() {
-        if (right) {
-            view.showOfferWhenReady();
+    public void showOfferBadgeIfDue() {
+        if (recentOffer) {
+            view.showOfferBadge();
         }
     }
 
     /**
-     * oz and amount must be read before the loads start: oz is passed to loadItems, and
-     * onPriceUpdated converts and compares amount.
+     * isMl and targetIntake must be read before the loads start: isMl is passed to loadIntakes, and
+     * onTodayIntakeLoaded converts and compares targetIntake.
      */
     public void initialize() {
 
@@ -118,132 +119,132 @@ public class ReminderPresenter {
         }
 
         // init values
-        oz = store.isDefaultIntakeUnit(view.getActivityForPresenter());
-        amount = store.getTotalIntake(view.getActivityForPresenter());
-        billing.loadTodayIntake(view.getActivityForPresenter(), new ValueTaskLauncher.DoubleCallback() {
+        isMl = store.isDefaultIntakeUnit(view.getActivityForPresenter());
+        targetIntake = store.getTotalIntake(view.getActivityForPresenter());
+        launcher.loadTodayIntake(view.getActivityForPresenter(), new ValueTaskLauncher.DoubleCallback() {
             @Override
             public void onResult(double value) {
-                onPriceUpdated(value);
+                onTodayIntakeLoaded(value);
             }
         });
 
-        billing.loadIntakes(view.getActivityForPresenter(), oz, new ValueTaskLauncher.ListCallback() {
+        launcher.loadIntakes(view.getActivityForPresenter(), isMl, new ValueTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<Beverage> items) {
                 renderItems(items);
             }
         });
 
-        loadLabel();
+        loadNextAlarmText();
 
-        queryTrialExpiry();
-        queryPremiumStatus();
-        checkAdsFlag();
+        checkReminders();
+        checkRecentOffer();
+        checkDebugLogging();
     }
 
-    private void checkAdsFlag() {
+    private void checkDebugLogging() {
 
         if (AppConfig.DEBUG) {
-            view.showAds();
+            view.requestStoragePermission();
         }
     }
 
-    public void onRefresh() {
+    public void onIntakeComplete() {
 
         if (isViewAttached()) {
-            view.refreshData();
+            view.showProIntakeDialog();
         }
     }
 
-    public boolean isStopped() {
-        return showingRate;
+    public boolean isOfferClicked() {
+        return offerClicked;
     }
 
-    public void requestNotificationAccess() {
+    public void updateTodayTarget() {
 
         if (!isViewAttached()){
             return;
         }
 
-        billing.updateTodayTarget(view.getActivityForPresenter(), new ValueTaskLauncher.VoidCallback() {
+        launcher.updateTodayTarget(view.getActivityForPresenter(), new ValueTaskLauncher.VoidCallback() {
             @Override
             public void onResult() {
             }
         });
     }
 
-    public void onSettingsChanged() {
+    public void onProgressClicked() {
         if (isViewAttached()) {
-            view.reload();
+            view.openTodayHistory();
         }
     }
 
-    public void onDismiss() {
+    public void onHalfwayAdShown() {
 
-        done = false;
+        halfway = false;
 
         if (isViewAttached()) {
-            view.updateNotification();
+            view.saveHalfwayAdTime();
         }
     }
 
-    public void onAction() {
+    public void onSettingsClicked() {
 
         if (isViewAttached()) {
-            view.onRefreshData();
+            view.openSettings();
         }
     }
 
-    private void onPriceUpdated(double price) {
+    private void onTodayIntakeLoaded(double drunk) {
 
-        int cur;
+        int percent;
 
-        // -1 marks a failed price load. amount_2 is then left as it was and only showEmpty runs.
-        if (price != -1) {
-            amount_2 = price;
-            // From here on, in non-oz mode, both values are in display units. effectiveCost
-            // converts amount back before saving.
-            if (!oz) {
-                amount = AppUtils.mlToOunces(amount);
-                amount_2 = AppUtils.mlToOunces(amount_2);
+        // -1 marks a failed load. drunkIntake is then left as it was and only showError runs.
+        if (drunk != -1) {
+            drunkIntake = drunk;
+            // From here on, when isMl is false, both values are in display units.
+            // storedTargetIntake converts targetIntake back before saving.
+            if (!isMl) {
+                targetIntake = AppUtils.mlToOunces(targetIntake);
+                drunkIntake = AppUtils.mlToOunces(drunkIntake);
             }
-            // increasing records whether the target was already reached at load time, so the
-            // reached-target flow in onRecordSaved does not run for it.
-            increasing = amount_2 >= amount;
+            // targetReached records whether the target was already reached at load time, so the
+            // reached-target flow in onIntakeAdded does not run for it.
+            targetReached = drunkIntake >= targetIntake;
 
-            cur = billing.percentOf(amount, amount_2);
-            // done is true only for 20 to 99 inclusive on a non-silent view. For example, 50 gives
-            // true and 100 gives false.
-            done = cur >=20 && cur <= 99 && !view.isSilent();
+            percent = launcher.percentOf(targetIntake, drunkIntake);
+            // halfway is true only for 20 to 99 inclusive on a view past its first launch. For
+            // example, 50 gives true and 100 gives false.
+            halfway = percent >=20 && percent <= 99 && !view.isFirstLaunch();
 
             if (isViewAttached()) {
-                view.showPercent(cur);
-                view.showCosts(formatValue(amount), formatValue(amount_2),
-                        formatValue(billing.remainder(amount, amount_2)));
+                view.showProgress(percent);
+                view.showAmounts(formatAmount(targetIntake), formatAmount(drunkIntake),
+                        formatAmount(launcher.remainder(targetIntake, drunkIntake)));
             }
 
-            // The flag is stored before showTarget, so a later load never shows the target sheet
-            // again.
+            // The flag is stored before showTargetDialog, so a later load never shows the target
+            // sheet again.
             if (store != null) {
                 //if the target sheet is not shown
                 if (isViewAttached() && !store.isTargetSheetShown(view.getActivityForPresenter())) {
                     store.setTargetSheetShown(view.getActivityForPresenter());
 
-                    view.showTarget(AppUtils.formatDecimal(amount), oz);
+                    view.showTargetDialog(AppUtils.formatDecimal(targetIntake), isMl);
                 }
             }
 
         } else {
-            view.showEmpty();
+            view.showError();
         }
 
     }
 
     /**
-     * After onPriceUpdated in non-oz mode this value is in display units, not stored units.
+     * After onTodayIntakeLoaded with isMl false this value is in display units, not stored units.
      */
-    public double getCost() {
-        return amount;
+    public double getTargetIntake() {
+        return targetIntake;
     }
 
     private void renderItems(List<Beverage> items) {
@@ -253,77 +254,78 @@ public class ReminderPresenter {
         }
 
         if (items != null) {
-            view.showItems(items);
+            view.showIntakes(items);
         } else {
-            view.showEmpty();
+            view.showError();
         }
     }
 
-    public void loadLabel() {
+    public void loadNextAlarmText() {
 
         if (!isViewAttached()){
             return;
         }
 
-        billing.loadNextAlarmText(view.getActivityForPresenter(), store, new ValueTaskLauncher.TextCallback() {
+        launcher.loadNextAlarmText(view.getActivityForPresenter(), store, new ValueTaskLauncher.TextCallback() {
             @Override
             public void onResult(String text) {
 
                 if (isViewAttached()) {
-                    view.showLabel(text);
+                    view.showNextAlarmText(text);
                 }
             }
         });
     }
 
     /**
-     * Same conversion as buildRecord: stored units unless oz, where amount passes unchanged.
+     * Same conversion as buildRecord: stored units unless isMl, where targetIntake passes
+     * unchanged.
      */
-    private double effectiveCost() {
-        return oz ? amount : AppUtils.ouncesToMl(amount);
+    private double storedTargetIntake() {
+        return isMl ? targetIntake : AppUtils.ouncesToMl(targetIntake);
     }
 
-    public void saveTarget(final double amount, final int type) {
+    public void addIntake(final double amount, final int type) {
 
         if (!isViewAttached()){
             return;
         }
 
 
-        billing.addIntake(view.getActivityForPresenter(), buildRecord(amount, type), effectiveCost(),
+        launcher.addIntake(view.getActivityForPresenter(), buildRecord(amount, type), storedTargetIntake(),
                 new ValueTaskLauncher.AddIntakeCallback() {
                     @Override
                     public void onResult(boolean success) {
-                        onRecordSaved(success, amount, type);
+                        onIntakeAdded(success, amount, type);
                     }
                 });
     }
 
     /**
-     * On success this adds the drink to amount_2 and redraws. On failure it shows empty and
-     * returns before refreshUi.
+     * On success this adds the drink to drunkIntake and redraws. On failure it shows an error and
+     * returns before logAddIntake.
      */
-    private void onRecordSaved(boolean status, double amount, int type) {
+    private void onIntakeAdded(boolean success, double amount, int type) {
 
         if (!isViewAttached()){
             return;
         }
 
-        if (status) {
+        if (success) {
             // amount here is the saved drink parameter, not the target field.
-            this.amount_2 += amount;
+            this.drunkIntake += amount;
 
-            int cur = billing.percentOf(this.amount, this.amount_2);
-            this.done = cur >=20 && cur <= 99 && !view.isSilent();
+            int percent = launcher.percentOf(this.targetIntake, this.drunkIntake);
+            this.halfway = percent >=20 && percent <= 99 && !view.isFirstLaunch();
 
-            if (this.done){
-                delayedRefreshPeriod();
+            if (this.halfway){
+                checkHalfwayAd();
             }
 
             if (isViewAttached()) {
-                view.showPercent(cur);
-                view.showCosts(formatValue(this.amount), formatValue(this.amount_2),
-                        formatValue(billing.remainder(this.amount, this.amount_2)));
+                view.showProgress(percent);
+                view.showAmounts(formatAmount(this.targetIntake), formatAmount(this.drunkIntake),
+                        formatAmount(launcher.remainder(this.targetIntake, this.drunkIntake)));
             }
 
             // A fresh prompt is made and paused on every successful save, and the one held before
@@ -332,78 +334,79 @@ public class ReminderPresenter {
             ratingPrompt = new RatingPrompt(view.getActivityForPresenter());
             ratingPrompt.countRateEvent();
 
-            // increasing is set true inside this branch and is reset only by onPriceUpdated, so
-            // the reached-target flow runs once per load.
-            if (ReminderRules.isAtLeast(amount_2, this.amount)) {
+            // targetReached is set true inside this branch and is reset only by
+            // onTodayIntakeLoaded, so the reached-target flow runs once per load.
+            if (ReminderRules.isAtLeast(drunkIntake, this.targetIntake)) {
 
                 if (!store.getShowReminder(view.getActivityForPresenter())) {
-                    billing.skipTodayReminders(view.getActivityForPresenter());
+                    launcher.skipTodayReminders(view.getActivityForPresenter());
                 }
-                if (!increasing) {
-                    increasing = true;
+                if (!targetReached) {
+                    targetReached = true;
                     if (isViewAttached()){
 
-                        if (view.hasReminder() && !view.isPro()) {
+                        if (view.isOnline() && !view.isAdFree()) {
 
-                            // The pair is (interval, hour). DIALOG_1 goes to applyPeriod, DIALOG_2
-                            // to applyMode, and any other value only hides the reminder.
-                            IntPair period = view.getReminderTime();
-                            final int interval = period.getFirst();
-                            final int hour = period.getSecond();
-                            if (interval == DIALOG_1) {
+                            // The pair is (ad type, ad network). AD_TYPE_INTERSTITIAL goes to
+                            // showInterstitial, AD_TYPE_DIALOG to showGoalAd, and any other value
+                            // only shows the goal dialog.
+                            IntPair adConfig = view.getGoalCompletionAdConfig();
+                            final int adType = adConfig.getFirst();
+                            final int adNetwork = adConfig.getSecond();
+                            if (adType == AD_TYPE_INTERSTITIAL) {
 
-                                if (!view.isSilent()) {
-                                    applyPeriod(hour, false);
+                                if (!view.isFirstLaunch()) {
+                                    showInterstitial(adNetwork, false);
                                 }
 
-                                view.showNoReminder();
+                                view.showGoalDialog();
 
-                            } else if (interval == DIALOG_2) {
+                            } else if (adType == AD_TYPE_DIALOG) {
 
-                                applyMode(hour);
+                                showGoalAd(adNetwork);
 
                             } else {
-                                view.showNoReminder();
+                                view.showGoalDialog();
                             }
                         } else {
-                            view.showNoReminder();
+                            view.showGoalDialog();
                         }
 
-                        if (!view.isSilent()) {
-                            view.scheduleNotification();
+                        if (!view.isFirstLaunch()) {
+                            view.logTargetAchieved();
                         }
                     }
                 }
             }
 
         } else {
-            view.showEmpty();
+            view.showError();
             return;
         }
 
         if (isViewAttached()) {
-            view.refreshUi();
+            view.logAddIntake();
         }
     }
 
     /**
-     * Called only when done is true. The view is re-checked in the callback, since the result can
-     * arrive after detach.
+     * Called only when halfway is true. The view is re-checked in the callback, since the result
+     * can arrive after detach.
      */
-    private void delayedRefreshPeriod() {
+    private void checkHalfwayAd() {
 
-        billing.checkTimeout(view.getActivityForPresenter(), new ValueTaskLauncher.HalfwayAdCallback() {
+        launcher.checkTimeout(view.getActivityForPresenter(), new ValueTaskLauncher.HalfwayAdCallback() {
             @Override
             public void onResult(boolean enabled) {
 
                 if (!isViewAttached()){
                     return;
                 }
-                if (enabled && !view.isPro() && AppUtils.isNetworkConnected(view.getActivityForPresenter())
-                        && !view.isSilent()) {
-                    int hour = view.getReminderPeriod().getSecond();
+                if (enabled && !view.isAdFree() && AppUtils.isNetworkConnected(view.getActivityForPresenter())
+                        && !view.isFirstLaunch()) {
+                    int adNetwork = view.getHalfwayAdConfig().getSecond();
                     if (isViewAttached()) {
-                        applyPeriod(hour, true);
+                        showInterstitial(adNetwork, true);
                     }
                 }
             }
@@ -411,12 +414,12 @@ public class ReminderPresenter {
     }
 
     /**
-     * The amount goes to stored units unless oz, matching effectiveCost.
+     * The amount goes to stored units unless isMl, matching storedTargetIntake.
      */
     private ScheduledDrink buildRecord(double amount, int type) {
         Calendar rCalendar = Calendar.getInstance();
         final Beverage beverage = BeverageFactory.createBeverage
-                (type, oz ? amount : AppUtils.ouncesToMl(amount));
+                (type, isMl ? amount : AppUtils.ouncesToMl(amount));
         ScheduledDrink record = new ScheduledDrink();
         record.setBeverage(beverage);
         record.setHour(rCalendar.get(Calendar.HOUR_OF_DAY));
@@ -428,60 +431,60 @@ public class ReminderPresenter {
     }
 
     /**
-     * Without alarm modes, mode 3 is shown whatever day is passed.
+     * Not installed from the Play Store, network 3 is shown whatever network is passed.
      */
-    private void applyMode(int day) {
+    private void showGoalAd(int adNetwork) {
         if (!isViewAttached() || view.getActivityForPresenter() == null){
             return;
         }
         if (!AppUtils.isInstalledFromPlayStore(view.getActivityForPresenter())) {
-            view.showMode(3);
+            view.showGoalWithAd(3);
             return;
         }
 
-        view.showMode(day);
+        view.showGoalWithAd(adNetwork);
     }
 
     /**
-     * Without alarm modes, this always goes to showAlarm. With them, only 2 and 3 have an effect,
-     * and other values do nothing.
+     * Not installed from the Play Store, this always goes to showStartAppInterstitial. Otherwise
+     * only networks 2 and 3 have an effect, and other values do nothing.
      */
-    private void applyPeriod(int minute, boolean enabled) {
+    private void showInterstitial(int adNetwork, boolean halfWayAd) {
         if (!isViewAttached() || view.getActivityForPresenter() == null){
             return;
         }
         if (!AppUtils.isInstalledFromPlayStore(view.getActivityForPresenter())) {
-            view.showAlarm(enabled);
+            view.showStartAppInterstitial(halfWayAd);
             return;
         }
-        if (minute == 2) {
-            view.setEnabled(enabled);
-        } else if (minute == 3) {
-            view.showAlarm(enabled);
+        if (adNetwork == 2) {
+            view.showFacebookInterstitial(halfWayAd);
+        } else if (adNetwork == 3) {
+            view.showStartAppInterstitial(halfWayAd);
         }
     }
 
     /**
-     * Runs only after the premium check returned false. refreshFlag runs on every attached
-     * callback, whether or not enabled is set.
+     * Runs only after the recent-offer check returned false. clearUnreadableRingtones runs on every
+     * attached callback, whether or not enabled is set.
      */
-    private void queryPurchaseRestore() {
+    private void checkOfferDue() {
         if (!isViewAttached()){
             return;
         }
-        billing.checkOfferDue(view.getActivityForPresenter(), new ValueTaskLauncher.OfferCallback() {
+        launcher.checkOfferDue(view.getActivityForPresenter(), new ValueTaskLauncher.OfferCallback() {
             @Override
             public void onResult(boolean enabled) {
 
                 if (!isViewAttached()){
                     return;
                 }
-                if (enabled && !show) {
-                    show = true;
-                    view.setSwitch(false);
+                if (enabled && !offerDialogShown) {
+                    offerDialogShown = true;
+                    view.showOfferDialog(false);
                 }
 
-                billing.clearUnreadableRingtones(view.getActivityForPresenter());
+                launcher.clearUnreadableRingtones(view.getActivityForPresenter());
 
             }
         });
@@ -489,26 +492,27 @@ public class ReminderPresenter {
     }
 
     /**
-     * right is assigned before the attach check, so the status is kept even when the view is gone.
+     * recentOffer is assigned before the attach check, so the status is kept even when the view is
+     * gone.
      */
-    private void queryPremiumStatus() {
+    private void checkRecentOffer() {
         if (!isViewAttached()){
             return;
         }
 
-        billing.checkRecentOffer(view.getActivityForPresenter(), new ValueTaskLauncher.OfferCallback() {
+        launcher.checkRecentOffer(view.getActivityForPresenter(), new ValueTaskLauncher.OfferCallback() {
                     @Override
                     public void onResult(boolean enabled) {
-                        //pro status
-                        right = enabled;
+                        //recent offer status
+                        recentOffer = enabled;
 
                         if (!isViewAttached()){
                             return;
                         }
                         if (enabled) {
-                            delayedRefresh();
+                            showOfferBadgeLater();
                         } else {
-                            queryPurchaseRestore();
+                            checkOfferDue();
                         }
                     }
                 }
@@ -516,14 +520,14 @@ public class ReminderPresenter {
     }
 
     /**
-     * finished limits the expired flow to once per presenter. loadLabel runs again so the label
-     * reflects the expired state.
+     * overdueShown limits the overdue flow to once per presenter. loadNextAlarmText runs again so
+     * the label reflects the rescheduled alarm.
      */
-    private void queryTrialExpiry() {
+    private void checkReminders() {
         if (!isViewAttached()){
             return;
         }
-        billing.checkReminder(view.getActivityForPresenter(), new ValueTaskLauncher.ReminderCheckCallback() {
+        launcher.checkReminder(view.getActivityForPresenter(), new ValueTaskLauncher.ReminderCheckCallback() {
             @Override
             public void onResult(boolean notExpired) {
 
@@ -531,11 +535,11 @@ public class ReminderPresenter {
                     return;
                 }
 
-                if (!notExpired && !finished) {
-                    finished = true;
-                    loadLabel();
-                    view.clearPurchases();
-                    view.showPaywall();
+                if (!notExpired && !overdueShown) {
+                    overdueShown = true;
+                    loadNextAlarmText();
+                    view.logRemindersStopped();
+                    view.showTaskKillerDialog();
                 }
             }
         });
@@ -545,185 +549,186 @@ public class ReminderPresenter {
      * The no-argument Handler binds to the calling thread's Looper, so this must be called from a
      * thread that has one. The view is re-checked after the 1000 ms delay.
      */
-    private void delayedRefresh() {
+    private void showOfferBadgeLater() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isViewAttached()) {
-                    view.showOfferWhenReady();
+                    view.showOfferBadge();
                 }
 
             }
         }, 1000);
     }
 
-    public void setValues(int contW, double n_Cost, int tar, int weight) {
-        view.showValues(n_Cost, contW, tar, store.getGlassCapacityUnit(view.getActivityForPresenter()), weight);
+    public void editIntake(int beverageId, double amount, int drawable, int position) {
+        view.showEditDialog(amount, beverageId, drawable, store.getGlassCapacityUnit(view.getActivityForPresenter()), position);
     }
 
     /**
-     * Only the saved value is converted to stored units. showRecord later receives weight as
-     * passed in.
+     * Only the saved value is converted to stored units. updateIntakeAmount later receives amount
+     * as passed in.
      */
-    public void requestSave(final int order, final int count, final double weight) {
+    public void saveIntake(final int beverageId, final int position, final double amount) {
 
         if (!isViewAttached()){
             return;
         }
-        double amount = !oz ? AppUtils.ouncesToMl(weight) : weight;
+        double storedAmount = !isMl ? AppUtils.ouncesToMl(amount) : amount;
 
-        billing.editIntake(view.getActivityForPresenter(), order, amount, new ValueTaskLauncher.EditIntakeCallback() {
+        launcher.editIntake(view.getActivityForPresenter(), beverageId, storedAmount, new ValueTaskLauncher.EditIntakeCallback() {
             @Override
             public void onResult(boolean success) {
-                handleSaveResult(success, count, weight);
+                onIntakeSaved(success, position, amount);
             }
         });
     }
 
-    private void handleSaveResult(boolean savedStatus, int count, double weight) {
+    private void onIntakeSaved(boolean success, int position, double amount) {
 
         if (!isViewAttached()){
             return;
         }
-        if (savedStatus) {
+        if (success) {
 
-            view.showRecord(count, weight);
+            view.updateIntakeAmount(position, amount);
 
         } else {
-            view.showEmpty();
+            view.showError();
         }
     }
 
     /**
-     * Clearing show lets the next onStop or restore callback set the switch again.
+     * Clearing offerDialogShown lets the next onOfferClicked or offer-due callback show the offer
+     * dialog again.
      */
-    public void onSwitchOn(boolean checked) {
+    public void onOfferAccepted(boolean fromMenu) {
 
         if (!isViewAttached()){
             return;
         }
 
-        show = false;
-        view.clearError();
-        view.resetState();
+        offerDialogShown = false;
+        view.saveOfferTime();
+        view.startOfferPurchase();
 
-        if (checked) {
+        if (fromMenu) {
 
-            view.showSetup();
+            view.logOfferMenuItem();
 
         } else {
-            view.showPremiumOffer();
+            view.logOfferAccepted();
         }
     }
 
     /**
-     * As in onSwitchOn, clearing show re-arms the one-time switch update.
+     * As in onOfferAccepted, clearing offerDialogShown re-arms the one-time offer dialog.
      */
-    public void onSwitchOff(boolean checked) {
+    public void onOfferDeclined(boolean fromMenu) {
 
         if (!isViewAttached()){
             return;
         }
 
-        show = false;
-        view.clearError();
-        view.showOfferWhenReady();
+        offerDialogShown = false;
+        view.saveOfferTime();
+        view.showOfferBadge();
 
-        if (!checked) {
+        if (!fromMenu) {
 
-            view.showCancelled();
+            view.logOfferDeclined();
         }
     }
 
-    public double getTarget() {
-        return amount_2;
+    public double getDrunkIntake() {
+        return drunkIntake;
     }
 
     /**
      * This reads the view's activity directly, so callers check isViewAttached first.
      */
-    private String formatValue(double value) {
-        return billing.formatAmount(value, store.getGlassCapacityUnit(view.getActivityForPresenter()));
+    private String formatAmount(double value) {
+        return launcher.formatAmount(value, store.getGlassCapacityUnit(view.getActivityForPresenter()));
     }
 
     public interface ReminderView {
 
-        void onRefresh();
+        void openTargetSettings();
 
-        void hideLoading();
+        void hideOfferBadge();
 
-        void showAds();
+        void requestStoragePermission();
 
-        void showReminderDialog();
+        void openReminderSettings();
 
-        IntPair getReminderPeriod();
+        IntPair getHalfwayAdConfig();
 
-        void updateNotification();
+        void saveHalfwayAdTime();
 
-        void showPremiumOffer();
+        void logOfferAccepted();
 
-        void refreshData();
+        void showProIntakeDialog();
 
-        void clearPurchases();
+        void logRemindersStopped();
 
-        void showValues(double weight, int avg, int pro, String category, int type);
+        void showEditDialog(double amount, int beverageId, int drawable, String unit, int position);
 
-        void showMode(int id);
+        void showGoalWithAd(int adNetwork);
 
-        void showRecord(int index, double ml);
+        void updateIntakeAmount(int position, double amount);
 
-        void showLabel(String hint);
+        void showNextAlarmText(String text);
 
-        void showCosts(String label, String ml, String cups);
+        void showAmounts(String target, String drunk, String remaining);
 
-        void showTarget(String text, boolean unseen);
+        void showTargetDialog(String target, boolean isMl);
 
-        void showItems(List<Beverage> items);
+        void showIntakes(List<Beverage> items);
 
-        void showAlarm(boolean awareNotification);
+        void showStartAppInterstitial(boolean halfWayAd);
 
         boolean isActive();
 
         AppCompatActivity getActivityForPresenter();
 
-        void showPercent(int viewId);
+        void showProgress(int percent);
 
-        void setEnabled(boolean visible);
+        void showFacebookInterstitial(boolean halfWayAd);
 
-        void setSwitch(boolean disabled);
+        void showOfferDialog(boolean fromMenu);
 
-        boolean hasReminder();
+        boolean isOnline();
 
-        boolean isPro();
+        boolean isAdFree();
 
-        void showEmpty();
+        void showError();
 
-        void reload();
+        void openTodayHistory();
 
-        void resetState();
+        void startOfferPurchase();
 
-        void showOfferWhenReady();
+        void showOfferBadge();
 
-        void showPaywall();
+        void showTaskKillerDialog();
 
-        void showSetup();
+        void logOfferMenuItem();
 
-        void refreshUi();
+        void logAddIntake();
 
-        void showCancelled();
+        void logOfferDeclined();
 
-        boolean isSilent();
+        boolean isFirstLaunch();
 
-        IntPair getReminderTime();
+        IntPair getGoalCompletionAdConfig();
 
-        void onRefreshData();
+        void openSettings();
 
-        void scheduleNotification();
+        void logTargetAchieved();
 
-        void showDndDialog();
+        void openDndSettings();
 
-        void showNoReminder();
+        void showGoalDialog();
 
-        void clearError();
+        void saveOfferTime();
     }
 }
