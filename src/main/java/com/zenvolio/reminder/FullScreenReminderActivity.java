@@ -60,8 +60,8 @@ public class FullScreenReminderActivity
     private FullScreenPresenter presenter2;
     private Handler handler;
     /**
-     * Runs 15 s after reloadAd. Clearing handler first makes isVideoPlaying false before the
-     * presenter resumes.
+     * Runs 15 s after startStopTimer. Clearing handler first makes isStopTimerRunning false before
+     * the presenter resumes.
      */
     Runnable resetTask = new Runnable() {
         @Override
@@ -95,19 +95,19 @@ public class FullScreenReminderActivity
         @Override
         public void onBillingServiceDisconnected() {
             // A lost billing connection is passed on to the presenter, which does nothing with it.
-            presenter2.onCreate();
+            presenter2.onBillingDisconnected();
         }
     };
 
     @Override
-    public void clearAdTimer() {
+    public void showStopLabel() {
         drinkButton.setText(getString(R.string.stop));
     }
 
     @Override
-    public void resetCounters() {
+    public void releasePlayer() {
         // The player is stopped only while playing, then always released. Nulling the field makes
-        // isReturning false afterwards.
+        // isPlaying false afterwards.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -118,28 +118,28 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public boolean isReturning() {
+    public boolean isPlaying() {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
     @Override
-    public void showInterstitial() {
+    public void clearAlarmReason() {
         alarmReasonText.setText("");
     }
 
     @Override
-    public String getYearlySku() {
+    public String getIntake3Id() {
         // Stored id for intake slot 3, or "5" when unset.
         return preferences.getString(getString(R.string.key_notification_intake_id_3), "5");
     }
 
     @Override
-    public void finishActivity() {
+    public void openAdFreeVersion() {
         startActivity(new Intent(this, AdFreeVersionActivity.class));
     }
 
     @Override
-    public double getTotalTime() {
+    public double getTargetIntake() {
         // SharedPreferences has no double type, so the value is stored as its long bits. A missing
         // key gives 0.0.
         return Double.longBitsToDouble(preferences.getLong("total_intake",
@@ -147,7 +147,7 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void clearListeners() {
+    public void cancelStopTimer() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -155,7 +155,7 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void onAdFailed() {
+    public void showAddFailed() {
         Toast.makeText(this, getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
     }
 
@@ -165,7 +165,7 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public boolean isFullScreenEnabled() {
+    public boolean isSilentMode() {
         // True only in silent ringer mode.
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         switch (audio.getRingerMode()) {
@@ -181,7 +181,7 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public boolean isInterstitialLoaded() {
+    public boolean isVibrateMode() {
         // True only in vibrate ringer mode.
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         switch (audio.getRingerMode()) {
@@ -197,14 +197,14 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void loadNextAd() {
+    public void showProLabels() {
         proText1.setVisibility(View.VISIBLE);
         proText2.setVisibility(View.VISIBLE);
         proText3.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public int getDisplayDuration() {
+    public int getIntake1Icon() {
         // Beverage type for slot 1 (default 6). It is built with amount 100 only to read its
         // notification drawable resource id.
         int index1 = preferences.getInt(getString(R.string.key_notification_intake_type_1), 6);
@@ -212,34 +212,34 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public String getMonthlySku() {
+    public String getIntake1Id() {
         return preferences.getString(getString(R.string.key_notification_intake_id_1), "3");
     }
 
     @Override
-    public void pauseVideo() {
+    public void startVibration() {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator.hasVibrator()) {
             // No delay, vibrate 100 ms, pause 1000 ms. Repeat index 0 loops the pattern until
-            // hideSpinner cancels it.
+            // stopVibration cancels it.
             long[] patt = new long[]{0, 100, 1000};
             vibrator.vibrate(patt, 0);
         }
     }
 
     @Override
-    public int getRefreshRate() {
+    public int getIntake3Icon() {
         int index3 = preferences.getInt(getString(R.string.key_notification_intake_type_3), 4);
         return BeverageFactory.createBeverage(index3, 100).getNotificationDrawable();
     }
 
     @Override
-    public boolean isRewardReady() {
+    public boolean ringsWhenVibrate() {
         return preferences.getBoolean(getString(R.string.key_ring_when_vibrate), false);
     }
 
     @Override
-    public String getPlacement() {
+    public String getRingtoneUri() {
         try {
             // get the ringtone uri
             String ringtoneUri = preferences.getString(getString(R.string.key_full_screen_ringtone), "");
@@ -287,7 +287,7 @@ public class FullScreenReminderActivity
         presenter2 = new FullScreenPresenter(this, new TaskLauncher());
         // preferences is assigned above, so the getters that read it work if the presenter calls
         // them while starting.
-        presenter2.start2(rotated);
+        presenter2.start(rotated);
 
         // isConnected and isBannerLoaded read themeAccess, so they work only from this point on.
         themeAccess = new PremiumStatus(this, new PreferenceStore());
@@ -305,7 +305,7 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public boolean isVideoPlaying() {
+    public boolean isStopTimerRunning() {
         return handler != null;
     }
 
@@ -324,7 +324,7 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void setPlacement(String url) {
+    public void playRingtone(String url) {
         mediaPlayer = new MediaPlayer();
         // Uses the music stream, so loudness follows media volume rather than the ringer volume.
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -355,12 +355,12 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public boolean canShowInterstitial() {
+    public boolean ringsWhenSilent() {
         return preferences.getBoolean(getString(R.string.key_ring_when_silent), false);
     }
 
     @Override
-    public boolean shouldShowAd() {
+    public boolean isVibrateOn() {
         return preferences.getBoolean(getString(R.string.key_vibrate), false);
     }
 
@@ -370,14 +370,14 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void refreshPurchases() {
+    public void hideProLabels() {
         proText1.setVisibility(View.INVISIBLE);
         proText2.setVisibility(View.INVISIBLE);
         proText3.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void setAdSlot(String adSlot) {
+    public void setImportanceText(String adSlot) {
         waterImportanceText.setText(adSlot);
     }
 
@@ -402,7 +402,7 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void hideSpinner() {
+    public void stopVibration() {
         if (vibrator != null) {
             vibrator.cancel();
             vibrator = null;
@@ -410,7 +410,7 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean isMl() {
         // True when the stored unit equals the default unit, including when nothing is stored.
         String key = preferences.getString(getString(R.string.key_glass_capacity_unit), getString(R.string.default_intake_unit));
         if (key.equals(getString(R.string.default_intake_unit))) {
@@ -425,37 +425,37 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void showFallbackAd() {
+    public void showSilentModeReason() {
         alarmReasonText.setText(getString(R.string.no_reminder_in_silent_mode));
     }
 
     @Override
-    public String getAdSlot() {
+    public String getImportanceText() {
         return AppStateHelper.getText(this);
     }
 
     @Override
-    public void clearFlags() {
+    public void showDrinkLabel() {
         drinkButton.setText(getString(R.string.notification_action_drink));
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean isShowReminderOn() {
         return preferences.getBoolean(getString(R.string.key_show_reminder), false);
     }
 
     @Override
-    public void showPlaceholder() {
+    public void showVibrateModeReason() {
         alarmReasonText.setText(getString(R.string.no_reminder_in_vibrate_mode));
     }
 
     @Override
-    public String getLifetimeSku() {
+    public String getIntake2Id() {
         return preferences.getString(getString(R.string.key_notification_intake_id_2), "4");
     }
 
     @Override
-    public void restartTimer() {
+    public void snooze() {
         NotificationHelper.cancelAllNotifications(this);
         ReminderAlarmManager.snooze(this);
     }
@@ -468,12 +468,12 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void setTotalLabel(String totalLabel) {
+    public void setTargetLabel(String totalLabel) {
         targetValueText.setText(totalLabel);
     }
 
     @Override
-    public void setMonthlyLabel(String monthlyLabel) {
+    public void setIntake1Label(String monthlyLabel) {
         intake1Text.setText(monthlyLabel);
     }
 
@@ -483,38 +483,38 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void setRefreshRate(int index2) {
+    public void setIntake3Icon(int index2) {
         intake3Image.setImageResource(index2);
     }
 
     @Override
-    public void setYearlyLabel(String yearlyLabel) {
+    public void setIntake2Label(String yearlyLabel) {
         intake2Text.setText(yearlyLabel);
     }
 
     @Override
-    public void setLifetimeLabel(String lifetimeLabel) {
+    public void setIntake3Label(String lifetimeLabel) {
         intake3Text.setText(lifetimeLabel);
     }
 
     @Override
-    public void setSavingsLabel(String savings) {
+    public void setRemainingLabel(String savings) {
         remainingValueText.setText(savings);
     }
 
     @Override
-    public int getFrequency() {
+    public int getIntake2Icon() {
         int index2 = preferences.getInt(getString(R.string.key_notification_intake_type_2), 2);
         return BeverageFactory.createBeverage(index2, 100).getNotificationDrawable();
     }
 
     @Override
-    public void setFrequency(int index2) {
+    public void setIntake2Icon(int index2) {
         intake2Image.setImageResource(index2);
     }
 
     @Override
-    public void setDisplayDuration(int index2) {
+    public void setIntake1Icon(int index2) {
         intake1Image.setImageResource(index2);
     }
 
@@ -526,14 +526,15 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void reloadAd() {
-        // isVideoPlaying stays true until resetTask runs or clearListeners removes the callback.
+    public void startStopTimer() {
+        // isStopTimerRunning stays true until resetTask runs or cancelStopTimer removes the
+        // callback.
         handler = new Handler();
         handler.postDelayed(resetTask, 15000L);
     }
 
     @Override
-    public void showLoading() {
+    public void bindViews() {
         waterImportanceText = findViewById(R.id.txtWaterImportance);
         alarmReasonText = findViewById(R.id.txtAlarmDidNotRingReason);
         remainingValueText = findViewById(R.id.txtRemainingValue);
@@ -563,7 +564,7 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void resetSession() {
+    public void openMain() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("notification_id", 989898);
         startActivity(intent);
@@ -572,25 +573,25 @@ public class FullScreenReminderActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnDrink:
-                presenter2.handleBack(isFromSettings);
+                presenter2.onDrinkClicked(isFromSettings);
                 break;
             case R.id.btnSnooze:
-                presenter2.onSettingsChanged(isFromSettings);
+                presenter2.onSnoozeClicked(isFromSettings);
                 break;
             case R.id.constraintIntake1:
-                presenter2.onPurchaseStatus(isFromSettings);
+                presenter2.onIntake1Clicked(isFromSettings);
                 break;
             case R.id.constraintIntake2:
-                presenter2.onResultChanged(isFromSettings);
+                presenter2.onIntake2Clicked(isFromSettings);
                 break;
             case R.id.constraintIntake3:
-                presenter2.onReturn(isFromSettings);
+                presenter2.onIntake3Clicked(isFromSettings);
                 break;
         }
     }
 
     @Override
-    public double getMonthlyCost(boolean isGeneric) {
+    public double getIntake1Amount(boolean isGeneric) {
         // Used only when nothing is stored. isGeneric picks the round default. The value is read
         // as long bits, like total_intake.
         double defaultPrice = isGeneric ? 150 : 147.867648;
@@ -627,14 +628,14 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public double getLifetimeCost(boolean isGeneric) {
+    public double getIntake2Amount(boolean isGeneric) {
         double defaultPrice = isGeneric ? 250 : 251.375001;
         String key = getString(R.string.key_notification_intake_value_2);
         return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToLongBits(defaultPrice)));
     }
 
     @Override
-    public double getYearlyCost(boolean isGeneric) {
+    public double getIntake3Amount(boolean isGeneric) {
         double defaultPrice = isGeneric ? 300 : 295.735296;
         String key = getString(R.string.key_notification_intake_value_3);
         return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToLongBits(defaultPrice)));
@@ -642,7 +643,7 @@ public class FullScreenReminderActivity
 
     @Override
     protected boolean attachBannerView(View banner, int id) {
-        // Null until showLoading binds it, so a banner arriving earlier is not attached.
+        // Null until bindViews binds it, so a banner arriving earlier is not attached.
         if (bannerContainer == null) {
             return false;
         } else {

@@ -13,113 +13,115 @@ import com.zenvolio.reminder.launcher.TaskLauncher;
 import java.util.List;
 
 /**
- * Loads elapsed time, fills the cost labels, shows ads and routes each exit path through a payment
- * check. No method here checks the view for null.
+ * Loads today's intake, fills the target and quick-add labels, rings or vibrates, and routes each
+ * button; the quick-add buttons first check the notification intake purchase. No method here checks
+ * the view for null.
  */
 public class FullScreenPresenter {
     private FullScreenView view;
-    private TaskLauncher model;
+    private TaskLauncher launcher;
     /**
-     * Assigned only when loadDouble succeeds. It stays 0 until then, and maybeShowAd adds the cost
-     * to it.
+     * Assigned only when loadTodayIntake succeeds. It stays 0 until then, and finishAfterIntake
+     * adds the amount to it.
      */
-    private double elapsedSeconds;
+    private double drunkIntake;
     /**
-     * Captured from isAdEnabled in start2 and passed to every cost lookup and IntakeUnit creation
-     * after that.
+     * Captured from isMl in start and passed to every amount lookup and IntakeUnit creation after
+     * that.
      */
-    private boolean fullScreen = false;
+    private boolean isMl = false;
 
-    public FullScreenPresenter(final FullScreenView viewRef, TaskLauncher prefs) {
+    public FullScreenPresenter(final FullScreenView viewRef, TaskLauncher launcher) {
         this.view = viewRef;
-        this.model = prefs;
+        this.launcher = launcher;
     }
 
     /**
-     * Nothing happens when started is true. Otherwise exactly one of showFullScreenAd,
-     * showFallbackAd or showPlaceholder runs, and then the video check applies on its own.
+     * Nothing happens when fromHistory is true. Otherwise exactly one of ring,
+     * showSilentModeReason or showVibrateModeReason runs, and then the vibrate check applies on its
+     * own.
      */
-    private void showAdIfNeeded(final boolean started) {
-        if (started) {
+    private void alert(final boolean fromHistory) {
+        if (fromHistory) {
             return;
         }
 
-        if (view.isFullScreenEnabled()) {
-            if (view.canShowInterstitial()) {
-                showFullScreenAd();
+        if (view.isSilentMode()) {
+            if (view.ringsWhenSilent()) {
+                ring();
             } else {
-                view.showFallbackAd();
+                view.showSilentModeReason();
             }
         } else {
-            if (view.isInterstitialLoaded()) {
-                if (view.isRewardReady()) {
-                    showFullScreenAd();
+            if (view.isVibrateMode()) {
+                if (view.ringsWhenVibrate()) {
+                    ring();
                 } else {
-                    view.showPlaceholder();
+                    view.showVibrateModeReason();
                 }
             } else {
-                showFullScreenAd();
+                ring();
             }
         }
 
-        if (view.shouldShowAd()) {
-            view.pauseVideo();
+        if (view.isVibrateOn()) {
+            view.startVibration();
 
-            // The ad is reloaded only if the video is no longer playing after the pause request.
-            if (!view.isVideoPlaying()) {
-                view.reloadAd();
+            // The stop timer is started only if it is not already running after vibration starts.
+            if (!view.isStopTimerRunning()) {
+                view.startStopTimer();
             }
         }
     }
 
-    private void refreshViews() {
-        view.resetCounters();
-        view.hideSpinner();
-        view.clearFlags();
-        view.clearListeners();
+    private void stopAlert() {
+        view.releasePlayer();
+        view.stopVibration();
+        view.showDrinkLabel();
+        view.cancelStopTimer();
     }
 
-    public void start2(final boolean started) {
+    public void start(final boolean fromHistory) {
         if (AppConfig.DEBUG) {
             FileLogger.getInstance().writeLog(view.getHostActivity(), false, "Full screen activity start()");
         }
 
-        view.showLoading();
+        view.bindViews();
 
-        // Assigned before loadVoid is called, so the callbacks below and the cost labels later in
-        // this method use the same value.
-        fullScreen = view.isAdEnabled();
+        // Assigned before setReminder is called, so the callbacks below and the amount labels later
+        // in this method use the same value.
+        isMl = view.isMl();
 
-        model.setReminder(view.getHostActivity(), new TaskLauncher.VoidCallback() {
+        launcher.setReminder(view.getHostActivity(), new TaskLauncher.VoidCallback() {
             @Override
             public void onResult() {
-                model.loadTodayIntake(view.getHostActivity(), new TaskLauncher.DoubleCallback() {
+                launcher.loadTodayIntake(view.getHostActivity(), new TaskLauncher.DoubleCallback() {
                     @Override
-                    public void onResult(double seconds) {
+                    public void onResult(double drunk) {
                         // -1 means the value could not be loaded
-                        if (seconds != -1) {
-                            elapsedSeconds = seconds;
+                        if (drunk != -1) {
+                            drunkIntake = drunk;
 
-                            double totalSeconds = view.getTotalTime();
-                            // The remaining time is clamped at zero. For example, a total of 600
-                            // with 750 elapsed gives 0, not -150.
-                            double restSeconds = (totalSeconds - elapsedSeconds);
+                            double target = view.getTargetIntake();
+                            // The remaining amount is clamped at zero. For example, a target of 600
+                            // with 750 drunk gives 0, not -150.
+                            double remaining = (target - drunkIntake);
 
-                            if (restSeconds < 0) {
-                                restSeconds = 0;
+                            if (remaining < 0) {
+                                remaining = 0;
                             }
 
-                            IntakeUnit token = IntakeUnitFactory.create(totalSeconds, fullScreen);
-                            IntakeUnit restToken = IntakeUnitFactory.create(restSeconds, fullScreen);
+                            IntakeUnit targetUnit = IntakeUnitFactory.create(target, isMl);
+                            IntakeUnit remainingUnit = IntakeUnitFactory.create(remaining, isMl);
 
                             // Each label is set only when describe returns non-null; otherwise the
                             // previous text stays.
-                            if (token.describe() != null) {
-                                view.setTotalLabel(token.describe());
+                            if (targetUnit.describe() != null) {
+                                view.setTargetLabel(targetUnit.describe());
                             }
 
-                            if (restToken.describe() != null) {
-                                view.setSavingsLabel(restToken.describe());
+                            if (remainingUnit.describe() != null) {
+                                view.setRemainingLabel(remainingUnit.describe());
                             }
                         } else {
                             view.showError();
@@ -129,35 +131,35 @@ public class FullScreenPresenter {
             }
         });
 
-        // Called right after loadVoid is requested, without waiting for its callbacks.
-        showAdIfNeeded(started);
+        // Called right after setReminder is requested, without waiting for its callbacks.
+        alert(fromHistory);
 
         // Each value is read from the view and written back unchanged.
-        int delay = view.getDisplayDuration();
-        view.setDisplayDuration(delay);
-        int freq = view.getFrequency();
-        view.setFrequency(freq);
-        int refresh = view.getRefreshRate();
-        view.setRefreshRate(refresh);
+        int icon1 = view.getIntake1Icon();
+        view.setIntake1Icon(icon1);
+        int icon2 = view.getIntake2Icon();
+        view.setIntake2Icon(icon2);
+        int icon3 = view.getIntake3Icon();
+        view.setIntake3Icon(icon3);
 
-        IntakeUnit monthly = IntakeUnitFactory.create(view.getMonthlyCost(fullScreen), fullScreen);
-        IntakeUnit lifetime = IntakeUnitFactory.create(view.getLifetimeCost(fullScreen), fullScreen);
-        IntakeUnit yearly = IntakeUnitFactory.create(view.getYearlyCost(fullScreen), fullScreen);
+        IntakeUnit intake1 = IntakeUnitFactory.create(view.getIntake1Amount(isMl), isMl);
+        IntakeUnit intake2 = IntakeUnitFactory.create(view.getIntake2Amount(isMl), isMl);
+        IntakeUnit intake3 = IntakeUnitFactory.create(view.getIntake3Amount(isMl), isMl);
 
-        view.setMonthlyLabel(monthly.describe());
-        view.setYearlyLabel(lifetime.describe());
-        view.setLifetimeLabel(yearly.describe());
+        view.setIntake1Label(intake1.describe());
+        view.setIntake2Label(intake2.describe());
+        view.setIntake3Label(intake3.describe());
 
-        String slot = view.getAdSlot();
-        view.setAdSlot(slot);
+        String importanceText = view.getImportanceText();
+        view.setImportanceText(importanceText);
     }
 
     public void onResume() {
-        refreshViews();
+        stopAlert();
     }
 
     public void onStop() {
-        refreshViews();
+        stopAlert();
     }
 
     public void onNewIntent() {
@@ -165,103 +167,103 @@ public class FullScreenPresenter {
             FileLogger.getInstance().writeLog(view.getHostActivity(), false, "onNewIntent");
         }
 
-        model.resetFromFullScreen(view.getHostActivity(), false);
-        showAdIfNeeded(false);
+        launcher.resetFromFullScreen(view.getHostActivity(), false);
+        alert(false);
     }
 
     public void onRestart() {
-        refreshViews();
+        stopAlert();
     }
 
     /**
-     * When connected, the screen closes at once. Otherwise a returning session only resets the
-     * views and stays open, and any other session is reset before closing.
+     * From settings, the screen closes at once. Otherwise a playing alert is only stopped and the
+     * screen stays open, and in any other case the main screen opens before closing.
      */
-    public void handleBack(boolean connected) {
-        if (connected) {
+    public void onDrinkClicked(boolean fromSettings) {
+        if (fromSettings) {
             view.closeAndFinish();
         } else {
-            boolean returning = view.isReturning();
-            if (returning) {
-                refreshViews();
+            boolean playing = view.isPlaying();
+            if (playing) {
+                stopAlert();
             } else {
-                view.resetSession();
+                view.openMain();
                 view.closeAndFinish();
             }
         }
     }
 
     /**
-     * A true flag closes at once. Otherwise a connected view checks the yearly payment flag, and a
-     * disconnected one resets its views and finishes. onPurchaseStatus and onResultChanged follow
-     * the same pattern with the monthly and lifetime flags.
+     * From settings, the screen closes at once. Otherwise, with the notification intake purchase
+     * (isConnected), intake 3 is added; without it the alert stops and the Go Pro screen opens.
+     * onIntake1Clicked and onIntake2Clicked follow the same pattern with intakes 1 and 2.
      */
-    public void onReturn(final boolean started) {
-        if (started) {
+    public void onIntake3Clicked(final boolean fromSettings) {
+        if (fromSettings) {
             view.closeAndFinish();
         } else {
             if (view.isConnected()) {
-                checkPayment(view.getYearlySku(), view.getYearlyCost(fullScreen));
+                addIntake(view.getIntake3Id(), view.getIntake3Amount(isMl));
             } else {
-                refreshViews();
-                view.finishActivity();
+                stopAlert();
+                view.openAdFreeVersion();
             }
         }
     }
 
-    public void onSettingsChanged(final boolean started) {
-        if (started) {
+    public void onSnoozeClicked(final boolean fromSettings) {
+        if (fromSettings) {
             view.closeAndFinish();
         } else {
-            refreshViews();
-            view.restartTimer();
+            stopAlert();
+            view.snooze();
             view.closeAndFinish();
         }
     }
 
-    public void onPurchaseStatus(final boolean status) {
-        if (status) {
+    public void onIntake1Clicked(final boolean fromSettings) {
+        if (fromSettings) {
             view.closeAndFinish();
         } else {
             if (view.isConnected()) {
-                checkPayment(view.getMonthlySku(), view.getMonthlyCost(fullScreen));
+                addIntake(view.getIntake1Id(), view.getIntake1Amount(isMl));
             } else {
-                refreshViews();
-                view.finishActivity();
+                stopAlert();
+                view.openAdFreeVersion();
             }
         }
     }
 
-    public void onResultChanged(final boolean success) {
-        if (success) {
+    public void onIntake2Clicked(final boolean fromSettings) {
+        if (fromSettings) {
             view.closeAndFinish();
         } else {
             if (view.isConnected()) {
-                checkPayment(view.getLifetimeSku(), view.getLifetimeCost(fullScreen));
+                addIntake(view.getIntake2Id(), view.getIntake2Amount(isMl));
             } else {
-                refreshViews();
-                view.finishActivity();
+                stopAlert();
+                view.openAdFreeVersion();
             }
         }
     }
 
     /**
-     * The ad is reloaded and its timer cleared on every call, right after the interstitial is
-     * shown.
+     * The stop timer is started and the stop label shown on every call, right after the alarm
+     * reason is cleared and the ringtone starts.
      */
-    private void showFullScreenAd() {
-        view.showInterstitial();
+    private void ring() {
+        view.clearAlarmReason();
 
-        String placement = view.getPlacement();
-        view.setPlacement(placement);
-        view.reloadAd();
-        view.clearAdTimer();
+        String ringtoneUri = view.getRingtoneUri();
+        view.playRingtone(ringtoneUri);
+        view.startStopTimer();
+        view.showStopLabel();
     }
 
     public void onPurchasesQueried(int responseCode, List<Purchase> purchases) {
         // The flags combine across the whole list, and handleResult is called once with all four,
         // even when nothing is owned. A null list or an unsuccessful code skips everything,
-        // including the ad and banner checks.
+        // including the PRO label and banner checks.
         if (view.isSuccess(responseCode) && purchases != null) {
             boolean monthly = false;
             boolean lifetime = false;
@@ -293,7 +295,7 @@ public class FullScreenPresenter {
             view.handleResult(monthly, yearly, lifetime, trial);
 
             if (!view.isConnected()) {
-                view.loadNextAd();
+                view.showProLabels();
             }
 
             if (!view.isBannerLoaded()) {
@@ -331,43 +333,44 @@ public class FullScreenPresenter {
         }
 
         if (view.isConnected()) {
-            view.refreshPurchases();
+            view.hideProLabels();
         } else {
-            view.loadNextAd();
+            view.showProLabels();
         }
     }
 
     /**
-     * If paid, the screen closes directly when paused and otherwise goes through maybeShowAd. If
-     * unpaid, onAdFailed is called. The cost is captured for use in the callback.
+     * If added, the screen closes directly when show-reminder is on and otherwise goes through
+     * finishAfterIntake. If not, showAddFailed is called. The amount is captured for use in the
+     * callback.
      */
-    private void checkPayment(String key, final double cost) {
-        model.addStoredIntake(view.getHostActivity(), key, new TaskLauncher.AddIntakeCallback() {
+    private void addIntake(String intakeId, final double amount) {
+        launcher.addStoredIntake(view.getHostActivity(), intakeId, new TaskLauncher.AddIntakeCallback() {
             @Override
-            public void onResult(boolean paid) {
-                if (paid) {
-                    if (!view.isPaused()) {
-                        maybeShowAd(cost);
+            public void onResult(boolean added) {
+                if (added) {
+                    if (!view.isShowReminderOn()) {
+                        finishAfterIntake(amount);
                     } else {
                         view.closeAndFinish();
                     }
                 } else {
-                    view.onAdFailed();
+                    view.showAddFailed();
                 }
             }
         });
     }
 
-    private void maybeShowAd(final double cost) {
-        double total = view.getTotalTime();
+    private void finishAfterIntake(final double amount) {
+        double target = view.getTargetIntake();
 
-        // Example: 500 elapsed plus a cost of 100 against a total of 600 reaches the threshold, so
-        // a flag is loaded before closing. Below the threshold the screen closes at once. Both
-        // paths end in closeAndFinish.
-        if (elapsedSeconds + cost >= total) {
-            model.skipTodayReminders(view.getHostActivity(), new TaskLauncher.SkipTodayCallback() {
+        // Example: 500 drunk plus an amount of 100 against a target of 600 reaches the target, so
+        // today's remaining reminders are skipped before closing. Below the target the screen
+        // closes at once. Both paths end in closeAndFinish.
+        if (drunkIntake + amount >= target) {
+            launcher.skipTodayReminders(view.getHostActivity(), new TaskLauncher.SkipTodayCallback() {
                 @Override
-                public void onResult(boolean completed) {
+                public void onResult(boolean scheduled) {
                     view.closeAndFinish();
                 }
             });
@@ -377,113 +380,113 @@ public class FullScreenPresenter {
     }
 
     public void onDestroy() {
-        refreshViews();
+        stopAlert();
     }
 
-    public void onCreate() {}
+    public void onBillingDisconnected() {}
 
     public interface FullScreenView {
         boolean isConnected();
 
-        double getTotalTime();
+        double getTargetIntake();
 
-        boolean shouldShowAd();
+        boolean isVibrateOn();
 
-        boolean isFullScreenEnabled();
+        boolean isSilentMode();
 
-        boolean canShowInterstitial();
+        boolean ringsWhenSilent();
 
-        boolean isVideoPlaying();
+        boolean isStopTimerRunning();
 
-        boolean isInterstitialLoaded();
+        boolean isVibrateMode();
 
         boolean isBannerLoaded();
 
-        boolean isRewardReady();
+        boolean ringsWhenVibrate();
 
-        boolean isAdEnabled();
+        boolean isMl();
 
-        void showInterstitial();
+        void clearAlarmReason();
 
-        void showFallbackAd();
+        void showSilentModeReason();
 
-        void showPlaceholder();
+        void showVibrateModeReason();
 
         void showBanner();
 
-        void reloadAd();
+        void startStopTimer();
 
-        void pauseVideo();
+        void startVibration();
 
-        void resetCounters();
+        void releasePlayer();
 
-        void hideSpinner();
+        void stopVibration();
 
-        void clearFlags();
+        void showDrinkLabel();
 
-        void clearListeners();
+        void cancelStopTimer();
 
         AppCompatActivity getHostActivity();
 
         void closeAndFinish();
 
-        void finishActivity();
+        void openAdFreeVersion();
 
-        void onAdFailed();
+        void showAddFailed();
 
-        void resetSession();
+        void openMain();
 
-        void restartTimer();
+        void snooze();
 
-        void clearAdTimer();
+        void showStopLabel();
 
-        boolean isReturning();
+        boolean isPlaying();
 
-        void showLoading();
+        void bindViews();
 
         void showError();
 
-        void loadNextAd();
+        void showProLabels();
 
-        void refreshPurchases();
+        void hideProLabels();
 
-        boolean isPaused();
+        boolean isShowReminderOn();
 
-        void setTotalLabel(String value);
+        void setTargetLabel(String value);
 
-        void setSavingsLabel(String token);
+        void setRemainingLabel(String token);
 
-        void setMonthlyLabel(String token);
+        void setIntake1Label(String token);
 
-        void setYearlyLabel(String token);
+        void setIntake2Label(String token);
 
-        void setLifetimeLabel(String value);
+        void setIntake3Label(String value);
 
-        void setDisplayDuration(int value);
+        void setIntake1Icon(int value);
 
-        void setFrequency(int value);
+        void setIntake2Icon(int value);
 
-        void setRefreshRate(int value);
+        void setIntake3Icon(int value);
 
-        void setAdSlot(String value);
+        void setImportanceText(String value);
 
-        void setPlacement(String value);
+        void playRingtone(String value);
 
-        int getDisplayDuration();
+        int getIntake1Icon();
 
-        int getFrequency();
+        int getIntake2Icon();
 
-        int getRefreshRate();
+        int getIntake3Icon();
 
-        String getAdSlot();
+        String getImportanceText();
 
-        String getPlacement();
+        String getRingtoneUri();
 
-        double getYearlyCost(boolean fullscreen);
+        double getIntake3Amount(boolean isMl);
 
-        double getMonthlyCost(boolean fullscreen);
+        double getIntake1Amount(boolean isMl);
 
-        double getLifetimeCost(boolean fullscreen);
+        double getIntake2Amount(boolean isMl);
 
         boolean isSuccess(int responseCode);
 
@@ -499,10 +502,10 @@ public class FullScreenPresenter {
 
         void promptTrial();
 
-        String getYearlySku();
+        String getIntake3Id();
 
-        String getMonthlySku();
+        String getIntake1Id();
 
-        String getLifetimeSku();
+        String getIntake2Id();
     }
 }
