@@ -93,7 +93,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
         // A new user is exactly one for whom isTargetSheetShown is false.
         boolean isNewUser = !preferences.isTargetSheetShown(this);
         presenter3 = new BillingPresenter(this, isNewUser);
-        presenter3.onPurchaseResult(false, intent);
+        presenter3.start(false, intent);
     }
 
     @Override
@@ -180,12 +180,12 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void dismissDialog() {
+    public void cancelNotifications() {
         NotificationHelper.cancelAllNotifications(this);
     }
 
     @Override
-    public void showProgress() {
+    public void setUpViews() {
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.mCoordinatorLayout);
         bannerContainer = (RelativeLayout) findViewById(R.id.relativeLayoutTop);
 
@@ -223,7 +223,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void refreshPrice() {
+    public void setUpRemoteConfig() {
         remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder remoteConfigSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
         remoteConfigSettings.setDeveloperModeEnabled(false);
@@ -246,7 +246,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showRestoreInfo() {
+    public void checkVersion() {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = ((MyApplication) getApplication()).getRemoteConfig();
 
         // 0 means no config or no "version" value, and then nothing is prompted.
@@ -277,7 +277,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void clearAll() {
+    public void startBillingConnection() {
         BillingClient.Builder builder = BillingClient.newBuilder(this);
         builder.setListener(purchaseUpdateListener);
         billingClient = builder.build();
@@ -294,7 +294,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     @Override
     public void showMessage(String productId) {
         // The product type must stay "inapp" to match the purchase query in billingStateListener.
-        // billingClient must already be set by clearAll, which connects it.
+        // billingClient must already be set by startBillingConnection, which connects it.
         BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
         builder.setSku(productId);
         builder.setType("inapp");
@@ -303,7 +303,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showFeatures() {
+    public void showOfferBadge() {
         Fragment fragment = getFragmentManager().findFragmentById(R.id.frameLayout);
 
         // Nothing happens unless Home is the fragment currently showing.
@@ -313,7 +313,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void refreshState() {
+    public void removeOfferItem() {
         Fragment fragment = getFragmentManager().findFragmentById(R.id.frameLayout);
 
         if (fragment != null && fragment instanceof HomeFragment) {
@@ -322,12 +322,12 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void hideProgress() {
+    public void showProSupportItem() {
         navigationView.getMenu().findItem(R.id.goPro).setTitle("PRO Support");
     }
 
     @Override
-    public void showIntro() {
+    public void showVersionUpdateDialog() {
         String updateContent = getString(R.string.version_update_message);
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
@@ -349,7 +349,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void setNotify(boolean isFreshLaunch) {
+    public void showHomeScreen(boolean isFreshLaunch) {
         // On recreation the fragment manager restores the pages itself, and the title follows the
         // one on top.
         if (fragmentManager.findFragmentByTag("HomeScreen") != null) {
@@ -385,13 +385,13 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showRestore() {
+    public void shareApp() {
         AppUtils.shareText(this, getString(R.string.share_message) + "\nhttps://share.example/app");
         AppUtils.logAnalyticsEvent(this, getString(R.string.event_share), null);
     }
 
     @Override
-    public void showSubscriptionInfo() {
+    public void openProSupport() {
         AppUtils.sendEmail(this, getString(R.string.pro_support));
     }
 
@@ -400,7 +400,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
      * entry name matches the tag.
      */
     @Override
-    public void showTrialOffer() {
+    public void showWaterImportance() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -412,7 +412,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void updateBadge() {
+    public void showHistory() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -424,7 +424,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void loadOffers() {
+    public void showReminderNotWorking() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -437,7 +437,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
 
     @Override
     public void onShowSteps() {
-        // Unlike loadOffers, this one does not pop the stack, so it lands on top of
+        // Unlike showReminderNotWorking, this one does not pop the stack, so it lands on top of
         // whatever is showing.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.frameLayout, ReminderNotWorkingFragment.newInstance(themeIndex), "ReminderNotWorking");
@@ -446,7 +446,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showPaywallDialog() {
+    public void showLanguage() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -458,25 +458,25 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showHelp() {
+    public void openPlayStore() {
         AppUtils.openPlayStorePage(this);
     }
 
     @Override
-    public void showPremium() {
+    public void openAdFreeVersion() {
         Intent intent = new Intent(this, AdFreeVersionActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void showRecovery() {
+    public void openGoPro() {
         Intent intent = new Intent(this, AdFreeVersionActivity.class);
         intent.putExtra("proThemeInt", themeIndex);
         startActivity(intent);
     }
 
     @Override
-    public void showReview() {
+    public void showGoProDialog() {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle(R.string.go_pro);
         builder.setMessage(R.string.check_pro_feature);
@@ -496,7 +496,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showProductInfo(String title, String description, String positiveButton, String negativeButton) {
+    public void showOfferDialog(String title, String description, String positiveButton, String negativeButton) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(description);
@@ -546,7 +546,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public boolean hasPendingPurchases() {
+    public boolean isOnline() {
         return AppUtils.isNetworkConnected(this);
     }
 
@@ -579,7 +579,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void resetView() {
+    public void logSaleAlertDeclined() {
         Bundle bundle = new Bundle();
         // The decision parameter is 0 for declined and 1 for accepted, under the same sale-alert
         // event.
@@ -588,7 +588,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void reload() {
+    public void logSaleAlertAccepted() {
         Bundle bundle = new Bundle();
         bundle.putInt(getString(R.string.event_parameter_decision), 1);
         AppUtils.logAnalyticsEvent(this, getString(R.string.event_sale_alert), bundle);
@@ -620,7 +620,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onPrimaryClick();
+                        presenter3.onGoProSelected();
                     }
                 };
             }
@@ -639,7 +639,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onCloseClicked();
+                        presenter3.onHistorySelected();
                     }
                 };
                 break;
@@ -657,7 +657,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
                     @Override
                     public void run() {
                         pendingAction = null;
-                        presenter3.onBillingReady();
+                        presenter3.onReminderNotWorkingSelected();
                     }
                 };
                 break;
@@ -768,12 +768,12 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void resetStatus() {
+    public void showNoInternet() {
         showSnackbar(R.string.no_internet);
     }
 
     @Override
-    public void showOffer() {
+    public void showHome() {
         if (fragmentManager != null) {
             fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
@@ -802,7 +802,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     }
 
     @Override
-    public void showRestoreDialog() {
+    public void refreshBanner() {
         refreshAds();
     }
 }

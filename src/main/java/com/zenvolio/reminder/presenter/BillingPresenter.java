@@ -14,24 +14,24 @@ import java.util.List;
 public class BillingPresenter {
 
     private boolean processed = false;
-    private boolean enabled;
+    private boolean newUser;
     private BillingView view;
 
-    public BillingPresenter(BillingView view, boolean enabled) {
+    public BillingPresenter(BillingView view, boolean newUser) {
         this.view = view;
-        this.enabled = enabled;
+        this.newUser = newUser;
     }
 
     /**
-     * The view is reset and the price refreshed before the intent is handled. openOffers runs only
-     * for a paid, not purchased state.
+     * The views, billing, home screen and remote config are set up before the intent is handled.
+     * openOffers runs only for a paid, not purchased state.
      */
-    public void onPurchaseResult(boolean purchaseCompleted, Intent data) {
+    public void start(boolean skipVersionCheck, Intent data) {
 
-        view.showProgress();
-        view.clearAll();
-        view.setNotify(enabled);
-        view.refreshPrice();
+        view.setUpViews();
+        view.startBillingConnection();
+        view.showHomeScreen(newUser);
+        view.setUpRemoteConfig();
 
         if (!view.isPurchased()) {
 
@@ -43,8 +43,8 @@ public class BillingPresenter {
 
         view.handleIntent(data);
 
-        if (!purchaseCompleted) {
-            view.showRestoreInfo();
+        if (!skipVersionCheck) {
+            view.checkVersion();
         }
     }
 
@@ -95,10 +95,10 @@ public class BillingPresenter {
 
                 if (view.hasActiveSubscription()) {
 
-                    view.hideProgress();
-                    view.refreshState();
+                    view.showProSupportItem();
+                    view.removeOfferItem();
                     view.hideBanner();
-                    view.dismissDialog();
+                    view.cancelNotifications();
 
                 } else if (view.isPremiumUser()) {
 
@@ -110,9 +110,9 @@ public class BillingPresenter {
 
     }
 
-    public void onBillingReady() {
+    public void onReminderNotWorkingSelected() {
 
-        view.loadOffers();
+        view.showReminderNotWorking();
     }
 
     /**
@@ -163,22 +163,22 @@ public class BillingPresenter {
             // bundle.
             view.showPurchaseState(remind, rating, premium, product, converted);
 
-            // The restore dialog appears only on a later launch with pending purchases.
+            // The banner is refreshed only on a later launch while online.
             if (!view.isFirstLaunch()) {
-                if (view.hasPendingPurchases()) {
+                if (view.isOnline()) {
 
-                    view.showRestoreDialog();
+                    view.refreshBanner();
 
                 }
             }
 
             if (view.isProUser()) {
 
-                view.hideProgress();
+                view.showProSupportItem();
             }
 
-            // enabled is false from the constructor or after onActivityRestarted.
-            if (!enabled) {
+            // newUser is false from the constructor or after onActivityRestarted.
+            if (!newUser) {
 
                 view.showRating();
             }
@@ -196,7 +196,7 @@ public class BillingPresenter {
     public void loadProducts(String result, boolean success) {
 
         if (!success) {
-            view.resetStatus();
+            view.showNoInternet();
             view.disposeView();
 
         } else {
@@ -210,76 +210,76 @@ public class BillingPresenter {
         }
     }
 
-    public void onPrimaryClick() {
+    public void onGoProSelected() {
         if (view.isProUser()) {
 
-            view.showSubscriptionInfo();
+            view.openProSupport();
             return;
         }
 
-        view.showRecovery();
+        view.openGoPro();
     }
 
-    public void onCloseClicked() {
-        view.updateBadge();
+    public void onHistorySelected() {
+        view.showHistory();
     }
 
     public void onHomeSelected() {
 
-        view.showOffer();
+        view.showHome();
     }
 
     public void onShareSelected() {
 
-        view.showRestore();
+        view.shareApp();
     }
 
     public void onWaterImportanceSelected() {
 
-        view.showTrialOffer();
+        view.showWaterImportance();
     }
 
     public void onLanguageSelected() {
 
-        view.showPaywallDialog();
+        view.showLanguage();
     }
 
     public void onOfferAccepted() {
 
-        view.reload();
+        view.logSaleAlertAccepted();
         view.showLoading();
     }
 
     public void onOfferDeclined() {
 
-        view.resetView();
-        view.showFeatures();
+        view.logSaleAlertDeclined();
+        view.showOfferBadge();
     }
 
     /**
-     * enabled only ever goes from true to false here, so the rating is shown once by this path.
+     * newUser only ever goes from true to false here, so the rating is shown once by this path.
      */
     public void onActivityRestarted() {
-        if (enabled){
+        if (newUser){
 
-            enabled = !enabled;
+            newUser = !newUser;
             view.showRating();
         }
     }
 
     public void onExitRequested() {
 
-        view.showReview();
+        view.showGoProDialog();
     }
 
     public void onUpdateConfirmed() {
 
-        view.showHelp();
+        view.openPlayStore();
     }
 
     public void onUpgradeConfirmed() {
 
-        view.showPremium();
+        view.openAdFreeVersion();
     }
 
     public void onUpdateDeclined() {
@@ -303,17 +303,17 @@ public class BillingPresenter {
 
     public void onVersionCheckNeeded() {
 
-        view.showIntro();
+        view.showVersionUpdateDialog();
     }
 
     public void onVersionUpdateRequested() {
 
-        view.showIntro();
+        view.showVersionUpdateDialog();
     }
 
-    public void showOffer(String desc, String swt, String status, String social) {
+    public void showOffer(String title, String description, String positiveButton, String negativeButton) {
 
-        view.showProductInfo(desc, swt, status, social);
+        view.showOfferDialog(title, description, positiveButton, negativeButton);
     }
 
     public void handleIntent(Intent data) {
@@ -330,28 +330,28 @@ public class BillingPresenter {
     public interface BillingView {
 
         void showLoading();
-        void showOffer();
-        void showRestoreInfo();
-        void hideProgress();
-        void showTrialOffer();
-        void showPremium();
+        void showHome();
+        void checkVersion();
+        void showProSupportItem();
+        void showWaterImportance();
+        void openAdFreeVersion();
         boolean isProUser();
-        boolean hasPendingPurchases();
-        void showIntro();
-        void showSubscriptionInfo();
-        void showFeatures();
-        void showHelp();
-        void showProgress();
+        boolean isOnline();
+        void showVersionUpdateDialog();
+        void openProSupport();
+        void showOfferBadge();
+        void openPlayStore();
+        void setUpViews();
         void openOffers();
-        void showRestore();
-        void dismissDialog();
-        void refreshPrice();
-        void showRestoreDialog();
+        void shareApp();
+        void cancelNotifications();
+        void setUpRemoteConfig();
+        void refreshBanner();
         void showRating();
-        void clearAll();
+        void startBillingConnection();
         void handleIntent(Intent data);
         void showSku(String result);
-        void showProductInfo(String desc, String swt, String status, String social);
+        void showOfferDialog(String title, String description, String positiveButton, String negativeButton);
         void showPurchaseState(boolean show, boolean payload, boolean calculating, boolean active, boolean inactive);
         boolean isPurchase(Purchase purchase);
         void hideSettings();
@@ -360,26 +360,26 @@ public class BillingPresenter {
         boolean isPaid();
         void showMainScreen();
         void showLifetimePlan();
-        void setNotify(boolean notify);
-        void showPaywallDialog();
+        void showHomeScreen(boolean newUser);
+        void showLanguage();
         boolean isPremiumUser();
         boolean isFirstLaunch();
-        void resetView();
+        void logSaleAlertDeclined();
         void showMonthlyPlan();
         void hideBanner();
         boolean hasActiveSubscription();
-        void showRecovery();
-        void resetStatus();
-        void updateBadge();
-        void refreshState();
+        void openGoPro();
+        void showNoInternet();
+        void showHistory();
+        void removeOfferItem();
         boolean isPurchased();
-        void loadOffers();
+        void showReminderNotWorking();
         void disposeView();
         void showPromo();
-        void showReview();
+        void showGoProDialog();
         void showLogin();
         void showSubscription();
-        void reload();
+        void logSaleAlertAccepted();
     }
 
 
