@@ -31,7 +31,7 @@ import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.StoragePermissions;
 import com.zenvolio.reminder.database.theme.Theme;
 import com.zenvolio.reminder.dialog.RingtoneDialog;
-import com.zenvolio.reminder.presenter.ActivityLauncher;
+import com.zenvolio.reminder.presenter.ReminderResetter;
 import com.zenvolio.reminder.launcher.FlagTaskLauncher;
 
 /**
@@ -282,9 +282,9 @@ public class FullScreenSettingsFragment extends PreferenceFragment implements
         if (key.equals(getString(R.string.key_full_screen_notification_switch))) {
             if (activity != null) {
                 FlagTaskLauncher flagTaskLauncher = new FlagTaskLauncher();
-                ActivityLauncher activityLauncher = new ActivityLauncher(activity,
+                ReminderResetter activityLauncher = new ReminderResetter(activity,
                         flagTaskLauncher, targetAchieved);
-                activityLauncher.launch();
+                activityLauncher.reset();
             }
         }
 	}

@@ -25,7 +25,7 @@ import com.zenvolio.reminder.d.alarm.ReminderRules;
 import com.zenvolio.reminder.database.theme.Theme;
 import com.zenvolio.reminder.theme.AppTheme;
 import com.zenvolio.reminder.fragment.SettingsFragment;
-import com.zenvolio.reminder.presenter.ToggleBinder;
+import com.zenvolio.reminder.presenter.TargetReminderResetter;
 import com.zenvolio.reminder.preference.WeightEdittextPreference;
 import com.zenvolio.reminder.preference.WorkoutDialogPreference;
 import com.zenvolio.reminder.launcher.FlagTaskLauncher;
@@ -53,7 +53,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
      * These are raw preference strings, parsed only when the target is recalculated.
      */
     private String weightValue, weatherType, workoutMinutes;
-    private ToggleBinder reminderNotifier;
+    private TargetReminderResetter reminderNotifier;
 
     public interface OnTargetChangeListener {
         void onAchievedChanged(boolean isAchieved);
@@ -121,8 +121,8 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
 
         boolean isReached = ReminderRules.isAtLeast(drunkIntake, currentIntake);
 
-        // The same reached flag drives the reminder toggle and the host listener, so both agree.
-        reminderNotifier.applyToggle(isReached);
+        // The same reached flag drives the reminder reset and the host listener, so both agree.
+        reminderNotifier.reset(isReached);
         // Stored before the broadcast so that receivers read the new target.
         userData.setTotalIntake(settingsActivity, currentIntake);
 
@@ -173,7 +173,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
 
         // Created before onResume registers the change listener, so recalculateTarget always finds
         // it.
-        reminderNotifier = new ToggleBinder(settingsActivity, new FlagTaskLauncher());
+        reminderNotifier = new TargetReminderResetter(settingsActivity, new FlagTaskLauncher());
     }
 
     @Override
@@ -300,7 +300,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
                 userData.setTotalIntake(settingsActivity, userIntake);
 
                 boolean isReached = ReminderRules.isAtLeast(drunkIntake, userIntake);
-                reminderNotifier.applyToggle(isReached);
+                reminderNotifier.reset(isReached);
 
                 if (targetListener != null)
                     targetListener.onAchievedChanged(isReached);
