@@ -45,9 +45,9 @@ public class BootService extends JobIntentService {
         // Compares today's total intake (zero-based month) with the daily target. The result feeds
         // the scheduling decision.
         boolean targetMet = ReminderRules.isAtLeast(totalCalories, targetCalories);
-        boolean shouldSchedule = ReminderRules.shouldSchedule(this, preferenceStore, targetMet);
-        ReminderAlarmManager.schedule(this, shouldSchedule);
-        // The daily alarm is set whatever shouldSchedule decided.
+        boolean skipToday = ReminderRules.shouldSkipToday(this, preferenceStore, targetMet);
+        ReminderAlarmManager.schedule(this, skipToday);
+        // The daily alarm is set whatever skipToday is.
         DailyAlarmScheduler.scheduleDailyAlarm(this);
     }
 }

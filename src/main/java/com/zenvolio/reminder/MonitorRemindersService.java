@@ -77,7 +77,7 @@ public class MonitorRemindersService extends JobIntentService {
             double totalIntake = new ReminderDatabase(this).getTotalIntake(day, month, year);
             double dailyWaterIntakeTarget = store.getTotalIntake(this);
             boolean fullyCompleted = ReminderRules.isAtLeast(totalIntake, dailyWaterIntakeTarget);
-            ReminderAlarmManager.schedule(this, ReminderRules.shouldSchedule(this, store, fullyCompleted));
+            ReminderAlarmManager.schedule(this, ReminderRules.shouldSkipToday(this, store, fullyCompleted));
         }catch (Exception e) {
             // Scheduling failures are ignored
         }

@@ -27,7 +27,7 @@ public class DailyIntakeNotifier {
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
         double targetIntake = preferenceStore.getTotalIntake(context);
         boolean targetMet = ReminderRules.isAtLeast(totalIntake, targetIntake);
-        if (ReminderRules.shouldSchedule(context, preferenceStore, targetMet)) return;
+        if (ReminderRules.shouldSkipToday(context, preferenceStore, targetMet)) return;
 
         boolean isMl = preferenceStore.isDefaultIntakeUnit(context);
         NotificationHelper.showIntakeNotification(context, IntakeUnitFactory.create(totalIntake, isMl),

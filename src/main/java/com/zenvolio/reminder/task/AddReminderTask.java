@@ -47,7 +47,7 @@ public class AddReminderTask extends AsyncTask<Context, Void, Integer> {
 
             // ReminderRules decides from preferences and targetAchieved what gets scheduled.
             ReminderAlarmManager.schedule(context,
-                    ReminderRules.shouldSchedule(context, preferenceStore, targetAchieved));
+                    ReminderRules.shouldSkipToday(context, preferenceStore, targetAchieved));
         }
         catch (Exception e) {
             // If scheduling throws after a successful insert, the new id is still returned.

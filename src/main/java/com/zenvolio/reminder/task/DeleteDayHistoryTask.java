@@ -58,9 +58,9 @@ public class DeleteDayHistoryTask extends AsyncTask<Context, Void, Boolean> {
                 PreferenceStore preferences = new PreferenceStore();
                 // Scheduling depends on whether today's total reaches the stored target. The
                 // delete runs first, so entries it removed from today are not counted.
-                boolean shouldSchedule = ReminderRules.shouldSchedule(context[0], preferences,
+                boolean skipToday = ReminderRules.shouldSkipToday(context[0], preferences,
                         ReminderRules.isAtLeast(total, preferences.getTotalIntake(context[0])));
-                ReminderAlarmManager.schedule(context[0], shouldSchedule);
+                ReminderAlarmManager.schedule(context[0], skipToday);
 
                 return true;
             } catch (Exception e) {

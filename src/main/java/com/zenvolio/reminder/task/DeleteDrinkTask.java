@@ -50,11 +50,11 @@ public class DeleteDrinkTask extends AsyncTask<Context, Void, Boolean> {
 
             double total = database.getTotalIntake(day, month, year);
             PreferenceStore preferences = new PreferenceStore();
-            // Reminders stay on only when shouldSchedule allows it, given whether today's total
-            // has reached the stored target.
-            boolean shouldSchedule = ReminderRules.shouldSchedule(context[0], preferences,
+            // Today's remaining reminders are skipped only when shouldSkipToday says so, given
+            // whether today's total has reached the stored target.
+            boolean skipToday = ReminderRules.shouldSkipToday(context[0], preferences,
                     ReminderRules.isAtLeast(total, preferences.getTotalIntake(context[0])));
-            ReminderAlarmManager.schedule(context[0], shouldSchedule);
+            ReminderAlarmManager.schedule(context[0], skipToday);
         } catch (Exception e) {
             AppUtils.logThrowable(e);
         }

@@ -31,8 +31,8 @@ public class DeleteReminderTask extends AsyncTask<Context, Void, Boolean> {
 
     /**
      * Deletes the given reminder, then reschedules, passing the constructor's targetAchieved flag
-     * to shouldSchedule. Returns false on a null first context or any exception, including one from
-     * scheduling after the delete succeeded.
+     * to shouldSkipToday. Returns false on a null first context or any exception, including one
+     * from scheduling after the delete succeeded.
      */
     @Override
     protected Boolean doInBackground(Context... context) {
@@ -44,9 +44,9 @@ public class DeleteReminderTask extends AsyncTask<Context, Void, Boolean> {
                 // delete.
                 new ReminderDatabase(context[0]).deleteReminder(reminder);
 
-                boolean shouldSchedule = ReminderRules.shouldSchedule(context[0],
+                boolean skipToday = ReminderRules.shouldSkipToday(context[0],
                         new PreferenceStore(), targetAchieved);
-                ReminderAlarmManager.schedule(context[0], shouldSchedule);
+                ReminderAlarmManager.schedule(context[0], skipToday);
 
                 return true;
             } catch (Exception e) {

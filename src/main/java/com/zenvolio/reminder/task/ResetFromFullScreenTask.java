@@ -21,7 +21,7 @@ public class ResetFromFullScreenTask extends AsyncTask<Context, Void, Void> {
 
     /**
      * Does the same rescheduling as ResetReminderTask but with its own log tag. targetAchieved is
-     * passed as the third argument to shouldSchedule. A null first context does nothing.
+     * passed as the third argument to shouldSkipToday. A null first context does nothing.
      */
     @Override
     protected Void doInBackground(Context... context) {
@@ -31,7 +31,7 @@ public class ResetFromFullScreenTask extends AsyncTask<Context, Void, Void> {
             }
 
             ReminderAlarmManager.schedule(context[0],
-                    ReminderRules.shouldSchedule(context[0], new PreferenceStore(), targetAchieved));
+                    ReminderRules.shouldSkipToday(context[0], new PreferenceStore(), targetAchieved));
         }
 
         return null;

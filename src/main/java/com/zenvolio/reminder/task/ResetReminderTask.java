@@ -37,7 +37,7 @@ public class ResetReminderTask extends AsyncTask<Context, Void, Void> {
             }
 
             ReminderAlarmManager.schedule(context[0],
-                    ReminderRules.shouldSchedule(context[0], new PreferenceStore(), targetAchieved));
+                    ReminderRules.shouldSkipToday(context[0], new PreferenceStore(), targetAchieved));
 
             return null;
         }

@@ -45,7 +45,7 @@ public class SwitchWeekdayTask  extends AsyncTask<Context, Void, Boolean> {
 
             // ReminderRules decides from preferences and targetAchieved what gets scheduled.
             ReminderAlarmManager.schedule(context,
-                    ReminderRules.shouldSchedule(context, preferenceStore, targetAchieved));
+                    ReminderRules.shouldSkipToday(context, preferenceStore, targetAchieved));
 
             return true;
         }

@@ -50,7 +50,7 @@ public class UpdateDrinkTask extends AsyncTask<Context, Void, Boolean> {
             // Whether today's database total reaches the total stored in preferences takes the
             // place of the targetAchieved flag used by other tasks.
             ReminderAlarmManager.schedule(context,
-                    ReminderRules.shouldSchedule(context, preferenceStore,
+                    ReminderRules.shouldSkipToday(context, preferenceStore,
                             ReminderRules.isAtLeast(totalIntake, preferenceStore.getTotalIntake(context))));
         }
         catch (Exception e) {

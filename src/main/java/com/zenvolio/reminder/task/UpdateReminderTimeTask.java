@@ -43,7 +43,7 @@ public class UpdateReminderTimeTask extends AsyncTask<Context, Void, Boolean> {
 
             // ReminderRules decides from preferences and targetAchieved what gets scheduled.
             ReminderAlarmManager.schedule(context,
-                    ReminderRules.shouldSchedule(context, preferenceStore, targetAchieved));
+                    ReminderRules.shouldSkipToday(context, preferenceStore, targetAchieved));
             return true;
         }
         catch (Exception e) {

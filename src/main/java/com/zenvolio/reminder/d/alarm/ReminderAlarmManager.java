@@ -12,9 +12,9 @@ import com.zenvolio.reminder.database.FileLogger;
 import com.zenvolio.reminder.database.PreferenceStore;
 
 public class ReminderAlarmManager {
-    public static void schedule(Context context, boolean getRepeating) {
+    public static void schedule(Context context, boolean skipToday) {
         PreferenceStore prefs = new PreferenceStore();
-        ReminderScheduler scheduler = ReminderSchedulerFactory.create(context, prefs, getRepeating);
+        ReminderScheduler scheduler = ReminderSchedulerFactory.create(context, prefs, skipToday);
         long nextTriggerInMillis = scheduler.computeNextTrigger();
         int alarmId = scheduler.getAlarmId();
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.zenvolio.reminder.database.PreferenceStore;
 
 class ReminderSchedulerFactory {
-    static ReminderScheduler create(Context context, PreferenceStore prefs, boolean getLatest) {
-        // getLatest selects the repeating scheduler. Otherwise the active one is used, which also
+    static ReminderScheduler create(Context context, PreferenceStore prefs, boolean skipToday) {
+        // skipToday selects the next-day scheduler. Otherwise the active one is used, which also
         // needs prefs.
-        return getLatest ? new RepeatingReminderScheduler(context) : new ActiveReminderScheduler(context, prefs);
+        return skipToday ? new NextDayReminderScheduler(context) : new ActiveReminderScheduler(context, prefs);
     }
 }

@@ -8,11 +8,11 @@ import com.zenvolio.reminder.model.AlarmTime;
 
 import java.util.Calendar;
 
-public class RepeatingReminderScheduler extends ReminderScheduler {
+public class NextDayReminderScheduler extends ReminderScheduler {
     private final int dayOfWeek;
     private int minuteOfWeek;
 
-    RepeatingReminderScheduler(Context context) {
+    NextDayReminderScheduler(Context context) {
         super(context);
         Calendar calendarNow = Calendar.getInstance();
         int hourNow = calendarNow.get(Calendar.HOUR_OF_DAY);
