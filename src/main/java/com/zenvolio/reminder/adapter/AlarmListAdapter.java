@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 import com.zenvolio.reminder.R;
 import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
-import com.zenvolio.reminder.model.IntakeAmount;
+import com.zenvolio.reminder.model.ReminderWeekday;
 import com.zenvolio.reminder.model.ReminderTime;
 
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
         switch (v.getId()) {
             case R.id.btnMonday:
                 isChecked = ((ToggleButton) v).isChecked();
-                // A day's IntakeAmount weekdayOn is its on/off flag: 1 is on, 0 is off. The
+                // A day's ReminderWeekday weekdayOn is its on/off flag: 1 is on, 0 is off. The
                 // model is updated before the listener runs, so the listener sees the new value.
                 reminderTime.getWeekdays().get(1).setWeekdayOn(isChecked ? 1 : 0);
                 this.actionListener.onDayToggled(position, reminderTime, 1);
@@ -118,7 +118,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
         ReminderTime reminderTime = alarms.get(position);
         // The map must hold keys 1 through 7; a missing key makes get return null and the getWeekdayOn
         // calls below throw.
-        Map<Integer, IntakeAmount> amountMap = reminderTime.getWeekdays();
+        Map<Integer, ReminderWeekday> amountMap = reminderTime.getWeekdays();
 
         holder.enabledSwitch.setTag(position);
         // The reminderOn field carries the alarm's enabled state here: 1 means on, anything else

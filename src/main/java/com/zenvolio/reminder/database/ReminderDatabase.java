@@ -13,7 +13,7 @@ import com.zenvolio.reminder.beverage.base.Beverage;
 import com.zenvolio.reminder.model.AlarmTime;
 import com.zenvolio.reminder.model.HistoryBean;
 import com.zenvolio.reminder.model.HistoryDailyBean;
-import com.zenvolio.reminder.model.IntakeAmount;
+import com.zenvolio.reminder.model.ReminderWeekday;
 import com.zenvolio.reminder.model.ReminderTime;
 import com.zenvolio.reminder.model.ScheduledDrink;
 
@@ -345,13 +345,13 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 	 * @param weekdays
 	 * @throws SQLiteException 
 	 */
-	public void insertWeekdays(List<IntakeAmount> weekdays) throws SQLiteException {
+	public void insertWeekdays(List<ReminderWeekday> weekdays) throws SQLiteException {
 		SQLiteDatabase db = null;
 		
 		try {
 			db = this.getWritableDatabase();
 			
-			for (IntakeAmount weekday : weekdays) {
+			for (ReminderWeekday weekday : weekdays) {
 				ContentValues values = new ContentValues();
 				// wid and rid are written as given so links to reminder rows survive a restore.
 				// SQLiteDatabase.insert returns -1 instead of throwing on a duplicate id, so such
@@ -383,14 +383,14 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 		try {
 			db = this.getWritableDatabase();
 			
-			for (ReminderTime bound : newReminders) {
+			for (ReminderTime reminder : newReminders) {
 				ContentValues values = new ContentValues();
 				// rid is kept as given so that weekday rows restored with the same rid stay
 				// linked.
-				values.put("rid", bound.getRid());
-				values.put("hour", bound.getHour());
-				values.put("minute", bound.getMinute());
-				values.put("isReminderOn", bound.getReminderOn());	
+				values.put("rid", reminder.getRid());
+				values.put("hour", reminder.getHour());
+				values.put("minute", reminder.getMinute());
+				values.put("isReminderOn", reminder.getReminderOn());	
 		
 				db.insert("reminder", null, values);
 			}
@@ -506,16 +506,16 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 				cursor = db.query("weekdays", null, "rid = ? ", new String[] {String.valueOf(time.getRid())}, null, null, null);
 				// Keyed by weekday number; if two rows of one reminder share a weekday, the later
 				// row replaces the earlier.
-				Map<Integer, IntakeAmount> map = new HashMap<Integer, IntakeAmount>();
+				Map<Integer, ReminderWeekday> map = new HashMap<Integer, ReminderWeekday>();
 				while (cursor.moveToNext()) {
-					IntakeAmount intakeAmount = new IntakeAmount();
+					ReminderWeekday weekday = new ReminderWeekday();
 					int dayOfWeek = cursor.getInt(cursor.getColumnIndex("weekday"));
-					intakeAmount.setWid(cursor.getInt(cursor.getColumnIndex("wid")));
-					intakeAmount.setRid(cursor.getInt(cursor.getColumnIndex("rid")));
-					intakeAmount.setWeekday(dayOfWeek);
-					intakeAmount.setWeekdayOn(cursor.getInt(cursor.getColumnIndex("isWeekdayOn")));
+					weekday.setWid(cursor.getInt(cursor.getColumnIndex("wid")));
+					weekday.setRid(cursor.getInt(cursor.getColumnIndex("rid")));
+					weekday.setWeekday(dayOfWeek);
+					weekday.setWeekdayOn(cursor.getInt(cursor.getColumnIndex("isWeekdayOn")));
 					
-					map.put(dayOfWeek,  intakeAmount);
+					map.put(dayOfWeek,  weekday);
 				}
 				
 				time.setWeekdays(map);
@@ -588,16 +588,16 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 			// Get associated weekdays
 			cursor.close();
 			cursor = db.query("weekdays", null, "rid = ? ", new String[] {String.valueOf(rid)}, null, null, null);
-			Map<Integer, IntakeAmount> map = new HashMap<Integer, IntakeAmount>();
+			Map<Integer, ReminderWeekday> map = new HashMap<Integer, ReminderWeekday>();
 			while (cursor.moveToNext()) {
-				IntakeAmount intakeAmount = new IntakeAmount();
+				ReminderWeekday weekday = new ReminderWeekday();
 				int dayOfWeek = cursor.getInt(cursor.getColumnIndex("weekday"));
-				intakeAmount.setWid(cursor.getInt(cursor.getColumnIndex("wid")));
-				intakeAmount.setRid(cursor.getInt(cursor.getColumnIndex("rid")));
-				intakeAmount.setWeekday(dayOfWeek);
-				intakeAmount.setWeekdayOn(cursor.getInt(cursor.getColumnIndex("isWeekdayOn")));
+				weekday.setWid(cursor.getInt(cursor.getColumnIndex("wid")));
+				weekday.setRid(cursor.getInt(cursor.getColumnIndex("rid")));
+				weekday.setWeekday(dayOfWeek);
+				weekday.setWeekdayOn(cursor.getInt(cursor.getColumnIndex("isWeekdayOn")));
 				
-				map.put(dayOfWeek,  intakeAmount);
+				map.put(dayOfWeek,  weekday);
 			}
 			
 			reminderTime.setWeekdays(map);
@@ -1048,7 +1048,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 			
 			// index is a key of the weekdays map, which getReminder and getReminders fill by
 			// weekday number, not a list position. addReminder uses weekdays 1 to 7.
-			IntakeAmount weekday = reminderTime.getWeekdays().get(index);
+			ReminderWeekday weekday = reminderTime.getWeekdays().get(index);
 			
 			int wid = weekday.getWid();
 			int isWeekdayOn = weekday.getWeekdayOn();

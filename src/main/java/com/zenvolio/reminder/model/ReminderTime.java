@@ -12,7 +12,7 @@ public class ReminderTime implements Comparable<ReminderTime> {
     private int hour;
     private int minute;
     private int reminderOn;
-    private Map<Integer, IntakeAmount> weekdays;
+    private Map<Integer, ReminderWeekday> weekdays;
 
     public ReminderTime() {
     }
@@ -59,11 +59,11 @@ public class ReminderTime implements Comparable<ReminderTime> {
         this.reminderOn = reminderOn;
     }
 
-    public Map<Integer, IntakeAmount> getWeekdays() {
+    public Map<Integer, ReminderWeekday> getWeekdays() {
         return weekdays;
     }
 
-    public void setWeekdays(Map<Integer, IntakeAmount> weekdays) {
+    public void setWeekdays(Map<Integer, ReminderWeekday> weekdays) {
         this.weekdays = weekdays;
     }
 }

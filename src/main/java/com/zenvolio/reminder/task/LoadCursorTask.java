@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import com.zenvolio.reminder.model.HistoryDailyBean;
-import com.zenvolio.reminder.model.IntakeAmount;
+import com.zenvolio.reminder.model.ReminderWeekday;
 import com.zenvolio.reminder.model.ReminderTime;
 import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.beverage.BeverageFactory;
@@ -82,15 +82,15 @@ public class LoadCursorTask extends AsyncTask<Cursor, Void, Void> {
         return list;
     }
 
-    private List<IntakeAmount> readWeekdays(Cursor cursor) {
-        List<IntakeAmount> list = new ArrayList<>();
+    private List<ReminderWeekday> readWeekdays(Cursor cursor) {
+        List<ReminderWeekday> list = new ArrayList<>();
         while (cursor.moveToNext()) {
-            IntakeAmount rw = new IntakeAmount();
-            rw.setWid(cursor.getInt(cursor.getColumnIndex("wid")));
-            rw.setRid(cursor.getInt(cursor.getColumnIndex("rid")));
-            rw.setWeekday(cursor.getInt(cursor.getColumnIndex("weekday")));
-            rw.setWeekdayOn(cursor.getInt(cursor.getColumnIndex("isWeekdayOn")));
-            list.add(rw);
+            ReminderWeekday weekday = new ReminderWeekday();
+            weekday.setWid(cursor.getInt(cursor.getColumnIndex("wid")));
+            weekday.setRid(cursor.getInt(cursor.getColumnIndex("rid")));
+            weekday.setWeekday(cursor.getInt(cursor.getColumnIndex("weekday")));
+            weekday.setWeekdayOn(cursor.getInt(cursor.getColumnIndex("isWeekdayOn")));
+            list.add(weekday);
         }
         return list;
     }

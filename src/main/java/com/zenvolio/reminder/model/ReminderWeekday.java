@@ -4,7 +4,7 @@ package com.zenvolio.reminder.model;
  * One weekday of a reminder: weekday 1 (Monday) to 7 (Sunday), weekdayOn 1 when the reminder rings
  * that day.
  */
-public class IntakeAmount {
+public class ReminderWeekday {
 
     private int wid;
     private int rid;
