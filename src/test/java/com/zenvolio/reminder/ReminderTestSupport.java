@@ -16,7 +16,7 @@ import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.ReminderDatabase;
 import com.zenvolio.reminder.model.ScheduledDrink;
 import com.zenvolio.reminder.beverage.BeverageFactory;
-import com.zenvolio.reminder.util.weekday.WeekdayUtils;
+import com.zenvolio.reminder.util.weekday.DefaultIntakes;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
@@ -43,7 +43,7 @@ class ReminderTestSupport {
         store.setAppState(app(), 3);
         store.setTotalIntake(app(), 2000);
         ReminderDatabase db = new ReminderDatabase(app());
-        db.insertIntakes(WeekdayUtils.toWeekdayFlag(true));
+        db.insertIntakes(DefaultIntakes.create(true));
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE) < 23 * 60 + 57 ? 2 : -2);
         db.addReminder(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));

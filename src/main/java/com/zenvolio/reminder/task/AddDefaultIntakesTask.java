@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.ReminderDatabase;
-import com.zenvolio.reminder.util.weekday.WeekdayUtils;
+import com.zenvolio.reminder.util.weekday.DefaultIntakes;
 
 /**
  * Stores the default intakes, in metric or imperial amounts. onDone is always called, even when the
@@ -27,7 +27,7 @@ public class AddDefaultIntakesTask  extends AsyncTask<Context, Void, Void> {
         Context context = contexts[0];
         ReminderDatabase db = new ReminderDatabase(context);
         try {
-            db.insertIntakes(WeekdayUtils.toWeekdayFlag(metric));
+            db.insertIntakes(DefaultIntakes.create(metric));
         }
         catch (Exception e) {
             AppUtils.logThrowable(e);

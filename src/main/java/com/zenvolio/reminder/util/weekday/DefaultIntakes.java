@@ -7,7 +7,7 @@ import com.zenvolio.reminder.database.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WeekdayUtils {
+public class DefaultIntakes {
 
     // The default cups in table order. Rows 3, 4 and 5 are the notification slots' default ids.
     private static final int[] TYPES = {
@@ -28,7 +28,7 @@ public class WeekdayUtils {
      * The default set of cups and drinks, amounts in ml: round millilitres when metric, else round
      * ounces.
      */
-    public static List<Beverage> toWeekdayFlag(boolean metric) {
+    public static List<Beverage> create(boolean metric) {
         List<Beverage> list = new ArrayList<>();
         for (int i = 0; i < TYPES.length; i++) {
             double amount = metric ? MILLILITRES[i] : AppUtils.ouncesToMl(OUNCES[i]);
