@@ -40,14 +40,14 @@ public class NotificationHelper {
     /**
      * Posts the water reminder. API 24 (N) and up gets custom collapsed and expanded layouts with
      * three quick intake buttons. Older versions get a plain notification with only the Drink and
-     * Snooze actions. In both paths unit1 and unit2 fill the two placeholders of
+     * Snooze actions. In both paths drunk and target fill the two placeholders of
      * notification_text.
      */
-    public static void showIntakeNotification(Context context, IntakeUnit unit1, IntakeUnit unit2) {
+    public static void showIntakeNotification(Context context, IntakeUnit drunk, IntakeUnit target) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            buildModernNotification(context, unit1, unit2);
+            buildModernNotification(context, drunk, target);
         } else {
-            buildLegacyNotification(context, unit1, unit2);
+            buildLegacyNotification(context, drunk, target);
         }
     }
 
@@ -55,7 +55,7 @@ public class NotificationHelper {
      * Builds the reminder on API 24 and up. Any exception inside is logged and swallowed, so a
      * failure means no notification and no analytics event, never a crash for the caller.
      */
-    private static void buildModernNotification(Context context, IntakeUnit unit1, IntakeUnit unit2) {
+    private static void buildModernNotification(Context context, IntakeUnit drunk, IntakeUnit target) {
         try {
             PreferenceStore preferenceStore = new PreferenceStore();
             boolean defaultUnit = preferenceStore.isDefaultIntakeUnit(context);
@@ -82,12 +82,12 @@ public class NotificationHelper {
             double intakeValue2 = preferenceStore.getNotificationIntakeValue2(context, defaultUnit);
             double intakeValue3 = preferenceStore.getNotificationIntakeValue3(context, defaultUnit);
 
-            IntakeUnit unit11 = IntakeUnitFactory.create(intakeValue1, defaultUnit);
-            IntakeUnit unit12 = IntakeUnitFactory.create(intakeValue2, defaultUnit);
-            IntakeUnit unit13 = IntakeUnitFactory.create(intakeValue3, defaultUnit);
+            IntakeUnit slotUnit1 = IntakeUnitFactory.create(intakeValue1, defaultUnit);
+            IntakeUnit slotUnit2 = IntakeUnitFactory.create(intakeValue2, defaultUnit);
+            IntakeUnit slotUnit3 = IntakeUnitFactory.create(intakeValue3, defaultUnit);
 
             String content = AppStateHelper.getNotificationTitle(context);
-            String subText = String.format(context.getString(R.string.notification_text), unit1.describe(), unit2.describe());
+            String subText = String.format(context.getString(R.string.notification_text), drunk.describe(), target.describe());
             // Gets an instance of the NotificationManager service
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // On Android 8 and up a channel's sound cannot be changed once the channel exists, so
@@ -124,19 +124,19 @@ public class NotificationHelper {
             // else branch.
             if (isPremium) {
                 //Intake 1 button
-                Intent current = new Intent(context, AddIntakeFromNotificationReceiver.class);
+                Intent med = new Intent(context, AddIntakeFromNotificationReceiver.class);
                 // PendingIntents are matched on action, component and request code but not on
                 // extras. A fresh timestamp action stops FLAG_UPDATE_CURRENT from rewriting the
                 // extras of another pending button.
-                current.setAction(Long.toString(System.currentTimeMillis()));
-                current.putExtra("intakeId", intakeId1);
+                med.setAction(Long.toString(System.currentTimeMillis()));
+                med.putExtra("intakeId", intakeId1);
                 // Same id as the one passed to notify below.
-                current.putExtra("notification_id", 989898);
-                current.putExtra("intake", intakeValue1);
+                med.putExtra("notification_id", 989898);
+                med.putExtra("intake", intakeValue1);
                 // The random offset gives request codes from 989899 up to 100989897, well inside
                 // int range.
-                int currentRequestCode = 989899 + new Random().nextInt(99999999);
-                medIntakeIntent = PendingIntent.getBroadcast(context.getApplicationContext(), currentRequestCode, current, PendingIntent.FLAG_UPDATE_CURRENT);
+                int medRequestCode = 989899 + new Random().nextInt(99999999);
+                medIntakeIntent = PendingIntent.getBroadcast(context.getApplicationContext(), medRequestCode, med, PendingIntent.FLAG_UPDATE_CURRENT);
                 //Intake 2 button
                 Intent large = new Intent(context, AddIntakeFromNotificationReceiver.class);
                 large.setAction(Long.toString(System.currentTimeMillis()));
@@ -166,10 +166,10 @@ public class NotificationHelper {
                 // The cast keeps only the low 32 bits of the clock, so the request code may be
                 // negative. Android accepts negative request codes.
                 int requestCode = (int) System.currentTimeMillis();
-                TaskStackBuilder taskStackBuilder1 = TaskStackBuilder.create(context);
-                taskStackBuilder1.addNextIntent(mainActivityIntent);
-                taskStackBuilder1.addNextIntent(defaultIntent);
-                medIntakeIntent = taskStackBuilder1.getPendingIntent(requestCode, PendingIntent.FLAG_CANCEL_CURRENT);
+                TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
+                taskStackBuilder.addNextIntent(mainActivityIntent);
+                taskStackBuilder.addNextIntent(defaultIntent);
+                medIntakeIntent = taskStackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_CANCEL_CURRENT);
                 largeIntakeIntent = medIntakeIntent;
                 canIntakeIntent = medIntakeIntent;
 
@@ -214,9 +214,9 @@ public class NotificationHelper {
             RemoteViews bigViewExpanded = new RemoteViews(context.getPackageName(), R.layout.notification_add_intake_expanded);
             bigViewExpanded.setTextViewText(R.id.notification_title, content);
             bigViewExpanded.setTextViewText(R.id.notification_description, subText);
-            bigViewExpanded.setTextViewText(R.id.txtIntake1, unit11.describe());
-            bigViewExpanded.setTextViewText(R.id.txtIntake2, unit12.describe());
-            bigViewExpanded.setTextViewText(R.id.txtIntake3, unit13.describe());
+            bigViewExpanded.setTextViewText(R.id.txtIntake1, slotUnit1.describe());
+            bigViewExpanded.setTextViewText(R.id.txtIntake2, slotUnit2.describe());
+            bigViewExpanded.setTextViewText(R.id.txtIntake3, slotUnit3.describe());
             bigViewExpanded.setImageViewResource(R.id.imgIntake1, AppUtils.getNotificationIcon(intakeType1));
             bigViewExpanded.setImageViewResource(R.id.imgIntake2, AppUtils.getNotificationIcon(intakeType2));
             bigViewExpanded.setImageViewResource(R.id.imgIntake3, AppUtils.getNotificationIcon(intakeType3));
@@ -241,8 +241,8 @@ public class NotificationHelper {
             builder.setContentIntent(defaultPendingIntent);
             builder.setAutoCancel(true);
             builder.setColor(argb);
-            builder.setDefaults(4);
-            builder.setPriority(2);
+            builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             // Android 8 and up ignores this and uses the channel's sound.
             builder.setSound(sound);
             builder.addAction(0, context.getString(R.string.notification_action_drink), collapsedPendingIntent);
@@ -258,11 +258,11 @@ public class NotificationHelper {
         }
     }
 
-    private static void buildLegacyNotification(Context context, IntakeUnit unit1, IntakeUnit unit2) {
+    private static void buildLegacyNotification(Context context, IntakeUnit drunk, IntakeUnit target) {
         try {
             PreferenceStore preferenceStore = new PreferenceStore();
             String content = AppStateHelper.getNotificationTitle(context);
-            String subText = String.format(context.getString(R.string.notification_text), unit1.describe(), unit2.describe());
+            String subText = String.format(context.getString(R.string.notification_text), drunk.describe(), target.describe());
             // Gets an instance of the NotificationManager service
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             //Adding the default intent
@@ -302,8 +302,8 @@ public class NotificationHelper {
             builder.setContentIntent(defaultPendingIntent);
             builder.setAutoCancel(true);
             builder.setColor(argb);
-            builder.setDefaults(4);
-            builder.setPriority(2);
+            builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             // Here the sound is set per notification, because below Android 8 there is no channel
             // to hold it.
             builder.setSound(getNotificationSoundUri(context));
@@ -358,10 +358,10 @@ public class NotificationHelper {
             builder.setContentText(form.getMessage());
             builder.setContentIntent(collapsedPendingIntent);
             builder.setAutoCancel(true);
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setColor(ContextCompat.getColor(context, R.color.colorPrimaryBlue));
             builder.setSound(sound);
-            builder.setDefaults(4);
+            builder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
             Notification notification = builder.build();
             if (notificationManager != null) {
                 // This id differs from the reminder's 989898, so both can be shown at once and
