@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenvolio.reminder.R;
+import com.zenvolio.reminder.beverage.base.Beverage;
 import com.zenvolio.reminder.task.BuildSupportInfoTask;
 
 import java.io.BufferedInputStream;
@@ -409,21 +410,21 @@ public class AppUtils {
      * Unknown types fall back to the same glass icon as type 2.
      */
     public static int getNotificationIcon(int type) {
-        if (type == 1) {
+        if (type == Beverage.TYPE_WATER_CUP) {
             return R.drawable.notification_cup;
-        } else if (type == 3) {
+        } else if (type == Beverage.TYPE_WATER_SMALL_GLASS) {
             return R.drawable.notification_glass_small;
-        } else if (type == 6) {
+        } else if (type == Beverage.TYPE_WATER_MEDIUM_GLASS) {
             return R.drawable.notification_glass_medium;
-        } else if (type == 2) {
+        } else if (type == Beverage.TYPE_WATER_GLASS) {
             return R.drawable.notification_glass;
-        } else if (type == 4) {
+        } else if (type == Beverage.TYPE_WATER_LARGE_GLASS) {
             return R.drawable.notification_glass_large;
-        } else if (type == 7) {
+        } else if (type == Beverage.TYPE_WATER_BIGGEST_GLASS) {
             return R.drawable.notification_glass_biggest;
-        } else if (type == 8) {
+        } else if (type == Beverage.TYPE_WATER_JUG) {
             return R.drawable.notification_jug;
-        } else if (type == 5) {
+        } else if (type == Beverage.TYPE_WATER_BOTTLE) {
             return R.drawable.notification_bottle;
         } else {
             return R.drawable.notification_glass;

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 
 import com.zenvolio.reminder.R;
+import com.zenvolio.reminder.beverage.base.Beverage;
 
 /**
  * Thin wrapper over the default SharedPreferences. Every key must be read with the same type it
@@ -547,7 +548,7 @@ public class PreferenceStore {
         return getInt(
                 context,
                 context.getString(R.string.key_notification_intake_type_1),
-                6
+                Beverage.TYPE_WATER_MEDIUM_GLASS
         );
     }
 
@@ -564,7 +565,7 @@ public class PreferenceStore {
         return getInt(
                 context,
                 context.getString(R.string.key_notification_intake_type_2),
-                2
+                Beverage.TYPE_WATER_GLASS
         );
     }
 
@@ -581,7 +582,7 @@ public class PreferenceStore {
         return getInt(
                 context,
                 context.getString(R.string.key_notification_intake_type_3),
-                4
+                Beverage.TYPE_WATER_LARGE_GLASS
         );
     }
 
