@@ -24,7 +24,7 @@ public class AddIntakeFromNotificationService extends JobIntentService {
      * Convenience method for enqueuing work in to this service.
      */
     static void enqueueWork(Context context, Intent work) {
-        JobIntentService.enqueueWork(context, AddIntakeFromNotificationService.class, AppConfig.addIntakeJobId, work);
+        JobIntentService.enqueueWork(context, AddIntakeFromNotificationService.class, AppConfig.ADD_INTAKE_JOB_ID, work);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class BootService extends JobIntentService {
      * Convenience method for enqueuing work in to this service.
      */
     static void enqueueWork(Context context, Intent work) {
-        JobIntentService.enqueueWork(context, BootService.class, AppConfig.bootJobId, work);
+        JobIntentService.enqueueWork(context, BootService.class, AppConfig.BOOT_JOB_ID, work);
     }
 
     @Override
@@ -40,11 +40,11 @@ public class BootService extends JobIntentService {
         int currentMonth = calendar.get(Calendar.MONTH);
         int currentYear = calendar.get(Calendar.YEAR);
         ReminderDatabase reminderDatabase = new ReminderDatabase(this);
-        double totalCalories = reminderDatabase.getTotalIntake(currentDay, currentMonth, currentYear);
-        double targetCalories = preferenceStore.getTotalIntake(this);
+        double totalIntake = reminderDatabase.getTotalIntake(currentDay, currentMonth, currentYear);
+        double targetIntake = preferenceStore.getTotalIntake(this);
         // Compares today's total intake (zero-based month) with the daily target. The result feeds
         // the scheduling decision.
-        boolean targetMet = ReminderRules.isAtLeast(totalCalories, targetCalories);
+        boolean targetMet = ReminderRules.isAtLeast(totalIntake, targetIntake);
         boolean skipToday = ReminderRules.shouldSkipToday(this, preferenceStore, targetMet);
         ReminderAlarmManager.schedule(this, skipToday);
         // The daily alarm is set whatever skipToday is.

@@ -31,7 +31,7 @@ public class MonitorRemindersService extends JobIntentService {
     /**
      * Only logs an analytics event. Nothing is displayed here.
      */
-    private void showReminder() {
+    private void logReminderSetByMonitor() {
         AppUtils.logAnalyticsEvent(this, getString(R.string.event_set_reminder_from_monitor_service), null);
     }
 
@@ -60,7 +60,7 @@ public class MonitorRemindersService extends JobIntentService {
         if(AppUtils.isInPast(calendar)) {
             if(!AlarmSetterFactory.createAlarmSetter(this, store.getFullScreenNotificationSwitch(this)).isAlarmSet(id)) {
                 //If alarm has been passed away and not scheduled again
-                showReminder();
+                logReminderSetByMonitor();
                 scheduleNextReminder(store);
             }
         }

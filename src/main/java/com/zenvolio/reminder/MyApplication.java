@@ -43,7 +43,7 @@ public class MyApplication extends MultiDexApplication {
         Fabric fabric = builder.kits(new Kit[]{new Crashlytics()
         }).debuggable(false).build();
         Fabric.with(fabric);
-        AdsInitializer.initialize2(this);
+        AdsInitializer.initialize(this);
     }
 
     public FirebaseRemoteConfig getRemoteConfig() {

@@ -127,7 +127,7 @@ public class ReminderNotificationTest {
         tapQuickAdd(fireReminder());
 
         assertNull(notification(REMINDER_ID));
-        assertEquals(AddIntakeFromNotificationService.class.getName(), pendingJobService(AppConfig.addIntakeJobId));
+        assertEquals(AddIntakeFromNotificationService.class.getName(), pendingJobService(AppConfig.ADD_INTAKE_JOB_ID));
         Robolectric.setupService(AddIntakeFromNotificationService.class)
                 .onHandleWork(new Intent().putExtra("intakeId", "3"));
 

@@ -45,7 +45,7 @@ public class ReminderRestoreTest {
     public void afterRebootTheNextReminderAndTheMonitorAreSetAgain() {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
-        assertEquals(BootService.class.getName(), pendingJobService(AppConfig.bootJobId));
+        assertEquals(BootService.class.getName(), pendingJobService(AppConfig.BOOT_JOB_ID));
 
         Robolectric.setupService(BootService.class).onHandleWork(new Intent(Intent.ACTION_BOOT_COMPLETED));
 

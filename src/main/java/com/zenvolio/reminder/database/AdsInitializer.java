@@ -10,7 +10,7 @@ import com.facebook.ads.AudienceNetworkAds;
  */
 public class AdsInitializer {
 
-    public static void initialize2(Context context) {
+    public static void initialize(Context context) {
         AudienceNetworkAds.initialize(context);
     }
 }

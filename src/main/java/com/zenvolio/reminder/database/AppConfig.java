@@ -17,6 +17,6 @@ public class AppConfig {
     // Job ids of the JobIntentServices, one each
     public static final int MONITOR_JOB_ID = 1001;
     public static final int REMINDER_JOB_ID = 1002;
-    public static final int addIntakeJobId = 1003;
-    public static final int bootJobId = 1004;
+    public static final int ADD_INTAKE_JOB_ID = 1003;
+    public static final int BOOT_JOB_ID = 1004;
 }

@@ -459,8 +459,8 @@ public class AppUtils {
         }
     }
 
-    public static double scaleByUnitFactor(double ml) {
-        return ml * 11.66;
+    public static double workoutToMl(double workout) {
+        return workout * 11.66;
     }
 
     public static double mlToOunces(double ml) {
@@ -471,8 +471,8 @@ public class AppUtils {
         return oz * 29.5735;
     }
 
-    public static double servingsToMl(double amount) {
+    public static double weightToTargetMl(double kg) {
         // Example: 60 gives 2000.
-        return (amount / 30) * 1000;
+        return (kg / 30) * 1000;
     }
 }

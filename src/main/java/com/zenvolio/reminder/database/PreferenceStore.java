@@ -600,7 +600,7 @@ public class PreferenceStore {
 
         // The non-default figure is 5 × 29.5735296, the number of ml in a US fluid ounce, so
         // 147.867648 is exactly 5 oz expressed in ml.
-        double defaultInOz = isDefaultUnit ?
+        double defaultValue = isDefaultUnit ?
                 150.0 :
                 147.867648;
 
@@ -609,7 +609,7 @@ public class PreferenceStore {
         return getDouble(
                 context,
                 context.getString(R.string.key_notification_intake_value_1),
-                defaultInOz
+                defaultValue
         );
     }
 
@@ -645,14 +645,14 @@ public class PreferenceStore {
                                               boolean isDefaultUnit) {
 
         // 251.375001 ≈ 8.5 × 29.5735296, that is 8.5 US fl oz in ml.
-        double defaultInOz = isDefaultUnit ?
+        double defaultValue = isDefaultUnit ?
                 250.0 :
                 251.375001;
 
         return getDouble(
                 context,
                 context.getString(R.string.key_notification_intake_value_2),
-                defaultInOz
+                defaultValue
         );
     }
 
@@ -676,14 +676,14 @@ public class PreferenceStore {
                                               boolean isDefaultUnit) {
 
         // 295.735296 = 10 × 29.5735296, that is 10 US fl oz in ml.
-        double defaultInOz = isDefaultUnit ?
+        double defaultValue = isDefaultUnit ?
                 300.0 :
                 295.735296;
 
         return getDouble(
                 context,
                 context.getString(R.string.key_notification_intake_value_3),
-                defaultInOz
+                defaultValue
         );
     }
 

@@ -156,13 +156,13 @@ public class GoalPresenter {
             view.showSaving();
             view.hideKeyboard();
 
-            double servingsMl = AppUtils.servingsToMl(weight);
+            double targetMl = AppUtils.weightToTargetMl(weight);
             view.storeWakeTime(wakeHour, wakeMinute);
             view.storeSleepTime(sleepHour, sleepMinute);
             view.saveAppState(3);
             view.saveWeight(String.valueOf(weight), metricUnit);
             view.saveGlassUnit(glassUnitMl);
-            view.saveTargetIntake(servingsMl);
+            view.saveTargetIntake(targetMl);
 
             // The three intake presets depend on the glass unit.
             settingsStore.setNotificationIntakeValue1(view.getActivity(), glassUnitMl ? 150 : 147.86764800);
@@ -280,7 +280,7 @@ public class GoalPresenter {
         void saveAppState(int state);
         void saveWeight(String value, boolean metricUnit);
         void saveGlassUnit(boolean glassUnitMl);
-        void saveTargetIntake(double servingsMl);
+        void saveTargetIntake(double targetIntake);
         AppCompatActivity getActivity();
         void dismissProgress();
         void showWakeTimePicker(int hour, int minute, boolean format24Hour);

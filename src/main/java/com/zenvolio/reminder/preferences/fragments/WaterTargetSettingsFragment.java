@@ -114,8 +114,8 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
         if (workout == AppConfig.INVALID_VALUE)
             return;
 
-        currentIntake = AppUtils.servingsToMl(weight);
-        currentIntake += AppUtils.scaleByUnitFactor(workout);
+        currentIntake = AppUtils.weightToTargetMl(weight);
+        currentIntake += AppUtils.workoutToMl(workout);
         double weatherValue = AppUtils.applyTemperatureFactor(currentIntake, weatherType);
         currentIntake += weatherValue;
 
