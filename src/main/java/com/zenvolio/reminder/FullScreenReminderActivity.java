@@ -29,7 +29,7 @@ import com.zenvolio.reminder.database.PremiumStatus;
 import com.zenvolio.reminder.database.StoragePermissions;
 import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
 import com.zenvolio.reminder.beverage.BeverageFactory;
-import com.zenvolio.reminder.database.helper.AppStateHelper;
+import com.zenvolio.reminder.database.helper.ImportanceFacts;
 import com.zenvolio.reminder.database.BillingKeys;
 import com.zenvolio.reminder.database.PurchaseVerifier;
 import com.zenvolio.reminder.presenter.FullScreenPresenter;
@@ -431,7 +431,7 @@ public class FullScreenReminderActivity
 
     @Override
     public String getImportanceText() {
-        return AppStateHelper.getText(this);
+        return ImportanceFacts.getRandomText(this);
     }
 
     @Override

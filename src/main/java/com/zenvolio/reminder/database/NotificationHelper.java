@@ -25,7 +25,7 @@ import com.zenvolio.reminder.SnoozeClickReceiver;
 import com.zenvolio.reminder.SplashActivity;
 import com.zenvolio.reminder.units.IntakeUnit;
 import com.zenvolio.reminder.units.IntakeUnitFactory;
-import com.zenvolio.reminder.database.helper.AppStateHelper;
+import com.zenvolio.reminder.database.helper.ImportanceFacts;
 import com.zenvolio.reminder.database.theme.Theme;
 import com.zenvolio.reminder.model.SupportForm;
 
@@ -86,7 +86,7 @@ public class NotificationHelper {
             IntakeUnit slotUnit2 = IntakeUnitFactory.create(intakeValue2, defaultUnit);
             IntakeUnit slotUnit3 = IntakeUnitFactory.create(intakeValue3, defaultUnit);
 
-            String content = AppStateHelper.getNotificationTitle(context);
+            String content = ImportanceFacts.getRandomTitle(context);
             String subText = String.format(context.getString(R.string.notification_text), drunk.describe(), target.describe());
             // Gets an instance of the NotificationManager service
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -261,7 +261,7 @@ public class NotificationHelper {
     private static void buildLegacyNotification(Context context, IntakeUnit drunk, IntakeUnit target) {
         try {
             PreferenceStore preferenceStore = new PreferenceStore();
-            String content = AppStateHelper.getNotificationTitle(context);
+            String content = ImportanceFacts.getRandomTitle(context);
             String subText = String.format(context.getString(R.string.notification_text), drunk.describe(), target.describe());
             // Gets an instance of the NotificationManager service
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -28,7 +28,7 @@ import com.zenvolio.reminder.adapter.ImportanceAdapter;
 import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.PremiumStatus;
-import com.zenvolio.reminder.database.helper.AppStateHelper;
+import com.zenvolio.reminder.database.helper.ImportanceFacts;
 import com.zenvolio.reminder.model.AdConfig;
 import com.zenvolio.reminder.presenter.ImportanceAdPresenter;
 
@@ -64,7 +64,7 @@ public class WaterImportanceFragment extends Fragment implements ImportanceAdPre
     super.onActivityCreated(savedInstanceState);
     final PremiumStatus premiumStatus = new PremiumStatus(activity, new PreferenceStore());
     presenter = new ImportanceAdPresenter(this);
-    presenter.loadItems(false, AppUtils.isNetworkConnected(activity), premiumStatus.isPremium(), AppStateHelper.getState(activity));
+    presenter.loadItems(false, AppUtils.isNetworkConnected(activity), premiumStatus.isPremium(), ImportanceFacts.getItems(activity));
   }
 
   /**

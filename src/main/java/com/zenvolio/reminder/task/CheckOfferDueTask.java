@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import com.zenvolio.reminder.database.AppUtils;
 import com.zenvolio.reminder.database.PreferenceStore;
 import com.zenvolio.reminder.database.PremiumStatus;
-import com.zenvolio.reminder.database.RatingPrompt;
+import com.zenvolio.reminder.database.OfferPrompt;
 
 /**
- * Decides whether the rating prompt should be shown.
+ * Decides whether the sale offer prompt should be shown.
  */
 public class CheckOfferDueTask extends AsyncTask<Context, Void, Boolean> {
 
@@ -39,7 +39,7 @@ public class CheckOfferDueTask extends AsyncTask<Context, Void, Boolean> {
             boolean premium = new PremiumStatus(context[0], settings).isPremium();
             int days = AppUtils.daysSince(context[0], lastOffer);
 
-            RatingPrompt prompt = new RatingPrompt(premium, days);
+            OfferPrompt prompt = new OfferPrompt(premium, days);
 
             // A cancelled task returns false here. AsyncTask then calls onCancelled rather than
             // onPostExecute, so the listener is not told.

@@ -13,14 +13,14 @@ import java.util.Random;
  * The water-importance items: the whole list for the importance screen, or one of them for the
  * reminder notification and the full-screen reminder.
  */
-public class AppStateHelper {
+public class ImportanceFacts {
 
     private static final Random RANDOM = new Random();
 
     /**
      * A new list of NotificationText items, which the caller may add ads to.
      */
-    public static List<Object> getState(Context context) {
+    public static List<Object> getItems(Context context) {
         String[] titles = context.getResources().getStringArray(R.array.water_importance_titles);
         String[] texts = context.getResources().getStringArray(R.array.water_importance_texts);
         List<Object> items = new ArrayList<>();
@@ -33,7 +33,7 @@ public class AppStateHelper {
     /**
      * The text of one item, picked at random.
      */
-    public static String getText(Context context) {
+    public static String getRandomText(Context context) {
         String[] texts = context.getResources().getStringArray(R.array.water_importance_texts);
         return texts[RANDOM.nextInt(texts.length)];
     }
@@ -41,7 +41,7 @@ public class AppStateHelper {
     /**
      * The title of one item, picked at random.
      */
-    public static String getNotificationTitle(Context context) {
+    public static String getRandomTitle(Context context) {
         String[] titles = context.getResources().getStringArray(R.array.water_importance_titles);
         return titles[RANDOM.nextInt(titles.length)];
     }
