@@ -135,12 +135,9 @@ public class FullScreenPresenter {
         alert(fromHistory);
 
         // Each value is read from the view and written back unchanged.
-        int icon1 = view.getIntake1Icon();
-        view.setIntake1Icon(icon1);
-        int icon2 = view.getIntake2Icon();
-        view.setIntake2Icon(icon2);
-        int icon3 = view.getIntake3Icon();
-        view.setIntake3Icon(icon3);
+        view.setIntake1Icon(view.getIntake1Icon());
+        view.setIntake2Icon(view.getIntake2Icon());
+        view.setIntake3Icon(view.getIntake3Icon());
 
         IntakeUnit intake1 = IntakeUnitFactory.create(view.getIntake1Amount(isMl), isMl);
         IntakeUnit intake2 = IntakeUnitFactory.create(view.getIntake2Amount(isMl), isMl);
@@ -150,8 +147,7 @@ public class FullScreenPresenter {
         view.setIntake2Label(intake2.describe());
         view.setIntake3Label(intake3.describe());
 
-        String importanceText = view.getImportanceText();
-        view.setImportanceText(importanceText);
+        view.setImportanceText(view.getImportanceText());
     }
 
     public void onResume() {
@@ -183,8 +179,7 @@ public class FullScreenPresenter {
         if (fromSettings) {
             view.closeAndFinish();
         } else {
-            boolean playing = view.isPlaying();
-            if (playing) {
+            if (view.isPlaying()) {
                 stopAlert();
             } else {
                 view.openMain();
@@ -254,8 +249,7 @@ public class FullScreenPresenter {
     private void ring() {
         view.clearAlarmReason();
 
-        String ringtoneUri = view.getRingtoneUri();
-        view.playRingtone(ringtoneUri);
+        view.playRingtone(view.getRingtoneUri());
         view.startStopTimer();
         view.showStopLabel();
     }

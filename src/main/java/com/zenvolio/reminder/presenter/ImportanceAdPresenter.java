@@ -46,8 +46,7 @@ public class ImportanceAdPresenter {
 
         } else {
 
-            int adNetwork = config.getAdNetwork();
-            if (adNetwork == 2){
+            if (config.getAdNetwork() == 2){
                 view.loadFacebookAds(items);
             } else {
                 view.loadStartAppAds(items);
