@@ -44,20 +44,20 @@ public class AddIntakeFromNotificationService extends JobIntentService {
 
         try {
             ReminderDatabase reminderDatabase = new ReminderDatabase(this);
-            Beverage currentIntake = reminderDatabase.getIntake(intakeId);
+            Beverage beverage = reminderDatabase.getIntake(intakeId);
             // An id with no stored beverage is dropped without logging.
-            if (currentIntake == null) return;
+            if (beverage == null) return;
             PreferenceStore preferenceStore = new PreferenceStore();
             double totalIntake = preferenceStore.getTotalIntake(this);
-            reminderDatabase.insertHistory(buildIntakeEntry(currentIntake), totalIntake);
+            reminderDatabase.insertHistory(buildIntakeEntry(beverage), totalIntake);
 
             // Only when show-reminder is off: schedule(this, true) is called once today's total
             // reaches the daily target.
             if (!preferenceStore.getShowReminder(this)) {
                 Calendar calendar = Calendar.getInstance();
                 // Calendar.MONTH is zero-based, e.g. 0 for January.
-                double amountIntake = reminderDatabase.getTotalIntake(calendar.get(Calendar.DATE), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
-                if (amountIntake >= totalIntake) {
+                double todayIntake = reminderDatabase.getTotalIntake(calendar.get(Calendar.DATE), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
+                if (todayIntake >= totalIntake) {
                     ReminderAlarmManager.schedule(this, true);
                 }
             }
@@ -71,15 +71,15 @@ public class AddIntakeFromNotificationService extends JobIntentService {
      * Fills the entry from a single clock reading, so every stored field comes from the same
      * instant.
      */
-    private ScheduledDrink buildIntakeEntry(Beverage currentIntake) {
+    private ScheduledDrink buildIntakeEntry(Beverage beverage) {
         Calendar cal = Calendar.getInstance();
-        ScheduledDrink myLog = new ScheduledDrink();
-        myLog.setBeverage(currentIntake);
-        myLog.setHour(cal.get(Calendar.HOUR_OF_DAY));
-        myLog.setMinute(cal.get(Calendar.MINUTE));
-        myLog.setDate(cal.get(Calendar.DATE));
-        myLog.setMonth(cal.get(Calendar.MONTH));
-        myLog.setYear(cal.get(Calendar.YEAR));
-        return myLog;
+        ScheduledDrink entry = new ScheduledDrink();
+        entry.setBeverage(beverage);
+        entry.setHour(cal.get(Calendar.HOUR_OF_DAY));
+        entry.setMinute(cal.get(Calendar.MINUTE));
+        entry.setDate(cal.get(Calendar.DATE));
+        entry.setMonth(cal.get(Calendar.MONTH));
+        entry.setYear(cal.get(Calendar.YEAR));
+        return entry;
     }
 }

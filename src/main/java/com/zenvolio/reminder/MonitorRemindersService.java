@@ -76,8 +76,8 @@ public class MonitorRemindersService extends JobIntentService {
             int year = calendar.get(Calendar.YEAR);
             double totalIntake = new ReminderDatabase(this).getTotalIntake(day, month, year);
             double dailyWaterIntakeTarget = store.getTotalIntake(this);
-            boolean fullyCompleted = ReminderRules.isAtLeast(totalIntake, dailyWaterIntakeTarget);
-            ReminderAlarmManager.schedule(this, ReminderRules.shouldSkipToday(this, store, fullyCompleted));
+            boolean targetMet = ReminderRules.isAtLeast(totalIntake, dailyWaterIntakeTarget);
+            ReminderAlarmManager.schedule(this, ReminderRules.shouldSkipToday(this, store, targetMet));
         }catch (Exception e) {
             // Scheduling failures are ignored
         }

@@ -63,13 +63,13 @@ public class ValueTaskLauncher
         task.execute(activity);
     }
 
-    // share of total relative to value, in whole percent
-    public int percentOf(double value, double total) {
-        // Gives total / value as a percentage, truncated toward zero. Value 2000 and total 500
-        // give 25; value 3 and total 1 give 33. With value 0 the double result is not finite. The
-        // int cast then gives Integer.MAX_VALUE for a positive total, Integer.MIN_VALUE for a
+    // share of drunk relative to target, in whole percent
+    public int percentOf(double target, double drunk) {
+        // Gives drunk / target as a percentage, truncated toward zero. Target 2000 and drunk 500
+        // give 25; target 3 and drunk 1 give 33. With target 0 the double result is not finite.
+        // The int cast then gives Integer.MAX_VALUE for a positive drunk, Integer.MIN_VALUE for a
         // negative one, and 0 for 0/0.
-        return (int) (total * 100.0 / value);
+        return (int) (drunk * 100.0 / target);
     }
 
     public void addIntake(AppCompatActivity activity, ScheduledDrink drink, double targetIntake, final AddIntakeCallback callback) {
