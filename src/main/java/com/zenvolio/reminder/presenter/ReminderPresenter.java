@@ -328,8 +328,8 @@ public class ReminderPresenter {
                         formatAmount(launcher.remainder(this.targetIntake, this.drunkIntake)));
             }
 
-            // A fresh prompt is made and paused on every successful save, and the one held before
-            // is released.
+            // A fresh prompt is made and counts a rate event on every successful save, and the one
+            // held before is released.
             disposeRatingPrompt();
             ratingPrompt = new RatingPrompt(view.getActivityForPresenter());
             ratingPrompt.countRateEvent();
