@@ -31,7 +31,7 @@ public class MonitorRemindersService extends JobIntentService {
     /**
      * Only logs an analytics event. Nothing is displayed here.
      */
-    private void showReminder() {
+    private void logReminderSetByMonitor() {
         AppUtils.logAnalyticsEvent(this, getString(R.string.event_set_reminder_from_monitor_service), null);
     }
 
@@ -60,7 +60,7 @@ public class MonitorRemindersService extends JobIntentService {
         if(AppUtils.isInPast(calendar)) {
             if(!AlarmSetterFactory.createAlarmSetter(this, store.getFullScreenNotificationSwitch(this)).isAlarmSet(id)) {
                 //If alarm has been passed away and not scheduled again
-                showReminder();
+                logReminderSetByMonitor();
                 scheduleNextReminder(store);
             }
         }
@@ -76,8 +76,8 @@ public class MonitorRemindersService extends JobIntentService {
             int year = calendar.get(Calendar.YEAR);
             double totalIntake = new ReminderDatabase(this).getTotalIntake(day, month, year);
             double dailyWaterIntakeTarget = store.getTotalIntake(this);
-            boolean fullyCompleted = ReminderRules.isAtLeast(totalIntake, dailyWaterIntakeTarget);
-            ReminderAlarmManager.schedule(this, ReminderRules.shouldSchedule(this, store, fullyCompleted));
+            boolean targetMet = ReminderRules.isAtLeast(totalIntake, dailyWaterIntakeTarget);
+            ReminderAlarmManager.schedule(this, ReminderRules.shouldSkipToday(this, store, targetMet));
         }catch (Exception e) {
             // Scheduling failures are ignored
         }

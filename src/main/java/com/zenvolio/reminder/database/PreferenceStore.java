@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 
 import com.zenvolio.reminder.R;
+import com.zenvolio.reminder.beverage.base.Beverage;
 
 /**
  * Thin wrapper over the default SharedPreferences. Every key must be read with the same type it
@@ -547,7 +548,7 @@ public class PreferenceStore {
         return getInt(
                 context,
                 context.getString(R.string.key_notification_intake_type_1),
-                6
+                Beverage.TYPE_WATER_MEDIUM_GLASS
         );
     }
 
@@ -564,7 +565,7 @@ public class PreferenceStore {
         return getInt(
                 context,
                 context.getString(R.string.key_notification_intake_type_2),
-                2
+                Beverage.TYPE_WATER_GLASS
         );
     }
 
@@ -581,7 +582,7 @@ public class PreferenceStore {
         return getInt(
                 context,
                 context.getString(R.string.key_notification_intake_type_3),
-                4
+                Beverage.TYPE_WATER_LARGE_GLASS
         );
     }
 
@@ -599,7 +600,7 @@ public class PreferenceStore {
 
         // The non-default figure is 5 × 29.5735296, the number of ml in a US fluid ounce, so
         // 147.867648 is exactly 5 oz expressed in ml.
-        double defaultInOz = isDefaultUnit ?
+        double defaultValue = isDefaultUnit ?
                 150.0 :
                 147.867648;
 
@@ -608,7 +609,7 @@ public class PreferenceStore {
         return getDouble(
                 context,
                 context.getString(R.string.key_notification_intake_value_1),
-                defaultInOz
+                defaultValue
         );
     }
 
@@ -644,14 +645,14 @@ public class PreferenceStore {
                                               boolean isDefaultUnit) {
 
         // 251.375001 ≈ 8.5 × 29.5735296, that is 8.5 US fl oz in ml.
-        double defaultInOz = isDefaultUnit ?
+        double defaultValue = isDefaultUnit ?
                 250.0 :
                 251.375001;
 
         return getDouble(
                 context,
                 context.getString(R.string.key_notification_intake_value_2),
-                defaultInOz
+                defaultValue
         );
     }
 
@@ -675,14 +676,14 @@ public class PreferenceStore {
                                               boolean isDefaultUnit) {
 
         // 295.735296 = 10 × 29.5735296, that is 10 US fl oz in ml.
-        double defaultInOz = isDefaultUnit ?
+        double defaultValue = isDefaultUnit ?
                 300.0 :
                 295.735296;
 
         return getDouble(
                 context,
                 context.getString(R.string.key_notification_intake_value_3),
-                defaultInOz
+                defaultValue
         );
     }
 

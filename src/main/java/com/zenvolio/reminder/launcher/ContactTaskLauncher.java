@@ -3,8 +3,8 @@ package com.zenvolio.reminder.launcher;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.model.HistoryBean;
-import com.zenvolio.reminder.task.ClearDatabaseTask;
-import com.zenvolio.reminder.task.LoadUpcomingTask;
+import com.zenvolio.reminder.task.ClearHistoryTask;
+import com.zenvolio.reminder.task.LoadDailySummariesTask;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ import java.util.List;
 public class ContactTaskLauncher
 {
 
-    public void loadUpcoming(AppCompatActivity activity, final ListCallback callback) {
-        LoadUpcomingTask task = new LoadUpcomingTask(new LoadUpcomingTask.Callback() {
+    public void loadDailySummaries(AppCompatActivity activity, final ListCallback callback) {
+        LoadDailySummariesTask task = new LoadDailySummariesTask(new LoadDailySummariesTask.Callback() {
             @Override
             public void onResult(List<HistoryBean> value) {
                 if (callback != null) callback.onResult(value);
@@ -28,8 +28,8 @@ public class ContactTaskLauncher
      * The flag the task reports is passed on unchanged. A null callback does not stop the clear
      * from running.
      */
-    public void clearDatabase(AppCompatActivity activity, final FlagCallback callback) {
-        ClearDatabaseTask task = new ClearDatabaseTask(new ClearDatabaseTask.Callback() {
+    public void clearHistory(AppCompatActivity activity, final ClearCallback callback) {
+        ClearHistoryTask task = new ClearHistoryTask(new ClearHistoryTask.Callback() {
             @Override
             public void onResult(boolean value) {
                 if (callback != null) callback.onResult(value);
@@ -46,7 +46,7 @@ public class ContactTaskLauncher
         void onResult(List<HistoryBean> value);
     }
 
-    public interface FlagCallback {
+    public interface ClearCallback {
         void onResult(boolean value);
     }
 }

@@ -2,7 +2,7 @@ package com.zenvolio.reminder.launcher;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.zenvolio.reminder.task.ResetDateTask;
+import com.zenvolio.reminder.task.UpdateTodayTargetTask;
 import com.zenvolio.reminder.task.ResetReminderTask;
 
 public class ShortTaskLauncher
@@ -12,9 +12,9 @@ public class ShortTaskLauncher
      * callback is invoked without a check and must not be null. The listener is attached before
      * execute so it is present when the task reports.
      */
-    public void resetDate(AppCompatActivity activity, final VoidCallback callback) {
-        ResetDateTask task = new ResetDateTask();
-        task.setListener(new ResetDateTask.Callback() {
+    public void updateTodayTarget(AppCompatActivity activity, final VoidCallback callback) {
+        UpdateTodayTargetTask task = new UpdateTodayTargetTask();
+        task.setListener(new UpdateTodayTargetTask.Callback() {
             @Override
             public void onResult() {
                 callback.onResult();
@@ -26,8 +26,8 @@ public class ShortTaskLauncher
     /**
      * There is no callback, so nothing reports when the reset ends.
      */
-    public void resetReminder(AppCompatActivity activity, boolean full) {
-        ResetReminderTask task = new ResetReminderTask(full);
+    public void resetReminder(AppCompatActivity activity, boolean targetAchieved) {
+        ResetReminderTask task = new ResetReminderTask(targetAchieved);
         task.execute(activity);
     }
 

@@ -3,8 +3,8 @@ package com.zenvolio.reminder.launcher;
 import android.support.v7.app.AppCompatActivity;
 
 import com.zenvolio.reminder.task.ResetAlarmsTask;
-import com.zenvolio.reminder.task.SaveTimesTask;
-import com.zenvolio.reminder.task.WeekdayTask;
+import com.zenvolio.reminder.task.AddRemindersTask;
+import com.zenvolio.reminder.task.AddDefaultIntakesTask;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ import java.util.List;
 public class SyncTaskLauncher
 {
 
-    public void saveTimes(AppCompatActivity activity, List<Integer> hours, final VoidCallback2 callback) {
-        SaveTimesTask task = new SaveTimesTask(hours, new SaveTimesTask.SaveTimesListener() {
+    public void addReminders(AppCompatActivity activity, List<Integer> minutes, final RemindersAddedCallback callback) {
+        AddRemindersTask task = new AddRemindersTask(minutes, new AddRemindersTask.AddRemindersListener() {
             @Override
             public void onDone() {
                 callback.onResult();
@@ -26,23 +26,23 @@ public class SyncTaskLauncher
     }
 
     /**
-     * Here the callback comes before touched, unlike the other methods; touched is passed on to
-     * WeekdayTask.
+     * Here the callback comes before metric, unlike the other methods; metric is passed on to
+     * AddDefaultIntakesTask.
      */
-    public void setWeekday(AppCompatActivity activity, final VoidCallback3 callback, boolean touched) {
-        WeekdayTask task = new WeekdayTask(new WeekdayTask.WeekdayListener() {
+    public void addDefaultIntakes(AppCompatActivity activity, final IntakesAddedCallback callback, boolean metric) {
+        AddDefaultIntakesTask task = new AddDefaultIntakesTask(new AddDefaultIntakesTask.AddDefaultsListener() {
             @Override
             public void onDone() {
                 callback.onResult();
             }
-        }, touched);
+        }, metric);
         task.execute(activity);
     }
 
     /**
      * This matches resetAlarms in CursorTaskLauncher: same task, callback required.
      */
-    public void resetAlarms(AppCompatActivity activity, final VoidCallback callback) {
+    public void resetAlarms(AppCompatActivity activity, final AlarmsResetCallback callback) {
         ResetAlarmsTask task = new ResetAlarmsTask(new ResetAlarmsTask.ResetListener() {
             @Override
             public void onDone() {
@@ -52,15 +52,15 @@ public class SyncTaskLauncher
         task.execute(activity);
     }
 
-    public interface VoidCallback2 {
+    public interface RemindersAddedCallback {
         void onResult();
     }
 
-    public interface VoidCallback3 {
+    public interface IntakesAddedCallback {
         void onResult();
     }
 
-    public interface VoidCallback {
+    public interface AlarmsResetCallback {
         void onResult();
     }
 }

@@ -24,14 +24,14 @@ public class EntryPresenter {
      * repository call is running.
      */
     private boolean isReady() {
-        return view != null && view.isAttached() && view.getActivity3() != null;
+        return view != null && view.isAttached() && view.getHostActivity() != null;
     }
 
     public void loadEntries() {
         if (!isReady()) {
             return;
         }
-        repository.loadEvents(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.ListCallback() {
+        repository.loadDayHistory(view.getHostActivity(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.ListCallback() {
             @Override
             public void onResult(List<ScheduledDrink> scheduledDrinks) {
                 if (!isReady()) {
@@ -45,22 +45,22 @@ public class EntryPresenter {
     }
 
     /**
-     * kind is never passed to the repository; it is only handed back to showAdded.
+     * position is never passed to the repository; it is only handed back to showUpdated.
      */
-    public void addEntry(final ScheduledDrink scheduledDrink, final int kind) {
+    public void updateEntry(final ScheduledDrink scheduledDrink, final int position) {
         if (!isReady()) {
             return;
         }
-        repository.addEntry(view.getActivity3(), scheduledDrink, new ListTaskLauncher.FlagCallback2() {
+        repository.updateDrink(view.getHostActivity(), scheduledDrink, new ListTaskLauncher.UpdateCallback() {
             @Override
             public void onResult(boolean saved) {
                 if (!isReady()) {
                     return;
                 }
                 if (saved) {
-                    view.showAdded(scheduledDrink, kind);
+                    view.showUpdated(scheduledDrink, position);
                 } else {
-                    view.hideDialog();
+                    view.showUpdateFailed();
                 }
             }
         });
@@ -70,7 +70,7 @@ public class EntryPresenter {
         if (!isReady()) {
             return;
         }
-        repository.setDate(view.getActivity3(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.FlagCallback() {
+        repository.deleteDayHistory(view.getHostActivity(), view.getDay(), view.getMonth(), view.getYear(), new ListTaskLauncher.DeleteCallback() {
             @Override
             public void onResult(boolean removed) {
                 if (!isReady()) {
@@ -81,39 +81,39 @@ public class EntryPresenter {
                 if (removed) {
                     loadEntries();
                     Intent dataIntent = new Intent("action_clear_data");
-                    LocalBroadcastManager.getInstance(view.getActivity3()).sendBroadcast(dataIntent);
+                    LocalBroadcastManager.getInstance(view.getHostActivity()).sendBroadcast(dataIntent);
                     final Intent intent = new Intent("action_delete_intake");
-                    LocalBroadcastManager.getInstance(view.getActivity3()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(view.getHostActivity()).sendBroadcast(intent);
                 } else {
-                    view.showEmpty();
+                    view.showDeleteFailed();
                 }
             }
         });
     }
 
-    public void updateEntry(final int index, final int total) {
+    public void deleteEntry(final int drinkId, final int position) {
         if (!isReady()) {
             return;
         }
-        // Only the index goes to the repository; total is kept for showUpdated.
-        repository.updateAlarm(view.getActivity3(), index, new ListTaskLauncher.FlagCallback() {
+        // Only the drink id goes to the repository; position is kept for showDeleted.
+        repository.deleteDrink(view.getHostActivity(), drinkId, new ListTaskLauncher.DeleteCallback() {
             @Override
             public void onResult(boolean updated) {
                 if (!isReady()) {
                     return;
                 }
                 if (updated) {
-                    view.showUpdated(index, total);
+                    view.showDeleted(drinkId, position);
                 } else {
-                    view.showEmpty();
+                    view.showDeleteFailed();
                 }
             }
         });
     }
 
-    public void onResume() {
+    public void confirmDeleteAll() {
         if (isReady()) {
-            view.reloadData();
+            view.showDeleteAllDialog();
         }
     }
 
@@ -123,17 +123,17 @@ public class EntryPresenter {
     public interface EntryView {
         boolean isAttached();
 
-        AppCompatActivity getActivity3();
+        AppCompatActivity getHostActivity();
 
         void showEntries(List<ScheduledDrink> entries);
 
-        void showAdded(ScheduledDrink drink, int index);
+        void showUpdated(ScheduledDrink drink, int position);
 
-        void showUpdated(int index, int total);
+        void showDeleted(int id, int position);
 
-        void showEmpty();
+        void showDeleteFailed();
 
-        void hideDialog();
+        void showUpdateFailed();
 
         int getDay();
 
@@ -141,6 +141,6 @@ public class EntryPresenter {
 
         int getYear();
 
-        void reloadData();
+        void showDeleteAllDialog();
     }
 }

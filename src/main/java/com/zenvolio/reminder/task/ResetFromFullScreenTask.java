@@ -11,17 +11,17 @@ import com.zenvolio.reminder.d.alarm.ReminderRules;
 
 public class ResetFromFullScreenTask extends AsyncTask<Context, Void, Void> {
 
-    private boolean forceUpdate;
+    private boolean targetAchieved;
 
-    public ResetFromFullScreenTask(boolean forceUpdate) {
+    public ResetFromFullScreenTask(boolean targetAchieved) {
         super();
 
-        this.forceUpdate = forceUpdate;
+        this.targetAchieved = targetAchieved;
     }
 
     /**
-     * Does the same rescheduling as ResetReminderTask but with its own log tag. forceUpdate is
-     * passed as the third argument to shouldSchedule. A null first context does nothing.
+     * Does the same rescheduling as ResetReminderTask but with its own log tag. targetAchieved is
+     * passed as the third argument to shouldSkipToday. A null first context does nothing.
      */
     @Override
     protected Void doInBackground(Context... context) {
@@ -31,7 +31,7 @@ public class ResetFromFullScreenTask extends AsyncTask<Context, Void, Void> {
             }
 
             ReminderAlarmManager.schedule(context[0],
-                    ReminderRules.shouldSchedule(context[0], new PreferenceStore(), forceUpdate));
+                    ReminderRules.shouldSkipToday(context[0], new PreferenceStore(), targetAchieved));
         }
 
         return null;

@@ -25,10 +25,10 @@ import com.zenvolio.reminder.d.alarm.ReminderRules;
 import com.zenvolio.reminder.database.theme.Theme;
 import com.zenvolio.reminder.theme.AppTheme;
 import com.zenvolio.reminder.fragment.SettingsFragment;
-import com.zenvolio.reminder.presenter.ToggleBinder;
+import com.zenvolio.reminder.presenter.TargetReminderResetter;
 import com.zenvolio.reminder.preference.WeightEdittextPreference;
 import com.zenvolio.reminder.preference.WorkoutDialogPreference;
-import com.zenvolio.reminder.launcher.FlagTaskLauncher2;
+import com.zenvolio.reminder.launcher.FlagTaskLauncher;
 
 /**
  * Configures the daily water target from weight, workout, weather, or a manual target.
@@ -53,7 +53,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
      * These are raw preference strings, parsed only when the target is recalculated.
      */
     private String weightValue, weatherType, workoutMinutes;
-    private ToggleBinder reminderNotifier;
+    private TargetReminderResetter reminderNotifier;
 
     public interface OnTargetChangeListener {
         void onAchievedChanged(boolean isAchieved);
@@ -114,15 +114,15 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
         if (workout == AppConfig.INVALID_VALUE)
             return;
 
-        currentIntake = AppUtils.servingsToMl(weight);
-        currentIntake += AppUtils.scaleByUnitFactor(workout);
+        currentIntake = AppUtils.weightToTargetMl(weight);
+        currentIntake += AppUtils.workoutToMl(workout);
         double weatherValue = AppUtils.applyTemperatureFactor(currentIntake, weatherType);
         currentIntake += weatherValue;
 
         boolean isReached = ReminderRules.isAtLeast(drunkIntake, currentIntake);
 
-        // The same reached flag drives the reminder toggle and the host listener, so both agree.
-        reminderNotifier.applyToggle(isReached);
+        // The same reached flag drives the reminder reset and the host listener, so both agree.
+        reminderNotifier.reset(isReached);
         // Stored before the broadcast so that receivers read the new target.
         userData.setTotalIntake(settingsActivity, currentIntake);
 
@@ -173,7 +173,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
 
         // Created before onResume registers the change listener, so recalculateTarget always finds
         // it.
-        reminderNotifier = new ToggleBinder(settingsActivity, new FlagTaskLauncher2());
+        reminderNotifier = new TargetReminderResetter(settingsActivity, new FlagTaskLauncher());
     }
 
     @Override
@@ -300,7 +300,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
                 userData.setTotalIntake(settingsActivity, userIntake);
 
                 boolean isReached = ReminderRules.isAtLeast(drunkIntake, userIntake);
-                reminderNotifier.applyToggle(isReached);
+                reminderNotifier.reset(isReached);
 
                 if (targetListener != null)
                     targetListener.onAchievedChanged(isReached);
