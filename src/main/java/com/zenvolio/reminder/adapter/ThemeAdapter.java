@@ -72,8 +72,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return this.items.size();
     }
 
-    private boolean isLocked(boolean isPro) {
-        return !this.isPremium && isPro;
+    private boolean isLocked(boolean hasPro) {
+        return !this.isPremium && hasPro;
     }
 
     @Override

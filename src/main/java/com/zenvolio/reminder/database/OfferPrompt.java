@@ -5,21 +5,21 @@ package com.zenvolio.reminder.database;
  */
 
 public class OfferPrompt {
-    private boolean premium;
+    private boolean promptDismissed;
     private int daysSinceOffer;
 
-    public OfferPrompt(boolean premium, int daysSinceOffer) {
-        this.premium = premium;
+    public OfferPrompt(boolean promptDismissed, int daysSinceOffer) {
+        this.promptDismissed = promptDismissed;
         this.daysSinceOffer = daysSinceOffer;
 
     }
 
     /**
-     * A premium user never sees it, whatever the count. Otherwise it shows from the fourth day after
+     * promptDismissed is true for a premium user, who never sees it, whatever the count. Otherwise it shows from the fourth day after
      * the last offer on: a count of 3 gives false and 4 gives true.
      */
     public boolean shouldShowPrompt() {
-        if (premium) {
+        if (promptDismissed) {
             return false;
         } else {
             if (daysSinceOffer >= 4) {

@@ -882,7 +882,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public boolean isAdFree() {
+    public boolean isPro() {
         return new PremiumStatus(activity, new PreferenceStore()).hasAdFreeAccess();
     }
 

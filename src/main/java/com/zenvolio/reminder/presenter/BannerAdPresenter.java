@@ -14,11 +14,11 @@ public class BannerAdPresenter {
     }
 
     /**
-     * adFree, skip or a false online each end the call before the view is touched, so they take
+     * cancel (ad-free access), skip or a false online each end the call before the view is touched, so they take
      * priority over installedFromPlayStore.
      */
-    public void chooseBanner(boolean installedFromPlayStore, boolean adFree, boolean skip, boolean online) {
-        if (adFree) {
+    public void chooseBanner(boolean installedFromPlayStore, boolean cancel, boolean skip, boolean online) {
+        if (cancel) {
             return;
         }
 

@@ -18,11 +18,11 @@ public class ImportanceAdPresenter {
     }
 
     /**
-     * skipAds, offline, premium, or a disabled config all lead to the plain items. Only an enabled
+     * skipAds, offline, calculating (premium), or a disabled config all lead to the plain items. Only an enabled
      * config picks Facebook (network 2) or StartApp ads. This path neither checks isActive nor
      * touches canFallBack.
      */
-    public void loadItems(boolean skipAds, boolean online, boolean premium, List<Object> items){
+    public void loadItems(boolean skipAds, boolean online, boolean calculating, List<Object> items){
 
         if (skipAds) {
             view.showItems(items);
@@ -34,7 +34,7 @@ public class ImportanceAdPresenter {
             return;
         }
 
-        if (premium) {
+        if (calculating) {
 
             view.showItems(items);
             return;

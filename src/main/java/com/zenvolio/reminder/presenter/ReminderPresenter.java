@@ -345,7 +345,7 @@ public class ReminderPresenter {
                     targetReached = true;
                     if (isViewAttached()){
 
-                        if (view.isOnline() && !view.isAdFree()) {
+                        if (view.isOnline() && !view.isPro()) {
 
                             // The pair is (ad type, ad network). AD_TYPE_INTERSTITIAL goes to
                             // showInterstitial, AD_TYPE_DIALOG to showGoalAd, and any other value
@@ -402,7 +402,7 @@ public class ReminderPresenter {
                 if (!isViewAttached()){
                     return;
                 }
-                if (enabled && !view.isAdFree() && AppUtils.isNetworkConnected(view.getActivityForPresenter())
+                if (enabled && !view.isPro() && AppUtils.isNetworkConnected(view.getActivityForPresenter())
                         && !view.isFirstLaunch()) {
                     int adNetwork = view.getHalfwayAdConfig().getSecond();
                     if (isViewAttached()) {
@@ -699,7 +699,7 @@ public class ReminderPresenter {
 
         boolean isOnline();
 
-        boolean isAdFree();
+        boolean isPro();
 
         void showError();
 
