@@ -43,8 +43,9 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         String intakeText = AppUtils.formatDecimal(beverage.getIntake()) + " " + this.unitLabel;
         holder.mlText.setText(intakeText);
 
-        // Flagged items show the PRO marker and send clicks to the pro intake listener instead.
-        int visibility = beverage.isLiquid() ? TextView.VISIBLE : TextView.GONE;
+        // resolveFlag passes the flag through unchanged. Flagged items show the PRO marker and
+        // send clicks to the pro intake listener instead.
+        int visibility = resolveFlag(beverage.isLiquid()) ? TextView.VISIBLE : TextView.GONE;
         holder.proText.setVisibility(visibility);
 
         holder.beverageText.setText(beverage.getName());
@@ -65,7 +66,7 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         // listener without a null check, so it must be set as well.
         if (this.clickListener != null) {
             Beverage beverage = this.items.get(pos);
-            if (beverage.isLiquid()) {
+            if (resolveFlag(beverage.isLiquid())) {
                 this.proIntakeClickListener.onProIntakeClick();
             } else {
                 // The amount passed on is the factor times the intake; a factor of 0.5 and an
@@ -83,7 +84,7 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
         // listener.
         if (this.longClickListener != null) {
             Beverage beverage = this.items.get(pos);
-            if (beverage.isLiquid()) {
+            if (resolveFlag(beverage.isLiquid())) {
                 this.proIntakeClickListener.onProIntakeClick();
             } else {
                 this.longClickListener.onIntakeLongClick(
@@ -128,6 +129,10 @@ public class WaterIntakeAdapter extends RecyclerView.Adapter<WaterIntakeAdapter.
 
     public void setProIntakeClickListener(OnProIntakeClickListener listener) {
         this.proIntakeClickListener = listener;
+    }
+
+    private boolean resolveFlag(boolean flag) {
+        return flag;
     }
 
     public static class WaterIntakeViewHolder extends RecyclerView.ViewHolder {
