@@ -163,10 +163,10 @@ public class BackupPresenter {
     }
 
     /**
-     * Affects only later resetReminders calls.
+     * Affects only later resetReminders and onRestoreDownloaded calls.
      */
     public void setTargetAchieved(boolean targetAchieved) {
-        targetAchieved = targetAchieved;
+        this.targetAchieved = targetAchieved;
     }
 
     public void noop() {
