@@ -150,7 +150,7 @@ public class RateDialogFragment extends DialogFragment {
         dialogBuilder.setMessage(getActivity().getString(StringIds.choose_your_rating));
         dialogBuilder.setPositiveButton(getActivity().getString(StringIds.ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {}
+            public void onClick(DialogInterface dialog, int which) {}
         });
 
         AlertDialog dialog = dialogBuilder.create();

@@ -46,7 +46,7 @@ public class BaseAdActivity extends AppCompatActivity implements BannerAdPresent
     protected CoordinatorLayout coordinatorLayout;
     protected RelativeLayout bannerContainer;
     protected PremiumStatus reminderStore;
-    protected boolean bannerEnabled = false;
+    protected boolean openedFromNotification = false;
     protected String placementTag = "";
     private BannerAdPresenter presenter;
     private AdView facebookBanner;     // the Facebook banner
@@ -59,7 +59,7 @@ public class BaseAdActivity extends AppCompatActivity implements BannerAdPresent
 
     @Override
     public boolean isFromNotification() {
-        return bannerEnabled;
+        return openedFromNotification;
     }
 
     @Override
@@ -130,8 +130,8 @@ public class BaseAdActivity extends AppCompatActivity implements BannerAdPresent
     }
 
     @Override
-    public void trackNonPlay(String answer) {
-        FirebaseAnalytics.getInstance(this).setUserProperty("nonplay", answer);
+    public void trackNonPlay(String value) {
+        FirebaseAnalytics.getInstance(this).setUserProperty("nonplay", value);
     }
 
     @Override

@@ -38,8 +38,7 @@ import com.zenvolio.reminder.launcher.TaskLauncher;
 import java.util.List;
 
 /**
- * Full-screen reminder acting as the view for FullScreenPresenter. Each view method does only what
- * its body shows, whatever its name suggests.
+ * Full-screen reminder acting as the view for FullScreenPresenter.
  */
 public class FullScreenReminderActivity
         extends BaseAdActivity
@@ -273,7 +272,7 @@ public class FullScreenReminderActivity
 
         // determine if we came from the settings activity
         isFromSettings = intent.getBooleanExtra("isFromSettings", false);
-        bannerEnabled = true;
+        openedFromNotification = true;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_notification);
@@ -377,8 +376,8 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void setImportanceText(String adSlot) {
-        waterImportanceText.setText(adSlot);
+    public void setImportanceText(String text) {
+        waterImportanceText.setText(text);
     }
 
     @Override
@@ -468,13 +467,13 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void setTargetLabel(String totalLabel) {
-        targetValueText.setText(totalLabel);
+    public void setTargetLabel(String label) {
+        targetValueText.setText(label);
     }
 
     @Override
-    public void setIntake1Label(String monthlyLabel) {
-        intake1Text.setText(monthlyLabel);
+    public void setIntake1Label(String label) {
+        intake1Text.setText(label);
     }
 
     @Override
@@ -488,18 +487,18 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public void setIntake2Label(String yearlyLabel) {
-        intake2Text.setText(yearlyLabel);
+    public void setIntake2Label(String label) {
+        intake2Text.setText(label);
     }
 
     @Override
-    public void setIntake3Label(String lifetimeLabel) {
-        intake3Text.setText(lifetimeLabel);
+    public void setIntake3Label(String label) {
+        intake3Text.setText(label);
     }
 
     @Override
-    public void setRemainingLabel(String savings) {
-        remainingValueText.setText(savings);
+    public void setRemainingLabel(String label) {
+        remainingValueText.setText(label);
     }
 
     @Override
@@ -591,12 +590,12 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public double getIntake1Amount(boolean isGeneric) {
-        // Used only when nothing is stored. isGeneric picks the round default. The value is read
+    public double getIntake1Amount(boolean isMl) {
+        // Used only when nothing is stored. isMl picks the round default. The value is read
         // as long bits, like total_intake.
-        double defaultPrice = isGeneric ? 150 : 147.867648;
+        double defaultAmount = isMl ? 150 : 147.867648;
         String key = getString(R.string.key_notification_intake_value_1);
-        return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToLongBits(defaultPrice)));
+        return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToLongBits(defaultAmount)));
     }
 
     @Override
@@ -628,17 +627,17 @@ public class FullScreenReminderActivity
     }
 
     @Override
-    public double getIntake2Amount(boolean isGeneric) {
-        double defaultPrice = isGeneric ? 250 : 251.375001;
+    public double getIntake2Amount(boolean isMl) {
+        double defaultAmount = isMl ? 250 : 251.375001;
         String key = getString(R.string.key_notification_intake_value_2);
-        return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToLongBits(defaultPrice)));
+        return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToLongBits(defaultAmount)));
     }
 
     @Override
-    public double getIntake3Amount(boolean isGeneric) {
-        double defaultPrice = isGeneric ? 300 : 295.735296;
+    public double getIntake3Amount(boolean isMl) {
+        double defaultAmount = isMl ? 300 : 295.735296;
         String key = getString(R.string.key_notification_intake_value_3);
-        return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToLongBits(defaultPrice)));
+        return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToLongBits(defaultAmount)));
     }
 
     @Override

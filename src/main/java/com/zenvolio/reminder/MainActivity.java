@@ -679,7 +679,7 @@ public class MainActivity extends BaseAdActivity implements BillingPresenter.Bil
     @Override
     public void handleIntent(Intent intent) {
         if (intent.hasExtra("notification_id")) {
-            bannerEnabled = true;
+            openedFromNotification = true;
             NotificationHelper.cancelNotification(this, intent.getIntExtra("notification_id", 0));
         }
 

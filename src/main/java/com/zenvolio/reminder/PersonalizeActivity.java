@@ -149,7 +149,7 @@ View.OnClickListener, GoalPresenter.GoalView, RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if(group.getId() == R.id.radioWeightUnit) {
 			// The current weight text is sent with the new unit on every change. The glass group
-			// is read only through isPro.
+			// is read only through isGlassUnitMl.
 			boolean kg = checkedId == R.id.rbKg;
 			String weight = weightInput.getText().toString().trim();
 			presenter.setWeight(weight, kg);

@@ -118,7 +118,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
         ReminderTime reminderTime = alarms.get(position);
         // The map must hold keys 1 through 7; a missing key makes get return null and the getWeekdayOn
         // calls below throw.
-        Map<Integer, ReminderWeekday> amountMap = reminderTime.getWeekdays();
+        Map<Integer, ReminderWeekday> weekdays = reminderTime.getWeekdays();
 
         holder.enabledSwitch.setTag(position);
         // The reminderOn field carries the alarm's enabled state here: 1 means on, anything else
@@ -137,31 +137,31 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.Alar
         });
 
         holder.mondayToggle.setTag(position);
-        holder.mondayToggle.setChecked(amountMap.get(1).getWeekdayOn() == 1);
+        holder.mondayToggle.setChecked(weekdays.get(1).getWeekdayOn() == 1);
         holder.mondayToggle.setOnClickListener(this);
 
         holder.tuesdayToggle.setTag(position);
-        holder.tuesdayToggle.setChecked(amountMap.get(2).getWeekdayOn() == 1);
+        holder.tuesdayToggle.setChecked(weekdays.get(2).getWeekdayOn() == 1);
         holder.tuesdayToggle.setOnClickListener(this);
 
         holder.wednesdayToggle.setTag(position);
-        holder.wednesdayToggle.setChecked(amountMap.get(3).getWeekdayOn() == 1);
+        holder.wednesdayToggle.setChecked(weekdays.get(3).getWeekdayOn() == 1);
         holder.wednesdayToggle.setOnClickListener(this);
 
         holder.thursdayToggle.setTag(position);
-        holder.thursdayToggle.setChecked(amountMap.get(4).getWeekdayOn() == 1);
+        holder.thursdayToggle.setChecked(weekdays.get(4).getWeekdayOn() == 1);
         holder.thursdayToggle.setOnClickListener(this);
 
         holder.fridayToggle.setTag(position);
-        holder.fridayToggle.setChecked(amountMap.get(5).getWeekdayOn() == 1);
+        holder.fridayToggle.setChecked(weekdays.get(5).getWeekdayOn() == 1);
         holder.fridayToggle.setOnClickListener(this);
 
         holder.saturdayToggle.setTag(position);
-        holder.saturdayToggle.setChecked(amountMap.get(6).getWeekdayOn() == 1);
+        holder.saturdayToggle.setChecked(weekdays.get(6).getWeekdayOn() == 1);
         holder.saturdayToggle.setOnClickListener(this);
 
         holder.sundayToggle.setTag(position);
-        holder.sundayToggle.setChecked(amountMap.get(7).getWeekdayOn() == 1);
+        holder.sundayToggle.setChecked(weekdays.get(7).getWeekdayOn() == 1);
         holder.sundayToggle.setOnClickListener(this);
 
         holder.timeText.setTag(position);

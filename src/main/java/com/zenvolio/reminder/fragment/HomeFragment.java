@@ -399,11 +399,11 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showTargetDialog(String message, boolean alterTime) {
+    public void showTargetDialog(String target, boolean isMl) {
 
         if (!isFragmentReady()) return;
 
-        TargetDisplayDialog targetDisplayDialog = TargetDisplayDialog.newInstance(message, alterTime);
+        TargetDisplayDialog targetDisplayDialog = TargetDisplayDialog.newInstance(target, isMl);
         targetDisplayDialog.setListener(new TargetDisplayDialog.TargetListener() {
             @Override
             public void onTargetConfirmed() {
@@ -457,7 +457,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
     }
 
     @Override
-    public void showOfferDialog(final boolean isWater) {
+    public void showOfferDialog(final boolean fromMenu) {
 
         // Returns early when the fragment is not attached, because the builder needs a live
         // activity.
@@ -473,13 +473,13 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         dialogBuilder.setPositiveButton(R.string.offer_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.onOfferAccepted(isWater);
+                presenter.onOfferAccepted(fromMenu);
             }
         });
         dialogBuilder.setNegativeButton(R.string.offer_negative, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.onOfferDeclined(isWater);
+                presenter.onOfferDeclined(fromMenu);
             }
         });
 
@@ -552,7 +552,7 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
         waterAdapter.setProIntakeClickListener(new WaterIntakeAdapter.OnProIntakeClickListener() {
             @Override
             public void onProIntakeClick() {
-                presenter.onIntakeComplete();
+                presenter.onProIntakeClick();
             }
         });
 
@@ -695,8 +695,8 @@ public class HomeFragment extends Fragment implements ReminderPresenter.Reminder
                 String label = halfWayAd ? "Half way Interstitial" : "Daily Target Achieved";
                 startAppAd.showAd(label);
 
-                // Only the half-way ad reports dismissal to the presenter; the target-achieved ad
-                // does not.
+                // Only the half-way ad is reported to the presenter; the target-achieved ad is
+                // not.
                 if (halfWayAd && activity != null) {
                     presenter.onHalfwayAdShown();
                 }

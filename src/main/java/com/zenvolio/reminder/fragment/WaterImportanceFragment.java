@@ -158,18 +158,18 @@ public class WaterImportanceFragment extends Fragment implements ImportanceAdPre
    * key is missing.
    */
   @Override public AdConfig getAdConfig() {
-    final AdConfig reminderConfig = new AdConfig();
+    final AdConfig defaultConfig = new AdConfig();
     if (activity == null) {
-      return reminderConfig;
+      return defaultConfig;
     }
     FirebaseRemoteConfig firebaseRemoteConfig =
         ((MyApplication) activity.getApplication()).getRemoteConfig();
     if (firebaseRemoteConfig == null) {
-      return reminderConfig;
+      return defaultConfig;
     }
     final String adConfig = firebaseRemoteConfig.getString("waterImportanceAd");
     if (adConfig == null) {
-      return reminderConfig;
+      return defaultConfig;
     }
     try {
       final JSONObject jsonObject = new JSONObject(adConfig);
@@ -181,7 +181,7 @@ public class WaterImportanceFragment extends Fragment implements ImportanceAdPre
       }
       return new AdConfig(shouldShowAd, adNetworkType);
     } catch (JSONException ex) {
-      return reminderConfig;
+      return defaultConfig;
     }
   }
 

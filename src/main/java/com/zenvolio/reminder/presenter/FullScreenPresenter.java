@@ -446,15 +446,15 @@ public class FullScreenPresenter {
 
         boolean isShowReminderOn();
 
-        void setTargetLabel(String value);
+        void setTargetLabel(String label);
 
-        void setRemainingLabel(String token);
+        void setRemainingLabel(String label);
 
-        void setIntake1Label(String token);
+        void setIntake1Label(String label);
 
-        void setIntake2Label(String token);
+        void setIntake2Label(String label);
 
-        void setIntake3Label(String value);
+        void setIntake3Label(String label);
 
         void setIntake1Icon(int value);
 
@@ -462,7 +462,7 @@ public class FullScreenPresenter {
 
         void setIntake3Icon(int value);
 
-        void setImportanceText(String value);
+        void setImportanceText(String text);
 
         void playRingtone(String value);
 

@@ -149,7 +149,7 @@ public class ReminderPresenter {
         }
     }
 
-    public void onIntakeComplete() {
+    public void onProIntakeClick() {
 
         if (isViewAttached()) {
             view.showProIntakeDialog();
@@ -529,13 +529,13 @@ public class ReminderPresenter {
         }
         launcher.checkReminder(view.getActivityForPresenter(), new ValueTaskLauncher.ReminderCheckCallback() {
             @Override
-            public void onResult(boolean notExpired) {
+            public void onResult(boolean onTime) {
 
                 if (!isViewAttached()){
                     return;
                 }
 
-                if (!notExpired && !overdueShown) {
+                if (!onTime && !overdueShown) {
                     overdueShown = true;
                     loadNextAlarmText();
                     view.logRemindersStopped();

@@ -282,9 +282,9 @@ public class FullScreenSettingsFragment extends PreferenceFragment implements
         if (key.equals(getString(R.string.key_full_screen_notification_switch))) {
             if (activity != null) {
                 FlagTaskLauncher flagTaskLauncher = new FlagTaskLauncher();
-                ReminderResetter activityLauncher = new ReminderResetter(activity,
+                ReminderResetter reminderResetter = new ReminderResetter(activity,
                         flagTaskLauncher, targetAchieved);
-                activityLauncher.reset();
+                reminderResetter.reset();
             }
         }
 	}

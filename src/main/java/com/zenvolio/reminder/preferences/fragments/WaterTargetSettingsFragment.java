@@ -53,7 +53,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
      * These are raw preference strings, parsed only when the target is recalculated.
      */
     private String weightValue, weatherType, workoutMinutes;
-    private TargetReminderResetter reminderNotifier;
+    private TargetReminderResetter reminderResetter;
 
     public interface OnTargetChangeListener {
         void onAchievedChanged(boolean isAchieved);
@@ -122,7 +122,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
         boolean isReached = ReminderRules.isAtLeast(drunkIntake, currentIntake);
 
         // The same reached flag drives the reminder reset and the host listener, so both agree.
-        reminderNotifier.reset(isReached);
+        reminderResetter.reset(isReached);
         // Stored before the broadcast so that receivers read the new target.
         userData.setTotalIntake(settingsActivity, currentIntake);
 
@@ -173,7 +173,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
 
         // Created before onResume registers the change listener, so recalculateTarget always finds
         // it.
-        reminderNotifier = new TargetReminderResetter(settingsActivity, new FlagTaskLauncher());
+        reminderResetter = new TargetReminderResetter(settingsActivity, new FlagTaskLauncher());
     }
 
     @Override
@@ -300,7 +300,7 @@ public class WaterTargetSettingsFragment extends PreferenceFragment implements S
                 userData.setTotalIntake(settingsActivity, userIntake);
 
                 boolean isReached = ReminderRules.isAtLeast(drunkIntake, userIntake);
-                reminderNotifier.reset(isReached);
+                reminderResetter.reset(isReached);
 
                 if (targetListener != null)
                     targetListener.onAchievedChanged(isReached);
