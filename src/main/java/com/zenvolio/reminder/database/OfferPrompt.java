@@ -15,8 +15,9 @@ public class OfferPrompt {
     }
 
     /**
-     * promptDismissed is true for a premium user, who never sees it, whatever the count. Otherwise it shows from the fourth day after
-     * the last offer on: a count of 3 gives false and 4 gives true.
+     * promptDismissed is true for a premium user, who never sees it, whatever the count. Otherwise
+     * it shows from the fourth day after the last offer on: a count of 3 gives false and 4 gives
+     * true.
      */
     public boolean shouldShowPrompt() {
         if (promptDismissed) {

@@ -15,7 +15,7 @@ import com.zenvolio.reminder.task.AddReminderTask;
 import java.util.List;
 
 /**
- * Callbacks may be null everywhere except countIntakes, which invokes its callback without a
+ * Callbacks may be null everywhere except checkReminderExists, which invokes its callback without a
  * check.
  */
 public class ItemTaskLauncher

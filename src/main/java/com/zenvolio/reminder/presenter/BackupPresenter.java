@@ -9,14 +9,14 @@ import com.zenvolio.reminder.launcher.ShortTaskLauncher;
  * backupState remembers whether backup or restore was started, so continuePending can resume it.
  */
 public class BackupPresenter {
-    private ShortTaskLauncher backupService;
+    private ShortTaskLauncher launcher;
     private BackupView view;
     private boolean targetAchieved;
     private PendingAction backupState = PendingAction.NONE;
 
-    public BackupPresenter(BackupView view, ShortTaskLauncher backupService, boolean targetAchieved) {
+    public BackupPresenter(BackupView view, ShortTaskLauncher launcher, boolean targetAchieved) {
         this.view = view;
-        this.backupService = backupService;
+        this.launcher = launcher;
         this.targetAchieved = targetAchieved;
     }
 
@@ -25,7 +25,7 @@ public class BackupPresenter {
     }
 
     public void resetReminders() {
-        backupService.resetReminder(view.getSettingsActivity(), targetAchieved);
+        launcher.resetReminder(view.getSettingsActivity(), targetAchieved);
     }
 
     public void startRestore() {
@@ -51,7 +51,7 @@ public class BackupPresenter {
         }
         // After the task, the order is broadcast the restore, show it done, reset the reminders,
         // then hide the progress dialog.
-        backupService.updateTodayTarget(view.getSettingsActivity(), new ShortTaskLauncher.VoidCallback() {
+        launcher.updateTodayTarget(view.getSettingsActivity(), new ShortTaskLauncher.VoidCallback() {
             @Override
             public void onResult() {
                 if (!isViewAttached()) {
@@ -59,7 +59,7 @@ public class BackupPresenter {
                 }
                 view.broadcastRestore();
                 view.showRestoreDone();
-                backupService.resetReminder(view.getSettingsActivity(), targetAchieved);
+                launcher.resetReminder(view.getSettingsActivity(), targetAchieved);
                 view.hideProgress();
             }
         });

@@ -14,8 +14,8 @@ public class BannerAdPresenter {
     }
 
     /**
-     * cancel (ad-free access), skip or a false online each end the call before the view is touched, so they take
-     * priority over installedFromPlayStore.
+     * cancel (ad-free access), skip or a false online each end the call before the view is
+     * touched, so they take priority over installedFromPlayStore.
      */
     public void chooseBanner(boolean installedFromPlayStore, boolean cancel, boolean skip, boolean online) {
         if (cancel) {

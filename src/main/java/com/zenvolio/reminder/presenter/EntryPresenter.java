@@ -98,11 +98,11 @@ public class EntryPresenter {
         // Only the drink id goes to the repository; position is kept for showDeleted.
         repository.deleteDrink(view.getHostActivity(), drinkId, new ListTaskLauncher.DeleteCallback() {
             @Override
-            public void onResult(boolean updated) {
+            public void onResult(boolean deleted) {
                 if (!isReady()) {
                     return;
                 }
-                if (updated) {
+                if (deleted) {
                     view.showDeleted(drinkId, position);
                 } else {
                     view.showDeleteFailed();

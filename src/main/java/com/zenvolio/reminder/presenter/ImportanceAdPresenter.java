@@ -18,9 +18,9 @@ public class ImportanceAdPresenter {
     }
 
     /**
-     * skipAds, offline, calculating (premium), or a disabled config all lead to the plain items. Only an enabled
-     * config picks Facebook (network 2) or StartApp ads. This path neither checks isActive nor
-     * touches canFallBack.
+     * skipAds, offline, calculating (premium), or a disabled config all lead to the plain items.
+     * Only an enabled config picks Facebook (network 2) or StartApp ads. This path neither checks
+     * isActive nor touches canFallBack.
      */
     public void loadItems(boolean skipAds, boolean online, boolean calculating, List<Object> items){
 

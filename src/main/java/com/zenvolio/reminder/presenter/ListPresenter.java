@@ -50,7 +50,7 @@ public class ListPresenter {
     }
 
     /**
-     * A null result shows empty and leaves loaded false, so a later load can still fill the list.
+     * A null result shows an error and leaves loaded false, so a later load can still fill the list.
      * Duplicate results after success are dropped.
      */
     private void onIntakesLoaded(List<Beverage> items) {

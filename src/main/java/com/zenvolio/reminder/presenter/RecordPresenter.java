@@ -43,7 +43,7 @@ public class RecordPresenter {
                 if (!isViewAttached()) {
                     return;
                 }
-                // A null result shows the empty state. An empty list still goes to showRecords.
+                // A null result shows an error. An empty list still goes to showRecords.
                 if (records == null) {
                     view.showLoadFailed();
                     return;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.zenvolio.reminder.d.alarm.ReminderAlarmManager;
 
 /**
- * Schedules the reminders as enabled.
+ * Schedules the next reminder with the rest of today skipped.
  */
 public class SkipTodayRemindersTask extends AsyncTask<Context, Void, Boolean> {
 
