@@ -111,12 +111,12 @@ public class ThemePickerDialog extends DialogFragment {
 	 * unsaved.
 	 */
 	private void applyTheme(AppTheme selectedTheme, boolean isLocked) {
-		int unsavedThemeId = -1;  // -1: theme already saved
+		int themeToSave = -1;  // -1: theme already saved
 		if (!isLocked) {  // If not locked, save the selected theme
 			PreferenceStore prefStore = new PreferenceStore();
 			prefStore.setTheme(getActivity(), selectedTheme.getThemeId());
 		} else {   // If locked, pass the theme on without saving it
-			unsavedThemeId = selectedTheme.getThemeId();
+			themeToSave = selectedTheme.getThemeId();
 		}
 
 		int selectedThemeIntValue = selectedTheme.getThemeId();
@@ -129,7 +129,7 @@ public class ThemePickerDialog extends DialogFragment {
 		}
 
 		if (listener != null) {
-			listener.onThemeSelected(unsavedThemeId);
+			listener.onThemeSelected(themeToSave);
 		}
 
 		dismiss();
